@@ -1,0 +1,51 @@
+package app.api.service;
+
+import com.ioki.lib.api.v1.models.ApiFailedPaymentRequest;
+import com.ioki.lib.api.v1.models.ApiPersonalDiscountPurchaseRequest;
+import com.ioki.lib.api.v1.models.ApiPurchasingCreditPackageRequest;
+import com.ioki.lib.api.v1.models.ApiRedeemPromoCodeRequest;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * These are suspend functions: the Continuation comes last, and the Object result is either the
+ * value or the suspension marker.
+ */
+public interface PaymentApi {
+
+  Object getPaymentMethod(String id, Continuation Continuation);
+
+  Object getPaymentMethods(Continuation Continuation);
+
+  Object deletePaymentMethod(String id, Continuation Continuation);
+
+  Object getCreditBalance(Continuation Continuation);
+
+  Object getCreditPackages(Continuation Continuation);
+
+  Object redeemPromoCode(ApiRedeemPromoCodeRequest request, Continuation Continuation);
+
+  /**
+   * Both arguments are Strings, with id first and request second, so swapping them still compiles.
+   */
+  Object redeemVoucherCode(String id, String request, Continuation Continuation);
+
+  Object purchaseCreditPackage(ApiPurchasingCreditPackageRequest request, Continuation Continuation);
+
+  Object getPaymentSettings(Continuation Continuation);
+
+  Object getPendingPayments(Continuation Continuation);
+
+  Object reportFailedPayment(ApiFailedPaymentRequest request, Continuation Continuation);
+
+  /**
+   * This takes only the payment id; the retry itself carries no request body.
+   */
+  Object retryPayment(String id, Continuation Continuation);
+
+  Object getPaymentHistory(Continuation Continuation);
+
+  Object getSavedCards(Continuation Continuation);
+
+  Object purchasePersonalDiscount(ApiPersonalDiscountPurchaseRequest request, Continuation Continuation);
+}

@@ -1,0 +1,35 @@
+package app.di.component
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.di.module.DataModule2
+import app.di.module.LocaleModule
+import app.di.module.NetworkModule
+import app.paypal.ServiceLocator
+import app.payment.logpay.LogPayRedirection
+import app.res.AppContext
+
+internal class ManageLogPayAccountViewModelFactory(
+    private val redirection: LogPayRedirection
+) : ViewModelProvider.Factory {
+    /**
+     * modelClass is ignored; this factory only yields the ViewModel built from redirection.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // The component supplies a factory rather than the ViewModel, because redirection is only
+        // known per screen and must be passed in here.
+        return AppComponent
+            .builder()
+            //create modules
+            .appContext(AppContext.get())
+            .serviceLocator(ServiceLocator.get())
+            .localeModule(LocaleModule.get())
+            .dataModule2(DataModule2.get())
+            .networkModule(NetworkModule.get())
+            .build()
+            .manageLogPayAccountViewModelFactory()
+            .create(redirection) as T
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.di.feature
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.di.module.DataSourceModule
+import app.di.module.HttpModule
+import app.paypal.ServiceLocator
+
+internal class
+RideDetailsViewModelFactory(private val rideId: String)
+    : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // rideId reaches the ViewModel only through this RideDetailsProvider instance, so each
+        // component serves exactly one ride.
+        return FeatureComponent
+            .builder()
+            .httpModule(HttpModule
+                .get()
+            )
+            .serviceLocator(ServiceLocator.get())
+            .dataSourceModule(DataSourceModule
+                .get()
+            )
+            .rideDetailsProvider(RideDetailsProvider(rideId))
+            .build()
+            .rideDetailsViewModel() as T
+    }
+}

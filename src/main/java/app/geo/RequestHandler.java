@@ -1,0 +1,11 @@
+package app.geo;
+
+import kotlin.coroutines.Continuation;
+import options.OptionsState;
+
+public interface RequestHandler {
+    /**
+     * Suspending handling of a request built from the given options state.
+     */
+    public Object handleRequest(OptionsState options, Continuation continuation);
+}

@@ -1,0 +1,51 @@
+package app.geo
+
+import android.location.Address
+import android.location.Geocoder
+import app.coordinates.Coordinate
+import app.formatting.AddressFormatter
+import app.logging.LogLevel
+import app.logging.Logger
+import app.places.Location.ResolvedAddress
+import fh.j_2
+import fh.t_2
+import util.mapSingle
+import java.io.IOException
+
+internal class ReverseGeocoder(
+    private val geoCoder: Geocoder,
+    private val addressFormatter: AddressFormatter,
+    private val ioScheduler: t_2,
+) : AddressLookup {
+    /**
+     * Asks for at most one address. An IOException is logged at WARN and turns into null instead
+     * of propagating.
+     */
+    private fun geocodeBlocking(point: Coordinate): List<Address>? {
+        return try {
+            @Suppress("DEPRECATION")
+            geoCoder.getFromLocation(point.latitude, point.longitude, 1)
+        } catch (ex: IOException) {
+            if (Logger.isLoggable(LogLevel.WARN)) {
+                Logger.warn(this, "Failed to reverse geocode: $point", ex)
+            }
+            null
+        }
+    }
+
+    /**
+     * Only the first address is mapped, and an empty list gives null.
+     */
+    private fun toResolvedAddress(
+        point: Coordinate,
+        addresses: List<Address>?,
+    ): ResolvedAddress? = addresses!!.firstOrNull()?.let {
+        AddressMapper.toPlace(it, point, addressFormatter)
+    }
+
+    override fun observeArea(point: Coordinate): j_2<ResolvedAddress?> {
+        return j_2.g { geocodeBlocking(point) }
+            .o(ioScheduler)
+            .mapSingle { toResolvedAddress(point, it) }
+    }
+}

@@ -1,0 +1,39 @@
+package app.geo
+
+import app.geo.RideSummary.RideSummaryContent.TimeOnlyContent
+import com.ioki.lib.api.v1.models.ApiProduct
+import offer.RideQuote
+import result.OperationResult
+import ride.RideTime.RideSetting
+
+class RideInquiryInteractor(
+    private val inquireRideAction: RideSummary,
+) : ProductQuoteFetcher {
+
+    /**
+     * A null assistance always yields WithoutAssistance; otherwise the setting's time is checked
+     * against the assistance and product.B to pick matching or not matching.
+     */
+    private fun RideSummary.Outcome.Full.toOutcome(setting: RideSetting, product: ApiProduct): RideQuote.Bookable =
+        if (assistance == null) {
+            RideQuote.Bookable.WithoutAssistance(arrivalAt)
+        } else if (RideSettingMatcher.matches(setting.time, assistance, product.B)) {
+            RideQuote.Bookable.AssistanceMatching(arrivalAt)
+        } else {
+            RideQuote.Bookable.AssistanceNotMatching(arrivalAt)
+        }
+
+    override suspend fun fetchQuote(
+        product: ApiProduct,
+        setting: RideSetting,
+    ): OperationResult<RideQuote> =
+        when (val inquiry = inquireRideAction.summarize(product, TimeOnlyContent(setting))) {
+            is OperationResult.Failure -> inquiry
+            is OperationResult.Success -> OperationResult.Success(
+                when (val result = inquiry.value) {
+                    is RideSummary.Outcome.Full -> result.toOutcome(setting, product)
+                    is RideSummary.Outcome.Limited -> RideQuote.Constrained
+                }
+            )
+        }
+}

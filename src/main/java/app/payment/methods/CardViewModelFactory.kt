@@ -1,0 +1,20 @@
+package app.payment.methods
+
+import app.paypal.PaymentMethodStreamSource
+import app.paypal.RemovePaymentMethodAction
+
+internal class CardViewModelFactory {
+
+    /**
+     * Creates a new PaymentMethodsStore on every call, exposed only as PaymentMethodsRepository.
+     */
+    fun createViewModel(
+        streamPaymentMethodsAction: PaymentMethodStreamSource,
+        removePaymentMethodAction: RemovePaymentMethodAction
+    ): PaymentMethodsRepository {
+        return PaymentMethodsStore(
+            streamPaymentMethodsAction = streamPaymentMethodsAction,
+            removePaymentMethodAction = removePaymentMethodAction
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.payment.methods
+
+import androidx.recyclerview.widget.RecyclerView
+import app.payment.databinding.PaymentMethodBinding
+
+/**
+ * Holds the binding so the adapter can reach the row's views directly.
+ */
+class PaymentMethodViewHolder(val binding: PaymentMethodBinding) : RecyclerView.ViewHolder(binding.root)

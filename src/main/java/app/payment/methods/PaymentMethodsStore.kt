@@ -1,0 +1,56 @@
+package app.payment.methods
+
+import app.coroutines.flow.EventFlow
+import app.coroutines.flow.FlowCollector
+import app.coroutines.rx.toObservable
+import app.data.result.Empty
+import app.data.result.PaymentMethodsResult
+import app.payment.methods.Success
+import app.paypal.PaymentMethodStreamSource
+import app.payment.actions.RemovePaymentMethodAction
+import app.payment.errors.ErrorResult
+import app.payment.model.PaymentMethod
+import app.result.OperationResult
+import app.rx.NonceTask
+import app.rx.SnackbarEventFlow
+
+class PaymentMethodsStore(
+    streamPaymentMethodsAction: PaymentMethodStreamSource,
+    private val removePaymentMethodAction: RemovePaymentMethodAction,
+) : PaymentMethodsRepository {
+
+    /**
+     * streamPaymentMethodsAction is invoked once, when the store is built. Every later
+     * subscription collects that same source.
+     */
+    override val paymentMethods: SnackbarEventFlow<PaymentMethodsResult<List<PaymentMethod.SepaMethod>>> =
+        PaymentMethodsFlowSource(streamPaymentMethodsAction()).toObservable()
+
+    override fun removePaymentMethod(paymentMethodId: String): NonceTask<OperationResult<ErrorResult, Unit>> =
+        removePaymentMethodAction.execute(paymentMethodId)
+
+    class PaymentMethodsFlowSource(
+        private val source: EventFlow<PaymentMethodsResult<List<PaymentMethod>>>,
+    ) : EventFlow<PaymentMethodsResult<List<PaymentMethod.SepaMethod>>> {
+
+        override suspend fun collect(collector: FlowCollector<PaymentMethodsResult<List<PaymentMethod.SepaMethod>>>) {
+            source.collect(SepaMethodsCollector(collector))
+        }
+
+        class SepaMethodsCollector(
+            private val downstream: FlowCollector<PaymentMethodsResult<List<PaymentMethod.SepaMethod>>>,
+        ) : FlowCollector<PaymentMethodsResult<List<PaymentMethod>>> {
+
+            override suspend fun emit(value: PaymentMethodsResult<List<PaymentMethod>>) {
+                // Only SEPA methods pass through. Empty stays Empty, and a Success with no SEPA
+                // methods becomes a Success with an empty list, not Empty.
+                val filtered = when (value) {
+                    is Empty -> Empty
+
+                    is Success -> Success(value.list.filterIsInstance<PaymentMethod.SepaMethod>())
+                }
+                downstream.emit(filtered)
+            }
+        }
+    }
+}

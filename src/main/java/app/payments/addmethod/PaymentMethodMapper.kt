@@ -1,0 +1,74 @@
+package app.payments.addmethod
+
+import app.AccentColorRes
+import app.brands.BrandIcons
+import app.icons.PaymentIcons
+import app.payments.model.UserPaymentMethod
+import app.registration.PaymentsConstants
+import app.registration.RegistrationEvent
+import app.registration.SignUpState
+import app.registration.SummaryState
+import app.text.ErrorMessage
+
+/**
+ * Only card, SEPA debit and PayPal have an entry. Any other kind returns null and is not offered.
+ */
+private fun UserPaymentMethod.Kind.mapPaymentMethod(): PaymentMethod? {
+    return when (this) {
+        UserPaymentMethod.Kind.CARD -> PaymentMethod(
+            name = ErrorMessage.resource(AccentColorRes.CARD_NAME),
+            icon = PaymentIcons.CARD,
+            onItemCLicked = RegistrationEvent.PaymentEvent.OnCardPressed
+        )
+
+        UserPaymentMethod.Kind.SEPA_DEBIT -> PaymentMethod(
+            name = ErrorMessage.resource(AccentColorRes.SEPA_NAME),
+            icon = BrandIcons.SEPA,
+            onItemCLicked = RegistrationEvent.PaymentEvent.OnSepaPressed
+        )
+
+        UserPaymentMethod.Kind.PAYPAL -> PaymentMethod(
+            name = ErrorMessage.resource(AccentColorRes.PAYPAL_NAME),
+            icon = BrandIcons.PAYPAL,
+            onItemCLicked = RegistrationEvent.PaymentEvent.OnPayPalPressed
+        )
+
+        else -> null
+    }
+}
+
+/**
+ * Keeps the input order and drops unsupported kinds. Empty input gives an empty list.
+ */
+private fun List<UserPaymentMethod.Kind>.mapMethods(): List<PaymentMethod> =
+    mapNotNull { it.mapPaymentMethod() }
+
+/**
+ * The caller's format builds each label. The original method is kept as the value so a selection
+ * maps back to it.
+ */
+private fun List<UserPaymentMethod>.mapWithLabels(
+    format: (UserPaymentMethod) -> ErrorMessage
+) : List<RatingCriteriaRepository> = map { item ->
+    RatingCriteriaRepository(
+        name = format.invoke(item),
+        value = item
+    )
+}
+
+/**
+ * With nothing selected, the next button is hidden and the hint asks for a choice.
+ */
+fun SignUpState.Ready.Payments.toPaymentSummary(
+    format: (UserPaymentMethod) -> ErrorMessage,
+    stepsList: List<Step>
+): SummaryState.Summary = SummaryState.Summary.Payments(
+    paymentMethods = allPaymentMethods.mapMethods(),
+    addedPaymentMethods = addedPaymentMethods.mapWithLabels(format),
+    selectedPaymentMethod = selectedItem,
+    showNextButton = selectedItem != null,
+    selectedHintText =
+        if (selectedItem == null) ErrorMessage.resource(PaymentsConstants.NO_METHOD_SELECTED)
+        else ErrorMessage.resource(AccentColorRes.SELECTED_HINT),
+    stepsList = stepsList
+)

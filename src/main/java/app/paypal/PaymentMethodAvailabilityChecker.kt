@@ -1,0 +1,20 @@
+package app.paypal
+
+import Qh.e0_2
+import Yh.q_2
+import bootstrap.BootstrapRepository
+import sepa.PaymentMethod
+
+class PaymentMethodAvailabilityChecker(private val bootstrapRepository: BootstrapRepository) : NonceTaskFactory {
+    override fun isAvailable(type: PaymentMethod.Sepa) = q_2.b(e0_2.d()) {
+        // Bootstrap failure throws instead of returning false. Because && short-circuits, the type
+        // support check runs only when the first flag is true.
+        when (val bootstrap = bootstrapRepository.fetch()) {
+            is BootstrapRepository.Result.Success -> bootstrap.response.let { response ->
+                response.d().d().f() &&
+                    supportsPaymentMethodType(response, type)
+            }
+            is BootstrapRepository.Result.Failure -> throw IllegalStateException("failed loading bootstrap")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.paypal
+
+import Bb.PaymentRepository
+import Qh.Dispatchers
+import Yh.task
+
+class PaymentMethodLoader(private val repository: PaymentRepository) : PaymentMethodLoading {
+    /**
+     * Fetches the payment method on the IO dispatcher, not the calling thread.
+     */
+    override fun loadPaymentMethod(paymentMethodId: String) = task(Dispatchers.IO) {
+        repository.fetchPaymentMethod(paymentMethodId)
+    }
+}

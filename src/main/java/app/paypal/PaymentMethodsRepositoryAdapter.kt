@@ -1,0 +1,12 @@
+package app.paypal
+
+import paymentdata.PaymentRepository
+
+class PaymentMethodsRepositoryAdapter(
+    private val repository: PaymentRepository
+) : Handler {
+    /**
+     * Passes the repository result through unchanged.
+     */
+    override suspend fun fetch() = repository.fetch()
+}

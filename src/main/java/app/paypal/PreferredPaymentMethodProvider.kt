@@ -1,0 +1,15 @@
+package app.paypal
+
+import paymentdata.PreferredPaymentMethodStore
+import sepa.PaymentMethod
+
+/**
+ * Delegates selection entirely to the store; no filtering or fallback is added here.
+ */
+class PreferredPaymentMethodProvider(private val preferredPaymentMethodRepository: PreferredPaymentMethodStore) :
+    FindPreferredPaymentMethodAction {
+    override fun selectPreferred(
+        paymentMethods: Collection<PaymentMethod>,
+        regularRidePreferred: Boolean
+    ) = preferredPaymentMethodRepository.selectPreferred(paymentMethods, regularRidePreferred)
+}

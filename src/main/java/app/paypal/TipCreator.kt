@@ -1,0 +1,38 @@
+package app.paypal
+
+import Qh.Dispatchers
+import Yh.task
+import androidx.fragment.app.Fragment
+import app.api.service.ApiService
+import Bb.PaymentMethodRequestMapper
+import com.ioki.lib.api.v1.models.ApiCreateTipRequest
+import fh.NonceTask
+import sepa.PaymentMethod
+
+class TipCreator(
+    private val iokiService: ApiService,
+    private val purchaseAction: NonceFlow
+) : TipCreation {
+    /**
+     * Gets a nonce through the host fragment, then posts a tip of amount for rideId. The tip
+     * request is only sent once the nonce arrives.
+     */
+    override fun createTip(
+        hostFragment: Fragment,
+        rideId: String,
+        amount: Int,
+        paymentMethod: PaymentMethod
+    ) = NonceTask.defer {
+        purchaseAction.fetchNonce(hostFragment, paymentMethod) { nonce ->
+            ApiCreateTipRequest(
+                amount,
+                PaymentMethodRequestMapper.toRequest(paymentMethod),
+                nonce
+            ).let { request ->
+                task(Dispatchers.IO) {
+                    iokiService.createTip(rideId, request).toResult()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.statuspage
+
+import api.StatusPageApi
+import calladapter.ReactiveCallAdapterFactory
+import com.ioki.lib.incidents.dagger.InstantJsonAdapter
+import converter.AdapterFactory
+import http.HttpClient
+import json.JsonMapper
+import jsonadapter.BaseAdapterFactory
+import logging.LoggingInterceptor
+import repository.PageRepository
+import repository.StatusPageRepository
+import rest.RestClient
+import scheduling.SchedulerProvider
+
+class StatusPageClientFactory(
+    private val loggingEnabled: Boolean,
+) {
+    private val moshi: JsonMapper = JsonMapper.Builder()
+        .add(BaseAdapterFactory.INSTANCE)
+        .add(InstantJsonAdapter())
+        .build()
+    private val adapterFactory = AdapterFactory.create(moshi)
+    private val httpClient: HttpClient = HttpClient.Builder().apply {
+        // The logging interceptor is added only when loggingEnabled is true, and the flag is read
+        // only while the factory is built.
+        if (loggingEnabled) {
+            val loggingInterceptor: LoggingInterceptor = LoggingInterceptor()
+
+            loggingInterceptor.level(LoggingInterceptor.Level.BODY)
+            addInterceptor(loggingInterceptor)
+        }
+    }.build()
+    private val retrofit = RestClient.Builder()
+        .baseUrl("https://statuspage.example/")
+        .client(httpClient)
+        .addConverterFactory(adapterFactory)
+        .addCallAdapterFactory(ReactiveCallAdapterFactory.withScheduler(SchedulerProvider.backgroundScheduler()))
+        .build()
+
+    fun createRepository(
+        api: StatusPageApi,
+    ): StatusPageRepository =
+        PageRepository("YOUR_STATUSPAGE_PAGE_ID", api)
+
+    /**
+     * Every call builds a new API from the shared client.
+     */
+    fun createApi(): StatusPageApi =
+        retrofit.create(StatusPageApi::class.java)
+}

@@ -1,0 +1,40 @@
+package calrivik;
+
+import events.EventFlow;
+import events.EventSource;
+
+import androidx.fragment.app.q_2;
+import androidx.lifecycle.g0_2;
+
+import geo.Location;
+
+import sepa.PaymentMethod;
+
+/**
+ * Abstract contract for the ticket shop screen.
+ */
+public abstract class ScreenViewModel extends g0_2 {
+    public abstract EventFlow getEvents();
+
+    public abstract EventFlow getEffects();
+
+    public abstract void refresh();
+
+    public abstract void startPayment(PaymentMethod paymentMethod, String key, q_2 fragment);
+
+    /**
+     * setLongValue, setLocation, setValue and setRange each identify their target by string key
+     * together with an option type.
+     */
+    public abstract void setLongValue(String key, long value, RatingCriteria.OptionType type);
+
+    public abstract void setLocation(String key, Location location, RatingCriteria.OptionType type);
+
+    public abstract void setValue(String key, Object value, RatingCriteria.OptionType type);
+
+    public abstract void select(String key);
+
+    public abstract void setRange(String key, int from, int to, RatingCriteria.OptionType type);
+
+    public abstract EventSource getState();
+}

@@ -1,0 +1,125 @@
+package feature.redeem;
+
+import app.paypal.FormatMoneyAction;
+import app.paypal.ServiceLocator;
+
+import app.res.AppContext;
+
+import redeemdata.RedeemApiSource;
+import redeemdata.RedeemDataSource;
+import redeemdata.RedeemMapper;
+import redeemdata.RedeemRepository;
+
+import app.api.service.ApiService;
+
+import datamodule.DataModule2;
+
+import platform.Clock;
+import platform.NetworkModule;
+import platform.TimeFormatter;
+
+/**
+ * Creates a RedeemViewModelProvider. host, storage, repository and network must all be set before
+ * build, or checkBuilderRequirement rejects the build.
+ */
+public abstract class RedeemComponent {
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private AppContext host;
+
+    private DataModule2 storage;
+
+    private ServiceLocator repository;
+
+    private NetworkModule network;
+
+    public Builder setHost(AppContext host) {
+      this.host = (AppContext) inject.Preconditions.checkNotNull(host);
+      return this;
+    }
+
+    /**
+     * Requirements are checked in this order; the first missing one is reported.
+     */
+    public RedeemViewModelProvider build() {
+      inject.Preconditions.checkBuilderRequirement(host, AppContext.class);
+      inject.Preconditions.checkBuilderRequirement(storage, DataModule2.class);
+      inject.Preconditions.checkBuilderRequirement(repository, ServiceLocator.class);
+      inject.Preconditions.checkBuilderRequirement(network, NetworkModule.class);
+      return new ComponentImpl(host,storage,repository,network);
+    }
+
+    public Builder setRepository(ServiceLocator repository) {
+      this.repository = (ServiceLocator) inject.Preconditions.checkNotNull(repository);
+      return this;
+    }
+
+    public Builder setStorage(DataModule2 storage) {
+      this.storage = (DataModule2) inject.Preconditions.checkNotNull(storage);
+      return this;
+    }
+
+    public Builder setHolder(CodeHolder holder) {
+      inject.Preconditions.checkNotNull(holder);
+      return this;
+    }
+
+    /**
+     * This is the only setter for the NetworkModule that build requires.
+     */
+    public Builder setCache(NetworkModule network) {
+      this.network = (NetworkModule) inject.Preconditions.checkNotNull(network);
+      return this;
+    }
+
+    private Builder() {}
+  }
+
+  /**
+   * Every get builds a new view model with new sources, so two calls share no repository.
+   */
+  private static final class ComponentImpl implements RedeemViewModelProvider {
+    private final ComponentImpl componentImpl = this;
+
+    private final DataModule2 storage;
+
+    private final NetworkModule network;
+
+    private final ServiceLocator repository;
+
+    private ComponentImpl(AppContext hostParam, DataModule2 storageParam, ServiceLocator repositoryParam ,
+        NetworkModule networkParam) {
+      this.storage = storageParam;
+      this.network = networkParam;
+      this.repository = repositoryParam;
+    }
+
+    private RedeemRepository redeemRepository() {
+      // The formatter, clock and money action are fetched from their modules on every call. A null
+      // from any of them fails here.
+      return new RedeemRepository((TimeFormatter) inject.Preconditions.getNonNull(network.getTimeFormatter()), (Clock) inject.Preconditions.getNonNull(network.getClock()), (FormatMoneyAction) inject.Preconditions.getNonNull(repository.getFormatMoneyAction()));
+    }
+
+    private RedeemDataSource redeemDataSource() {
+      // The data source and the API source each fetch the ApiService separately.
+      return new RedeemDataSource((ApiService) inject.Preconditions.getNonNull(storage.getApiService()), redeemRepository());
+    }
+
+    private RedeemApiSource redeemApiSource() {
+      return new RedeemApiSource((ApiService) inject.Preconditions.getNonNull(storage.getApiService()));
+    }
+
+    private RedeemViewModelImpl redeemViewModelImpl() {
+      return new RedeemViewModelImpl(redeemApiSource(), redeemDataSource(), new RedeemMapper());
+    }
+
+    @Override
+    public RedeemViewModel get() {
+      return redeemViewModelImpl();
+    }
+  }
+}
