@@ -1,6 +1,30 @@
 package app
 
 import android.app.Application
+import app.analytics.AnalyticsModule
+import app.res.AppContext
+import app.session.SessionModule
+import app.settings.SettingsModule
+import common.NetworkModule
+import datasource.DataSourceModule
+import http.HttpModule
+import locale.LocaleModule
+import modules.CacheModule
+import storage.StorageModule
 
 /** The app's start: creates the shared objects once, before any screen. */
-class App : Application()
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        AppContext.instance = AppContext(this)
+        LocaleModule.instance = LocaleModule(this)
+        StorageModule.instance = StorageModule()
+        CacheModule.instance = CacheModule()
+        HttpModule.instance = HttpModule()
+        NetworkModule.instance = NetworkModule()
+        DataSourceModule.instance = DataSourceModule()
+        SettingsModule.instance = SettingsModule()
+        SessionModule.instance = SessionModule()
+        AnalyticsModule.instance = AnalyticsModule()
+    }
+}

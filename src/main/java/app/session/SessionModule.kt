@@ -1,0 +1,15 @@
+package app.session
+
+/**
+ * The user's session, created once by the app's start.
+ */
+class SessionModule {
+    companion object {
+        /**
+         * Must be assigned before it is first read.
+         */
+        lateinit var instance: SessionModule
+
+        fun get(): SessionModule = instance
+    }
+}

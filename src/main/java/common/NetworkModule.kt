@@ -1,0 +1,15 @@
+package common
+
+/**
+ * The app's network-side services, created once by the app's start.
+ */
+class NetworkModule {
+    companion object {
+        /**
+         * Must be assigned before it is first read.
+         */
+        lateinit var instance: NetworkModule
+
+        fun get(): NetworkModule = instance
+    }
+}

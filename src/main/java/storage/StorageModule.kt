@@ -1,0 +1,15 @@
+package storage
+
+/**
+ * The app's local storage, created once by the app's start.
+ */
+class StorageModule {
+    companion object {
+        /**
+         * Must be assigned before it is first read.
+         */
+        lateinit var instance: StorageModule
+
+        fun get(): StorageModule = instance
+    }
+}
