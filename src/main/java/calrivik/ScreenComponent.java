@@ -8,9 +8,9 @@ import app.paypal.ServiceLocator;
 
 import app.res.AppContext;
 
-import data.DataModule2;
+import storage.DataModule2;
 
-import core.NetworkModule;
+import common.NetworkModule;
 import core.ProductRepository;
 import core.TimeFormatter;
 

@@ -18,7 +18,7 @@ import services.Logger;
 
 import modules.CacheModule;
 
-import datamodule.DataModule2;
+import storage.DataModule2;
 
 import locale.LocaleModule;
 import locale.LocaleProvider;
@@ -141,11 +141,11 @@ public abstract class DaggerComponentFactory {
     }
 
     private NetworkClient networkClient() {
-      return new NetworkClient((ApiService) Preconditions.getNonNull(dataModule.getApiService()));
+      return new NetworkClient((ApiService) Preconditions.getNonNull(dataModule.apiService()));
     }
 
     private ApiRepository apiRepository() {
-      return new ApiRepository((ApiService) Preconditions.getNonNull(dataModule.getApiService()));
+      return new ApiRepository((ApiService) Preconditions.getNonNull(dataModule.apiService()));
     }
 
     private ListScreenComponent listScreenComponent() {

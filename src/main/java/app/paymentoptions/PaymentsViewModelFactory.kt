@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.res.AppContext
 import app.paypal.ServiceLocator
-import data.DataModule
-import network.NetworkModule
+import storage.DataModule2 as DataModule
+import common.NetworkModule
 import storage.StorageModule
 
 /**

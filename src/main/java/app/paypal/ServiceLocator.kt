@@ -28,11 +28,14 @@ interface ServiceLocator {
     fun navigator(): Navigator
     fun userPreferences(): UserPreferences
     fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction
+    fun rideCreationDependency(): RideCreationDependency
 
     companion object {
         /**
          * Must be assigned before it is first read.
          */
         lateinit var instance: ServiceLocator
+
+        fun get(): ServiceLocator = instance
     }
 }

@@ -2,12 +2,12 @@ package app.registration
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.data.DataModule
+import storage.DataModule2 as DataModule
 import app.navigation.NavigationHost
 import app.payments.addmethod.Step
 import app.paypal.ServiceLocator
 import app.res.AppContext
-import app.storage.StorageModule
+import storage.StorageModule
 import app.ui.UiModule
 
 class RegistrationViewModelFactory(private val initialStep: Step) : ViewModelProvider.Factory {

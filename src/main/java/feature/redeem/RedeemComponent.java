@@ -12,10 +12,10 @@ import redeemdata.RedeemRepository;
 
 import app.api.service.ApiService;
 
-import datamodule.DataModule2;
+import storage.DataModule2;
 
 import platform.Clock;
-import platform.NetworkModule;
+import common.NetworkModule;
 import platform.TimeFormatter;
 
 /**
@@ -101,16 +101,16 @@ public abstract class RedeemComponent {
     private RedeemRepository redeemRepository() {
       // The formatter, clock and money action are fetched from their modules on every call. A null
       // from any of them fails here.
-      return new RedeemRepository((TimeFormatter) inject.Preconditions.getNonNull(network.getTimeFormatter()), (Clock) inject.Preconditions.getNonNull(network.getClock()), (FormatMoneyAction) inject.Preconditions.getNonNull(repository.getFormatMoneyAction()));
+      return new RedeemRepository((TimeFormatter) inject.Preconditions.getNonNull(network.timeFormatter()), (Clock) inject.Preconditions.getNonNull(network.clock()), (FormatMoneyAction) inject.Preconditions.getNonNull(repository.formatMoneyAction()));
     }
 
     private RedeemDataSource redeemDataSource() {
       // The data source and the API source each fetch the ApiService separately.
-      return new RedeemDataSource((ApiService) inject.Preconditions.getNonNull(storage.getApiService()), redeemRepository());
+      return new RedeemDataSource((ApiService) inject.Preconditions.getNonNull(storage.apiService()), redeemRepository());
     }
 
     private RedeemApiSource redeemApiSource() {
-      return new RedeemApiSource((ApiService) inject.Preconditions.getNonNull(storage.getApiService()));
+      return new RedeemApiSource((ApiService) inject.Preconditions.getNonNull(storage.apiService()));
     }
 
     private RedeemViewModelImpl redeemViewModelImpl() {

@@ -12,8 +12,8 @@ internal class BuyCreditsViewModelFactory : ViewModelProvider.Factory {
         // This ignores modelClass. A new component is built on each call, and the cast holds only
         // for BuyCreditsViewModel.
         return CreditsComponent.builder()
-            .storageModule(StorageModule.instance())
-            .serviceLocator(ServiceLocator.instance())
+            .storageModule(StorageModule.get())
+            .serviceLocator(ServiceLocator.get())
             .build()
             .viewModel() as T
     }

@@ -3,9 +3,9 @@ package rating.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.res.AppContext
-import data.DataModule
+import storage.DataModule2 as DataModule
 import models.RatingArgs
-import products.DataSourceModule
+import datasource.DataSourceModule
 import rides.UseCaseModule
 
 class RatingViewModelFactory(private val args: RatingArgs) : ViewModelProvider.Factory {
@@ -16,9 +16,9 @@ class RatingViewModelFactory(private val args: RatingArgs) : ViewModelProvider.F
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val dataModule = DaggerRatingComponent.builder()
-            .appContext(AppContext.instance())
-            .dataModule(DataModule.instance())
-            .dataSourceModule(DataSourceModule.instance())
+            .appContext(AppContext.get())
+            .dataModule(DataModule.get())
+            .dataSourceModule(DataSourceModule.get())
             .useCaseModule(UseCaseModule.instance())
             .mapUtils(MapUtils(args))
             .build()

@@ -43,10 +43,6 @@ public abstract class AppComponent {
    */
   public static final class Builder {
 
-    /**
-     * Setters are named after these fields, not their types: setNetworkModule takes an AppContext,
-     * and setAppContext takes a ServiceLocator.
-     */
     private AppContext networkModule;
     private ServiceLocator appContext;
     private locale.LocaleModule localeProvider;
@@ -56,29 +52,29 @@ public abstract class AppComponent {
     private Builder() {
     }
 
-    public Builder setNetworkModule(AppContext networkModule) {
+    public Builder appContext(AppContext networkModule) {
       // A null argument throws NullPointerException here, so build() never sees one from a setter.
       // Calling a setter again replaces the earlier value.
       this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
 
-    public Builder setAppContext(ServiceLocator appContext) {
+    public Builder serviceLocator(ServiceLocator appContext) {
       this.appContext = Preconditions.checkNotNull(appContext);
       return this;
     }
 
-    public Builder setLocaleProvider(locale.LocaleModule localeProvider) {
+    public Builder localeModule(locale.LocaleModule localeProvider) {
       this.localeProvider = Preconditions.checkNotNull(localeProvider);
       return this;
     }
 
-    public Builder setSettingsStore(storage.DataModule2 settingsStore) {
+    public Builder dataModule2(storage.DataModule2 settingsStore) {
       this.settingsStore = Preconditions.checkNotNull(settingsStore);
       return this;
     }
 
-    public Builder setRemoteConfig(common.NetworkModule remoteConfig) {
+    public Builder networkModule(common.NetworkModule remoteConfig) {
       this.remoteConfig = Preconditions.checkNotNull(remoteConfig);
       return this;
     }

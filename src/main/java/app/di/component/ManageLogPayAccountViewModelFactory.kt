@@ -2,9 +2,9 @@ package app.di.component
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.di.module.DataModule2
-import app.di.module.LocaleModule
-import app.di.module.NetworkModule
+import storage.DataModule2
+import locale.LocaleModule
+import common.NetworkModule
 import app.paypal.ServiceLocator
 import app.payment.logpay.LogPayRedirection
 import app.res.AppContext

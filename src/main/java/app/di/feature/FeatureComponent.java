@@ -38,24 +38,24 @@ public abstract class FeatureComponent {
     private Builder() {
     }
 
-    public Builder setFeatureProvider(RideDetailsProvider featureProvider) {
+    public Builder rideDetailsProvider(RideDetailsProvider featureProvider) {
       // A null argument throws NullPointerException immediately, and a repeated call overwrites
       // the earlier value.
       this.featureProvider = Preconditions.checkNotNull(featureProvider);
       return this;
     }
 
-    public Builder setNetworkClient(http.HttpModule networkClient) {
+    public Builder httpModule(http.HttpModule networkClient) {
       this.networkClient = Preconditions.checkNotNull(networkClient);
       return this;
     }
 
-    public Builder setAppContext(ServiceLocator appContext) {
+    public Builder serviceLocator(ServiceLocator appContext) {
       this.appContext = Preconditions.checkNotNull(appContext);
       return this;
     }
 
-    public Builder setDataSource(datasource.DataSourceModule dataSource) {
+    public Builder dataSourceModule(datasource.DataSourceModule dataSource) {
       this.dataSource = Preconditions.checkNotNull(dataSource);
       return this;
     }

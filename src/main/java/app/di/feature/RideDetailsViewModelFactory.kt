@@ -2,8 +2,8 @@ package app.di.feature
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.di.module.DataSourceModule
-import app.di.module.HttpModule
+import datasource.DataSourceModule
+import http.HttpModule
 import app.paypal.ServiceLocator
 
 internal class
