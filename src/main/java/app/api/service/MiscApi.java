@@ -1,5 +1,6 @@
 package app.api.service;
 
+import com.ioki.lib.api.v1.models.ApiBootstrapResponse;
 import com.ioki.lib.api.v1.models.ApiFirebaseDebugRecordRequest;
 import com.ioki.lib.api.v1.models.ApiStationsRequest;
 import com.ioki.lib.api.v1.models.ApiUpdateUserNotificationSettingsRequest;
@@ -12,7 +13,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface MiscApi {
 
-  Object getAppConfig(Continuation Continuation);
+  Object getAppConfig(Continuation<? super RideCreationResult<ApiBootstrapResponse>> Continuation);
 
   Object getStations(ApiStationsRequest request, Continuation Continuation);
 

@@ -1,5 +1,10 @@
 package app.api.service;
 
+import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage;
+import com.ioki.lib.api.v1.models.ApiPersonalDiscount;
+import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage;
+import java.util.List;
+import kotlin.Unit;
 import com.ioki.lib.api.v1.models.ApiFailedPaymentRequest;
 import com.ioki.lib.api.v1.models.ApiPersonalDiscountPurchaseRequest;
 import com.ioki.lib.api.v1.models.ApiPurchasingCreditPackageRequest;
@@ -15,13 +20,13 @@ public interface PaymentApi {
 
   Object getPaymentMethod(String id, Continuation Continuation);
 
-  Object getPaymentMethods(Continuation Continuation);
+  Object getPaymentMethods(Continuation<? super RideCreationResult<List<ApiPurchasedCreditPackage>>> Continuation);
 
   Object deletePaymentMethod(String id, Continuation Continuation);
 
   Object getCreditBalance(Continuation Continuation);
 
-  Object getCreditPackages(Continuation Continuation);
+  Object getCreditPackages(Continuation<? super RideCreationResult<List<ApiOfferedCreditPackage>>> Continuation);
 
   Object redeemPromoCode(ApiRedeemPromoCodeRequest request, Continuation Continuation);
 
@@ -30,9 +35,9 @@ public interface PaymentApi {
    */
   Object redeemVoucherCode(String id, String request, Continuation Continuation);
 
-  Object purchaseCreditPackage(ApiPurchasingCreditPackageRequest request, Continuation Continuation);
+  Object purchaseCreditPackage(ApiPurchasingCreditPackageRequest request, Continuation<? super RideCreationResult<Unit>> Continuation);
 
-  Object getPaymentSettings(Continuation Continuation);
+  Object getPaymentSettings(Continuation<? super RideCreationResult<List<ApiPersonalDiscount>>> Continuation);
 
   Object getPendingPayments(Continuation Continuation);
 
@@ -47,5 +52,5 @@ public interface PaymentApi {
 
   Object getSavedCards(Continuation Continuation);
 
-  Object purchasePersonalDiscount(ApiPersonalDiscountPurchaseRequest request, Continuation Continuation);
+  Object purchasePersonalDiscount(ApiPersonalDiscountPurchaseRequest request, Continuation<? super RideCreationResult<Unit>> Continuation);
 }

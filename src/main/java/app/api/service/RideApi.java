@@ -1,5 +1,8 @@
 package app.api.service;
 
+import com.ioki.lib.api.v1.models.ApiRideInquiryResponse;
+import com.ioki.lib.api.v1.models.ApiRideResponse;
+import kotlin.Unit;
 import com.ioki.lib.api.v1.models.ApiBookingRequest;
 import com.ioki.lib.api.v1.models.ApiCancellationRequest;
 import com.ioki.lib.api.v1.models.ApiCancellationVoucherRequest;
@@ -38,9 +41,9 @@ public interface RideApi {
 
   Object getRideDetails(String id, Continuation Continuation);
 
-  Object createRide(ApiRideRequest request, Continuation Continuation);
+  Object createRide(ApiRideRequest request, Continuation<? super RideCreationResult<ApiRideResponse>> Continuation);
 
-  Object getRide(String id, Continuation Continuation);
+  Object getRide(String id, Continuation<? super RideCreationResult<ApiRideResponse>> Continuation);
 
   /**
    * id and instant are both required here; neither has a default.
@@ -53,7 +56,7 @@ public interface RideApi {
 
   Object getRideOptions(Continuation Continuation);
 
-  Object inquireRide(ApiRideInquiryRequest request, Continuation Continuation);
+  Object inquireRide(ApiRideInquiryRequest request, Continuation<? super RideCreationResult<ApiRideInquiryResponse>> Continuation);
 
   /**
    * list is a raw List, and offset and limit are adjacent ints, so swapping them still compiles.
@@ -105,7 +108,7 @@ public interface RideApi {
   Object createTip(
       String id,
       ApiCreateTipRequest request,
-      Continuation Continuation
+      Continuation<? super RideCreationResult<Unit>> Continuation
   );
 
   /**
@@ -114,6 +117,6 @@ public interface RideApi {
   Object createBooking(
       String id,
       ApiBookingRequest request,
-      Continuation Continuation
+      Continuation<? super RideCreationResult<ApiRideResponse>> Continuation
   );
 }

@@ -1,5 +1,6 @@
 package app.api.service;
 
+import com.ioki.lib.api.v1.models.ApiTicketingVoucher;
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest;
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest;
 
@@ -27,7 +28,7 @@ public interface TicketingApi {
   Object purchaseTicketingProduct(
       String tsmProductId,
       ApiPurchaseTicketingProductRequest request,
-      Continuation Continuation
+      Continuation<? super RideCreationResult<ApiTicketingVoucher>> Continuation
   );
 
   Object getTicketingVoucherList(String id, Continuation Continuation);
@@ -40,7 +41,7 @@ public interface TicketingApi {
   Object renewTicketingVoucher(
       String id,
       ApiRenewTicketingVoucherRequest request,
-      Continuation Continuation
+      Continuation<? super RideCreationResult<ApiTicketingVoucher>> Continuation
   );
 
   Object getTicketingOrder(int id, Continuation Continuation);

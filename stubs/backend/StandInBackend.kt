@@ -1,0 +1,208 @@
+// Stand-in for the backend server (it can't be had here). It plays the server for the ApiService
+// calls the app makes, in process, against in-memory state that starts from BackendData.initial(),
+// and answers the way the server does: the value, a refusal with its ErrorCode, no connection
+// while the device has no network, or a server failure (also for every call it does not serve).
+package backend
+
+import android.content.Context
+import android.net.ConnectivityManager
+import app.api.service.ApiService
+import app.api.service.ErrorCode
+import app.api.service.RideCreationResult
+import com.ioki.lib.api.v1.models.ApiBookingRequest
+import com.ioki.lib.api.v1.models.ApiBootstrapResponse
+import com.ioki.lib.api.v1.models.ApiCreateTipRequest
+import com.ioki.lib.api.v1.models.ApiMoney
+import com.ioki.lib.api.v1.models.ApiPaymentMethod
+import com.ioki.lib.api.v1.models.ApiPersonalDiscount
+import com.ioki.lib.api.v1.models.ApiPersonalDiscountPurchaseRequest
+import com.ioki.lib.api.v1.models.ApiProvider
+import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest
+import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage
+import com.ioki.lib.api.v1.models.ApiPurchasingCreditPackageRequest
+import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest
+import com.ioki.lib.api.v1.models.ApiRideInquiryRequest
+import com.ioki.lib.api.v1.models.ApiRideInquiryResponse
+import com.ioki.lib.api.v1.models.ApiRideRequest
+import com.ioki.lib.api.v1.models.ApiRideResponse
+import com.ioki.lib.api.v1.models.ApiTicketingVoucher
+import java.lang.reflect.Proxy
+import java.net.ConnectException
+import java.time.Duration
+import kotlin.math.cos
+import kotlin.math.hypot
+
+/**
+ * The ApiService the app uses: one backend for the whole app.
+ */
+fun createApiService(context: Context): ApiService = StandInBackend(context, BackendData.initial()).service
+
+/**
+ * The server's refusal: HTTP [code], with the [errorCode] and [message] it sends when it says why.
+ */
+class ApiError(val code: Int, val errorCode: String? = null, message: String? = null) : Exception(message)
+
+class StandInBackend(private val context: Context, private val data: BackendData) {
+
+    private val routes: Map<String, (List<Any?>) -> Any> = mapOf(
+        "getAppConfig" to { _ -> bootstrap() },
+        "createRide" to { a -> createRide(a[0] as ApiRideRequest) },
+        "getRide" to { a -> ride(a[0] as String).response },
+        "inquireRide" to { a -> inquireRide(a[0] as ApiRideInquiryRequest) },
+        "createBooking" to { a -> createBooking(a[0] as String, a[1] as ApiBookingRequest) },
+        "createTip" to { a -> createTip(a[0] as String, a[1] as ApiCreateTipRequest) },
+        "getCreditPackages" to { _ -> data.offeredCreditPackages.toList() },
+        "purchaseCreditPackage" to { a -> purchaseCreditPackage(a[0] as ApiPurchasingCreditPackageRequest) },
+        "getPaymentMethods" to { _ -> data.purchasedCreditPackages.toList() },
+        "getPaymentSettings" to { _ -> data.personalDiscounts.toList() },
+        "purchasePersonalDiscount" to { a -> purchasePersonalDiscount(a[0] as ApiPersonalDiscountPurchaseRequest) },
+        "purchaseTicketingProduct" to { a -> purchaseTicketingProduct(a[0] as String, a[1] as ApiPurchaseTicketingProductRequest) },
+        "renewTicketingVoucher" to { a -> renewTicketingVoucher(a[0] as String, a[1] as ApiRenewTicketingVoucherRequest) },
+    )
+
+    val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->
+        when (method.name) {
+            "equals" -> proxy === args[0]
+            "hashCode" -> System.identityHashCode(proxy)
+            "toString" -> "StandInBackend"
+            else -> answer(method.name, args.dropLast(1))
+        }
+    } as ApiService
+
+    private fun answer(call: String, args: List<Any?>): RideCreationResult<Any> = try {
+        if (!online()) throw ConnectException("No network")
+        val route = routes[call] ?: throw UnsupportedOperationException("$call is not served")
+        RideCreationResult.Success(synchronized(data) { route(args) })
+    } catch (e: ApiError) {
+        if (e.errorCode == null) {
+            RideCreationResult.Failure.ErrorDetail.Unknown(e.code)
+        } else {
+            RideCreationResult.Failure.ErrorDetail(e.code, e.errorCode, e.message)
+        }
+    } catch (e: ConnectException) {
+        RideCreationResult.Failure.Warning(e)
+    } catch (e: RuntimeException) {
+        RideCreationResult.Failure.Info(e)
+    }
+
+    @Suppress("DEPRECATION")
+    private fun online() =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+    private fun bootstrap() = ApiBootstrapResponse(
+        ApiProvider(
+            data.provider,
+            data.paymentMethodTypes,
+            ApiProvider.Features(sepa = true, personalDiscounts = data.personalDiscountTypes.isNotEmpty()),
+            ApiProvider.Credits(data.offeredCreditPackages.toList()),
+        ),
+    )
+
+    private fun ride(id: String) = data.rides[id] ?: throw ApiError(404)
+
+    private fun createRide(request: ApiRideRequest): ApiRideResponse {
+        if (request.userId != data.user.id) throw ApiError(404)
+        if (data.user.email == null) {
+            throw ApiError(422, ErrorCode.USER_EMAIL_MISSING.value, "Please add your email address first")
+        }
+        if (data.failedPayments.isNotEmpty()) {
+            throw ApiError(422, ErrorCode.CANNOT_CREATE_RIDE_DUE_TO_FAILED_PAYMENTS.value, "Please settle your open payments first")
+        }
+        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size + 1}", 1), request, data.ridePrice)
+        data.rides[ride.response.id] = ride
+        return ride.response
+    }
+
+    /**
+     * Pickup within the product's window from the requested time; the arrival follows at city speed
+     * when the destination is known, which also fixes the ride's stops.
+     */
+    private fun inquireRide(request: ApiRideInquiryRequest): ApiRideInquiryResponse {
+        if (data.products.none { it.getId() == request.productId }) throw ApiError(404)
+        val origin = request.origin
+        val destination = request.destination
+        val pickupAt = origin.time
+        val known = origin.lat != null && origin.lng != null && destination.lat != null && destination.lng != null
+        val travel = if (known) {
+            val km = 111.2 * hypot(destination.lat!! - origin.lat!!, (destination.lng!! - origin.lng!!) * cos(Math.toRadians(origin.lat)))
+            Duration.ofSeconds((km / data.speedKmh * 3600).toLong())
+        } else {
+            Duration.ZERO
+        }
+        return ApiRideInquiryResponse(
+            emptyList(),
+            ApiRideInquiryResponse.Arrival(maxOf(destination.time, pickupAt.plus(travel))),
+            ApiRideInquiryResponse.Pickup(pickupAt, pickupAt.plus(data.pickupWindow), null),
+            if (known) listOf("${origin.lat},${origin.lng}", "${destination.lat},${destination.lng}") else emptyList(),
+        )
+    }
+
+    /**
+     * A booking must name the ride's current version; a credit payment the balance can't cover
+     * leaves the fare as a failed payment.
+     */
+    private fun createBooking(rideId: String, request: ApiBookingRequest): ApiRideResponse {
+        val ride = ride(rideId)
+        if (request.rideVersion != ride.response.version || ride.booked) throw ApiError(409)
+        ride.booked = true
+        ride.response = ride.response.copy(version = ride.response.version + 1)
+        val method = request.paymentMethod
+        if (method != null && pay(ride.price, method, leaveUnpaid = true) == null) {
+            data.failedPayments += BackendData.FailedPayment(rideId, ride.price)
+        }
+        return ride.response
+    }
+
+    private fun createTip(rideId: String, request: ApiCreateTipRequest) {
+        val ride = ride(rideId)
+        pay(request.amount, request.paymentMethod)
+        ride.tips += request.amount
+    }
+
+    private fun purchaseCreditPackage(request: ApiPurchasingCreditPackageRequest) {
+        val offered = data.offeredCreditPackages.find { it.id == request.creditPackageId } ?: throw ApiError(404)
+        if (request.price != offered.price.amount) throw ApiError(422, "price_changed", "The price of this package has changed")
+        pay(offered.price.amount, request.paymentMethod)
+        data.purchasedCreditPackages += ApiPurchasedCreditPackage(data.purchasedCreditPackages.size + 1, offered.credits)
+    }
+
+    private fun purchasePersonalDiscount(request: ApiPersonalDiscountPurchaseRequest) {
+        val type = data.personalDiscountTypes.find { it.id == request.personalDiscountTypeId } ?: throw ApiError(404)
+        pay(type.price, request.paymentMethod)
+        data.personalDiscounts += ApiPersonalDiscount("pass-${data.personalDiscounts.size + 1}", type.id, request.validFrom)
+    }
+
+    private fun purchaseTicketingProduct(userId: String, request: ApiPurchaseTicketingProductRequest): ApiTicketingVoucher {
+        if (userId != data.user.id) throw ApiError(404)
+        val product = data.ticketingProducts.find { it.id == request.productId } ?: throw ApiError(404)
+        val passengers = request.passengers.sumOf { it.value }
+        if (passengers < 1) throw ApiError(422, "no_passengers", "Choose at least one passenger")
+        pay(product.price * passengers, request.paymentMethod)
+        return ApiTicketingVoucher("voucher-${data.vouchers.size + 1}", product.id).also { data.vouchers += it }
+    }
+
+    private fun renewTicketingVoucher(voucherId: String, request: ApiRenewTicketingVoucherRequest): ApiTicketingVoucher {
+        val voucher = data.vouchers.find { it.id == voucherId } ?: throw ApiError(404)
+        pay(data.ticketingProducts.first { it.id == voucher.productId }.price, request.paymentMethod)
+        return voucher
+    }
+
+    /**
+     * Service credits are taken from the purchased packages, oldest first; other methods are charged
+     * by their provider. Returns null where the credits fall short and [leaveUnpaid] holds.
+     */
+    private fun pay(amount: Int, method: ApiPaymentMethod, leaveUnpaid: Boolean = false): Unit? {
+        if (method.paymentMethodType != BackendData.SERVICE_CREDITS) return Unit
+        if (data.purchasedCreditPackages.sumOf { it.balance.amount } < amount) {
+            if (leaveUnpaid) return null
+            throw ApiError(422, "insufficient_credits", "Your credit balance is too low")
+        }
+        var due = amount
+        data.purchasedCreditPackages.replaceAll { owned ->
+            val taken = minOf(due, owned.balance.amount)
+            due -= taken
+            owned.copy(balance = ApiMoney(owned.balance.amount - taken, owned.balance.currency))
+        }
+        return Unit
+    }
+}

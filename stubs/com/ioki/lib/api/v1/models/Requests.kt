@@ -1,0 +1,90 @@
+// Stand-in for the backend client library's request models (that library can't be had here):
+// the bodies ApiService sends, with the fields its callers fill in. Those sent by no caller are empty.
+package com.ioki.lib.api.v1.models
+
+import java.time.Instant
+
+data class ApiPaymentMethod(val paymentMethodType: String, val id: String?)
+
+data class ApiLocation(val lat: Double, val lng: Double, val locationName: String?)
+
+data class ApiPassengerSelection(val type: String, val count: Int)
+
+data class ApiRideRequest(
+    val userId: String,
+    val passengers: List<ApiPassengerSelection>,
+    val options: List<ApiPassengerSelection>,
+    val origin: ApiLocation,
+    val destination: ApiLocation,
+)
+
+data class ApiRideInquiryRequest(val productId: String, val origin: Location, val destination: Location) {
+    data class Location(
+        val lat: Double?,
+        val lng: Double?,
+        val locationName: String?,
+        val context: String?,
+        val postalCode: String?,
+        val city: String?,
+        val state: String?,
+        val county: String?,
+        val country: String?,
+        val time: Instant,
+        val note: String?,
+    )
+}
+
+data class ApiBookingRequest(
+    val rideVersion: Int,
+    val rideToken: String,
+    val paymentMethod: ApiPaymentMethod?,
+    val bearerToken: String?,
+)
+
+data class ApiCreateTipRequest(val amount: Int, val paymentMethod: ApiPaymentMethod, val nonce: String)
+
+data class ApiPurchasingCreditPackageRequest(
+    val creditPackageId: Int,
+    val price: Int,
+    val paymentMethod: ApiPaymentMethod,
+    val bearerToken: String,
+)
+
+data class ApiPersonalDiscountPurchaseRequest(
+    val personalDiscountTypeId: String,
+    val paymentMethod: ApiPaymentMethod,
+    val bearerToken: String,
+    val validFrom: String,
+)
+
+data class ApiPurchaseTicketingProductRequest(
+    val productId: String,
+    val options: List<Option>,
+    val passengers: List<Option>,
+    val paymentMethod: ApiPaymentMethod,
+    val nonce: String,
+) {
+    data class Option(val id: String, val value: Int)
+}
+
+data class ApiRenewTicketingVoucherRequest(val paymentMethod: ApiPaymentMethod, val nonce: String)
+
+class ApiRedeemPromoCodeRequest
+class ApiFailedPaymentRequest
+class ApiCancellationRequest
+class ApiCancellationVoucherRequest
+class ApiRatingRequest
+class ApiRideSeriesRequest
+class ApiFirebaseDebugRecordRequest
+class ApiStationsRequest
+class ApiUpdateUserNotificationSettingsRequest
+class ApiCaptchaRequest
+class ApiClientChallengeRequest
+class ApiDeviceRequest
+class ApiLogPayAccountRequest
+class ApiPhoneVerificationRequest
+class ApiRequestTokenRequest
+class ApiSignUpRequest
+class ApiUpdatePhoneNumberRequest
+class ApiUpdateUserRequest
+class ApiUserFlagsRequest

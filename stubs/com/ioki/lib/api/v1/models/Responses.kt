@@ -1,0 +1,110 @@
+// Stand-in for the backend client library's response models (that library can't be had here):
+// the answers ApiService gives back, with the members their readers use, under the names they use.
+package com.ioki.lib.api.v1.models
+
+import java.time.Instant
+
+data class ApiMoney(val amount: Int, val currency: String) {
+    fun a() = amount
+    fun b() = currency
+}
+
+data class ApiArea(val type: String, val coordinates: List<List<List<List<Double>>>>) {
+    val a get() = coordinates
+}
+
+data class PassengerApiArea(val apiArea: ApiArea)
+
+/**
+ * [v] tells whether stop notes go into a ride inquiry; [B] is the time in seconds an assistance
+ * may shift the requested time.
+ */
+class ApiProduct(
+    private val id: String,
+    private val locationNotes: Boolean,
+    val B: Int,
+    val area: PassengerApiArea,
+    val requestFrom: PassengerApiArea?,
+) {
+    fun getId() = id
+    fun v() = locationNotes
+}
+
+data class ApiRideResponse(val id: String, val version: Int)
+
+/**
+ * [a] the assistances, [b] the estimated arrival, [c] the pickup window; [d] the stops the answer
+ * is fixed for, empty when only the pickup window is known.
+ */
+data class ApiRideInquiryResponse(
+    val a: List<Assistance>,
+    val b: Arrival,
+    val c: Pickup,
+    val d: List<String>,
+) {
+    data class Assistance(val a: String?, val b: Int?, val c: String?)
+
+    data class Arrival(val b: Instant)
+
+    data class Pickup(val a: Instant, val b: Instant, val c: Int?)
+}
+
+data class ApiVenueResponse(
+    val id: String,
+    val name: String,
+    val type: Type,
+    val lat: Double,
+    val lng: Double,
+    val streetName: String?,
+    val streetNumber: String?,
+    val postalCode: String?,
+    val city: String?,
+    val county: String?,
+    val country: String?,
+    val additionalInfo: String?,
+    val description: String?,
+) {
+    enum class Type { DRUGSTORE, COFFEE, WINEBAR, RESTAURANT, HOSPITAL, GROCERYSTORE, HOTEL, STATION, TRAM, BUS, TRAIN, SHARING_STATION, OTHER }
+}
+
+data class ApiOfferedCreditPackage(val id: Int, val credits: ApiMoney, val price: ApiMoney)
+
+data class ApiPurchasedCreditPackage(val id: Int, val balance: ApiMoney) {
+    fun a() = balance
+}
+
+data class ApiPersonalDiscount(val id: String, val personalDiscountTypeId: String, val validFrom: String)
+
+data class ApiTicketingVoucher(val id: String, val productId: String)
+
+class ApiBootstrapResponse(private val provider: ApiProvider) {
+    fun d() = provider
+}
+
+/**
+ * The payment provider: its type [h], the payment method types it offers [e], its features [d]
+ * and the credit packages on offer [c].
+ */
+class ApiProvider(
+    private val type: a_2,
+    private val paymentMethodTypes: List<String>?,
+    private val features: Features,
+    private val credits: Credits?,
+) {
+    fun h() = type
+    fun e() = paymentMethodTypes
+    fun d() = features
+    fun c() = credits
+
+    enum class a_2 { NONE, STRIPE, LOGPAY }
+
+    /** [f] SEPA debit mandates, [g] personal discounts (passes). */
+    class Features(private val sepa: Boolean, private val personalDiscounts: Boolean) {
+        fun f() = sepa
+        fun g() = personalDiscounts
+    }
+
+    class Credits(private val offeredPackages: List<ApiOfferedCreditPackage>?) {
+        fun a() = offeredPackages
+    }
+}
