@@ -34,7 +34,7 @@ import purchase.PurchaseButton
 import purchase.PurchaseSection
 import sepa.PurchaseType
 import text.ErrorMessage
-import textui.stringOf
+import text.asString
 import theme.appColors
 
 @Composable
@@ -221,7 +221,7 @@ private fun ColumnScope.CalriVikReadyContent(
     // ErrorMessage.Empty.
     if (selectedTicket != null) {
         PurchaseSection(
-            stringOf(selectedTicket.price ?: ErrorMessage.Empty),
+            (selectedTicket.price ?: ErrorMessage.Empty).asString(),
             selectedTicket.name,
             PurchaseType.TICKETING_PRODUCT,
             true,

@@ -14,7 +14,7 @@ import listscreen.ListScreenComponent;
 import listscreen.ListScreenProvider;
 
 import services.Cache;
-import services.Logger;
+import logging.Logger;
 
 import modules.CacheModule;
 

@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import app.paypal.FormatMoneyAction
 import money.PayOutstandingMoneyAction
-import operation.OperationResult
+import result.OperationResult
 import paymentmethods.PaymentMethod
 import paymentresources.R
 import stripe.StripePaymentResultAction
-import text.TextResource
+import text.ErrorMessage as TextResource
 
 @OptIn(ExperimentalCoroutinesApi::class)
 internal class FailedPaymentViewModel(
@@ -251,10 +251,10 @@ internal class FailedPaymentViewModel(
     ): Change {
         // A Failure is passed through unchanged; only a Success is mapped to FailedPaymentLoaded.
         val result = when (val failedPayment = getFailedPaymentDataAction()) {
-            is OperationResult.Failure -> failedPayment
-            is OperationResult.Success -> {
+            is OperationResult.OperationFailure -> failedPayment
+            is OperationResult.OperationSuccess -> {
                 val data = failedPayment.value
-                OperationResult.Success(
+                OperationResult.OperationSuccess(
                     FailedPaymentLoaded(
                         data.outstandingBalance.amountCents,
                         formatMoneyAction(data.outstandingBalance, false),
@@ -265,8 +265,8 @@ internal class FailedPaymentViewModel(
         }
         // Both outcomes collapse into a Change so the reducer never sees an OperationResult.
         return when (result) {
-            is OperationResult.Failure -> FailedPaymentLoadFailed
-            is OperationResult.Success -> result.value
+            is OperationResult.OperationFailure -> FailedPaymentLoadFailed
+            is OperationResult.OperationSuccess -> result.value
         }
     }
 }

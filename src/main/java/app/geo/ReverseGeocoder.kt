@@ -4,8 +4,8 @@ import android.location.Address
 import android.location.Geocoder
 import app.coordinates.Coordinate
 import app.formatting.AddressFormatter
-import app.logging.LogLevel
-import app.logging.Logger
+import logging.LogLevel
+import logging.Logger
 import app.places.Location.ResolvedAddress
 import fh.j_2
 import fh.t_2

@@ -9,10 +9,10 @@ import app.api.service.isErrorCode
 import app.api.service.logApiError
 import app.geo.RideCreationContract.RideCreationOutcome
 import app.geo.RideCreationContract.RideCreationOutcome.Failure
-import app.logging.LogLevel
-import app.logging.Logger
-import app.logging.logInfo
-import app.logging.logWarning
+import logging.LogLevel
+import logging.Logger
+import logging.logInfo
+import logging.logWarning
 import app.places.Location.ResolvedAddress
 import app.ridesetup.RideSetting
 import app.ridesetup.StopType

@@ -28,8 +28,8 @@ class RideInquiryInteractor(
         setting: RideSetting,
     ): OperationResult<RideQuote> =
         when (val inquiry = inquireRideAction.summarize(product, TimeOnlyContent(setting))) {
-            is OperationResult.Failure -> inquiry
-            is OperationResult.Success -> OperationResult.Success(
+            is OperationResult.OperationFailure -> inquiry
+            is OperationResult.OperationSuccess -> OperationResult.OperationSuccess(
                 when (val result = inquiry.value) {
                     is RideSummary.Outcome.Full -> result.toOutcome(setting, product)
                     is RideSummary.Outcome.Limited -> RideQuote.Constrained

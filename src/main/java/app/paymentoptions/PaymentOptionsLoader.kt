@@ -32,7 +32,7 @@ class PaymentOptionsLoader(
     private val getUserProfileAction: GetUserProfileAction
 ) : PaymentItemsSource {
 
-    override suspend fun loadPaymentOptions(): OperationResult {
+    override suspend fun loadPaymentOptions(): OperationResult<ErrorResult, PaymentItemsSource.PaymentItemsData> {
         val paymentOptionsResult = bootstrapRepository.execute()
         val apiBootstrapResponse = when (paymentOptionsResult) {
             BootstrapRepository.Result.Failure.Offline -> return ErrorResult.offline()

@@ -10,7 +10,7 @@ import errors.PaymentError
 import failures.ErrorResult
 import fh.o_2
 import app.paypal.FormatMoneyAction
-import results.OperationResult
+import result.OperationResult
 import wg.a_2
 import wg.i_2
 import wg.j_2

@@ -26,7 +26,7 @@ class BookingPurchase(
     private val iokiService: ApiService
 ) : BookingNavigator {
 
-    override suspend fun purchase(host: Fragment, rideId: String, rideToken: String, price: Int, selectedPayment: PaymentMethod?): OperationResult<Unit, ErrorResult> {
+    override suspend fun purchase(host: Fragment, rideId: String, rideToken: String, price: Int, selectedPayment: PaymentMethod?): OperationResult<ErrorResult, Unit> {
         // With no payment method, purchaseAction is skipped and the booking carries neither a
         // payment method nor a bearer token.
         if (selectedPayment == null) return createBookingFlow(rideId, price, rideToken, null, null)
@@ -42,7 +42,7 @@ class BookingPurchase(
         }
     }
 
-    private suspend fun createBooking(rideId: String, bookingRequest: ApiBookingRequest): OperationResult<Unit, ErrorResult> =
+    private suspend fun createBooking(rideId: String, bookingRequest: ApiBookingRequest): OperationResult<ErrorResult, Unit> =
         RideResultHelper.fold(
             iokiService.createBooking(rideId, bookingRequest),
             { ResultMapper.success(Unit) },
@@ -75,7 +75,7 @@ class BookingPurchase(
      * The ride is fetched again on every attempt, and its value goes into the booking request, so
      * a retry after a conflict uses fresh ride data.
      */
-    private suspend fun createBookingFlow(rideId: String, price: Int, rideToken: String, selectedPayment: PaymentMethod?, bearerToken: String?): OperationResult<Unit, ErrorResult> =
+    private suspend fun createBookingFlow(rideId: String, price: Int, rideToken: String, selectedPayment: PaymentMethod?, bearerToken: String?): OperationResult<ErrorResult, Unit> =
         RequestHandler.retryOnConflict(
             { ResultMapper.success(price) },
             { RideFetcher.fetchRide(iokiService, rideId) },

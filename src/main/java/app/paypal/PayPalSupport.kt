@@ -1,7 +1,7 @@
 package app.paypal
 
-import Sa.LogLevel
-import Sa.Logger
+import logging.LogLevel
+import logging.Logger
 import android.content.Context
 import m3.BrowserSwitchOptions
 import m3.PayPalAccountNonce

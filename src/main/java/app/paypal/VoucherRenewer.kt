@@ -4,7 +4,8 @@ import Bb.PaymentMethodRequestMapper
 import Qh.Dispatchers
 import Yh.await
 import Yh.task
-import ac.ResultMapper
+import result.OperationResult
+import result.ResultMapper
 import androidx.fragment.app.Fragment
 import app.api.service.ApiService
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest
@@ -41,7 +42,7 @@ class VoucherRenewer(
         voucherId: String,
         hostFragment: Fragment,
         paymentMethod: PaymentMethod
-    ): Result<TicketingVoucher, ErrorResult> =
+    ): OperationResult<ErrorResult, TicketingVoucher> =
         purchaseAction.fetchNonce(hostFragment, paymentMethod, createRenewal(paymentMethod, voucherId)).await()
             .let { result ->
                 when (result) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import navigation.Destination
-import text.TextRef
+import text.ErrorMessage as TextRef
 
 class RegistrationViewModel(
     stepsOverviewDelegate: StepsOverviewDelegate,

@@ -12,16 +12,16 @@ import app.knot.ReduceResult
 import app.knot.StoreKnot
 import app.knot.create
 import app.knot.ext.tag
-import app.logging.LogLevel
-import app.logging.Logger
+import logging.LogLevel
+import logging.Logger
 import app.navigation.EventChannel
 import app.paypal.FormatPaymentMethodAction
 import app.paypal.GetAddPaymentMethodScreenAction
 import app.payment.errors.ErrorResult
 import app.payment.model.PaymentMethod
-import app.result.OperationResult
+import result.OperationResult
 import app.rx.SnackbarEventFlow
-import app.ui.message.ErrorMessage
+import text.ErrorMessage
 
 private fun performAction(
     store: PaymentMethodsRepository,
@@ -190,7 +190,7 @@ private fun toLoadedCardsResult(it: PaymentMethodsResult<List<PaymentMethod.Sepa
 private fun toResultAction(result: OperationResult<ErrorResult, Unit>): CardAction {
     return when (result) {
         is OperationResult.OperationFailure -> {
-            val error = result.value
+            val error = result.error
             // Only GenericError is reported as a connectivity problem. Every other error passes
             // its own message, and a null message is later replaced by the formatted-card text.
             if (error == ErrorResult.PaymentErrorKind.GenericError) {

@@ -3,7 +3,7 @@ package app.payment.methods
 import app.coroutines.flow.EventFlow
 import app.coroutines.flow.FlowCollector
 import app.paypal.GetAddPaymentMethodScreenAction
-import app.result.OperationResult
+import result.OperationResult
 
 internal class FlowPerformer(
     private val source: EventFlow<CardEvent.AddCard>,

@@ -10,7 +10,7 @@ import app.paypal.PaymentMethodStreamSource
 import app.payment.actions.RemovePaymentMethodAction
 import app.payment.errors.ErrorResult
 import app.payment.model.PaymentMethod
-import app.result.OperationResult
+import result.OperationResult
 import app.rx.NonceTask
 import app.rx.SnackbarEventFlow
 

@@ -16,8 +16,8 @@ import app.registration.PaymentsConstants
 import app.registration.SignUpState
 import app.registration.StepIsCompleted
 import app.registration.StepNavigateBack
-import app.result.OperationResult.OperationFailure
-import app.result.OperationResult.OperationSuccess
+import result.OperationResult.OperationFailure
+import result.OperationResult.OperationSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

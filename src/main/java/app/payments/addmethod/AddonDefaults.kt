@@ -4,7 +4,7 @@ import app.registration.PaymentsConstants
 import app.registration.RegistrationEvent
 import app.registration.SignUpState
 import app.registration.SummaryState
-import app.text.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Defaults start unchecked. toAddonSummary overrides isChecked from the granted state.

@@ -8,7 +8,7 @@ import app.registration.PaymentsConstants
 import app.registration.RegistrationEvent
 import app.registration.SignUpState
 import app.registration.SummaryState
-import app.text.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Only card, SEPA debit and PayPal have an entry. Any other kind returns null and is not offered.

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import message.ErrorMessage
-import operation.Operation.OperationFailure
-import operation.Operation.OperationSuccess
+import text.ErrorMessage
+import result.OperationResult.OperationFailure
+import result.OperationResult.OperationSuccess
 import app.registration.ErrorEvent
 import registration.OpenUrlEvent
 import registration.Signal
@@ -165,7 +165,7 @@ internal class RegistrationViewModel(
                     return@launch
                 }
                 is OperationFailure -> {
-                    when(val error = result.value) {
+                    when(val error = result.error) {
                         is Failed -> mutableSignaler.emit(ErrorEvent(error.message))
                         // This error carries no message, so only the in-progress flag is cleared.
                         Ok -> {}
@@ -194,7 +194,7 @@ internal class RegistrationViewModel(
                     // The stepsOverview is carried over from the Loading state.
                     mutableState.value = SignUpState.Ready(value.stepsOverview, state)
                 }
-                is OperationFailure -> mutableSignaler.emit(ErrorEvent((initialData.value).message))
+                is OperationFailure -> mutableSignaler.emit(ErrorEvent((initialData.error).message))
             }
         }
     }

@@ -6,7 +6,7 @@ import app.registration.PaymentsConstants
 import app.registration.RegistrationEvent
 import app.registration.SignUpState
 import app.registration.SummaryState
-import app.text.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Readiness is recomputed from the current state on every mapping.

@@ -19,7 +19,7 @@ import app.ride.booking.model.SolutionSelected
 import app.geo.InquiryCountdown
 import app.ride.creation.RideCreationFragment
 import app.sepa.PaymentMethod
-import app.text.ErrorMessage
+import text.ErrorMessage
 import app.tracking.PaymentMethodClicked
 import app.ui.binding.observe
 import app.ui.compose.setComposeContent

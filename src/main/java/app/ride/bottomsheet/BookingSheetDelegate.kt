@@ -5,7 +5,7 @@ import app.analytics.track
 import app.inject.R
 import app.ride.creation.RideCreationFragment
 import app.ride.sheets.BookingSheetViewModel
-import app.text.ErrorMessage
+import text.ErrorMessage
 import app.tracking.ProductSheetShown
 import app.ride.bottomsheet.ProductBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable

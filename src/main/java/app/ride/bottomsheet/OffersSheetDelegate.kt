@@ -11,7 +11,7 @@ import app.inject.R
 import app.ride.creation.RideCreationFragment
 import app.ride.sheets.OffersUiState
 import app.ride.sheets.OffersViewModel
-import app.text.ErrorMessage
+import text.ErrorMessage
 import app.tracking.TrackEvent
 import app.ride.bottomsheet.ProductBinding
 import app.ui.binding.observe

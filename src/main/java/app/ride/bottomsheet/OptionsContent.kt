@@ -48,9 +48,9 @@ import app.ride.booking.OptionsViewState
 import app.ride.icons.iconRes
 import app.ride.option.RideOption
 import app.ride.res.RideIcons
-import app.text.asString
+import text.asString
 import app.theme.appColors
-import calrivik.ErrorMessage
+import text.ErrorMessage
 
 @Composable
 fun OptionsContent(viewState: OptionsViewState,
