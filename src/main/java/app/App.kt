@@ -5,11 +5,13 @@ import app.analytics.AnalyticsModule
 import app.res.AppContext
 import app.session.SessionModule
 import app.settings.SettingsModule
+import backend.createApiService
 import common.NetworkModule
 import datasource.DataSourceModule
 import http.HttpModule
 import locale.LocaleModule
 import modules.CacheModule
+import storage.DataModule2
 import storage.StorageModule
 
 /** The app's start: creates the shared objects once, before any screen. */
@@ -19,6 +21,7 @@ class App : Application() {
         AppContext.instance = AppContext(this)
         LocaleModule.instance = LocaleModule(this)
         StorageModule.instance = StorageModule()
+        DataModule2.instance = DataModule2(createApiService(this))
         CacheModule.instance = CacheModule()
         HttpModule.instance = HttpModule()
         NetworkModule.instance = NetworkModule()
