@@ -1,11 +1,11 @@
 package app.geo
 
-import clock.TimeProvider
+import time.Clock
 import java.time.Duration
 import java.time.Instant
 
 class InquiryCountdownCalculator(
-    private val timeProvider: TimeProvider
+    private val timeProvider: Clock
 ) : TimeRangeQuery {
 
     override fun queryBetween(rideCreatedAt: Instant, instant: Instant?): InquiryCountdown {

@@ -1,0 +1,6 @@
+package location
+
+data class Coordinate(
+    val latitude: Double,
+    val longitude: Double
+)

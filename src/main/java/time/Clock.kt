@@ -1,0 +1,7 @@
+package time
+
+import java.time.Instant
+
+interface Clock {
+    fun now(): Instant
+}
