@@ -8,5 +8,5 @@ public interface AreaCenterMapper {
     /**
      * Maps an area to the single coordinate that serves as its center.
      */
-    public Coordinate toCenter(ApiArea area);
+    public Coordinate findCenter(ApiArea area);
 }

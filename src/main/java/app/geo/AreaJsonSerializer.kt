@@ -2,13 +2,15 @@ package app.geo
 
 import com.ioki.lib.api.v1.models.ApiArea
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.json.JSONObject
 
-internal class AreaJsonSerializer : AreaSerializer {
+internal class AreaJsonSerializer : AreaJsonSerializer2 {
     /**
      * Built once per serializer and reused for every call.
      */
     private val jsonAdapter = Moshi.Builder()
+        .add(KotlinJsonAdapterFactory())
         .build().adapter(ApiArea::class.java)
 
     override fun toJson(

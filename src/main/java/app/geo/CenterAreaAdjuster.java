@@ -8,5 +8,5 @@ public interface CenterAreaAdjuster {
     /**
      * Takes a center together with its area and returns the coordinate to use in its place.
      */
-    public Coordinate adjustCenter(Coordinate center, ApiArea area);
+    public Coordinate computeOffsetPoint(Coordinate center, ApiArea area);
 }

@@ -1,7 +1,7 @@
 package app.geo
 
-import app.rideoptions.OptionsState
-import app.ridesetup.PassengerSelection
+import options.OptionsState
+import ride.PassengerSelection
 import com.ioki.feature.ride.creation.actions.util.PassengerOptionsStore
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -21,8 +21,8 @@ internal class PassengerOptionsSaver(
             // Selected options are dropped when the options are not enabled
             val newSelection =
                 if (options != null && !options.isEnabled) selections.copy(selectedOptions = null) else selections
-            val selectionData = SelectionMapper.toSelectionData(newSelection)
-            val passengerData = SelectionMapper.toPassengerData(newSelection.passengers)
+            val selectionData = RideActionMapper.toActionItem(newSelection)
+            val passengerData = RideActionMapper.toItems(newSelection.passengers)
             passengerAndOptionsDao.save(selectionData, passengerData)
         }
     }

@@ -12,11 +12,12 @@ import app.geo.RideSummary.RideSummaryContent.TimeOnlyContent
 import com.ioki.lib.api.v1.models.ApiProduct
 import com.ioki.lib.api.v1.models.ApiRideInquiryRequest
 import com.ioki.lib.api.v1.models.ApiRideInquiryResponse
+import failure.InquiryError
 import failure.InquiryErrors
 import logging.LogLevel
 import logging.Logger
 import offer.Assistance
-import place.Location
+import location.Location
 import result.OperationResult
 import result.ok
 import ride.OptionsState
@@ -42,7 +43,7 @@ class RemoteRideInquiry(
         when (this) {
             is TimeOnlyContent -> null
             is TimeAndOriginContent -> null
-            is FullSummaryContent -> arrival
+            is FullSummaryContent -> destination
         }
 
     /**
@@ -51,8 +52,8 @@ class RemoteRideInquiry(
     private fun RideSummaryContent.departureLocationOf() =
         when (this) {
             is TimeOnlyContent -> null
-            is TimeAndOriginContent -> departure
-            is FullSummaryContent -> departure
+            is TimeAndOriginContent -> origin
+            is FullSummaryContent -> origin
         }
 
     /**
@@ -63,17 +64,17 @@ class RemoteRideInquiry(
         instant: Instant,
         withNote: Boolean,
     ) = ApiRideInquiryRequest.Location(
-        this?.coordinate()?.latitude,
-        this?.coordinate()?.longitude,
-        this?.addressName(),
-        this?.context(),
+        this?.coordinate?.latitude,
+        this?.coordinate?.longitude,
+        this?.addressName,
+        this?.context,
         null,
-        this?.city(),
-        this?.state(),
-        this?.zone(),
-        this?.country(),
+        this?.city,
+        this?.state,
+        this?.zone,
+        this?.country,
         instant,
-        this?.note().takeIf { withNote },
+        this?.note.takeIf { withNote },
     )
 
     private fun RideSummaryContent.toRequest(
@@ -118,7 +119,7 @@ class RemoteRideInquiry(
             }
         }
 
-    override suspend fun summarize(product: ApiProduct, content: RideSummaryContent): OperationResult<RideSummary.Outcome> {
+    override suspend fun summarize(product: ApiProduct, content: RideSummaryContent): OperationResult<InquiryError, RideSummary.Outcome> {
         // product.v() decides whether location notes are included in the request.
         val request = content.toRequest(product.getId(), product.v())
         return iokiService.inquireRide(request).map(
@@ -148,7 +149,7 @@ class RemoteRideInquiry(
             )
         }
 
-    private fun mapHttpError(error: RideResultHelper.Error.Http): OperationResult<RideSummary.Outcome> {
+    private fun mapHttpError(error: RideResultHelper.Error.Http): OperationResult<InquiryError, RideSummary.Outcome> {
         log(error, ::failureMessage)
         // An HTTP error without a readable message falls back to the generic error.
         return error.toErrorMessage()?.let { message -> InquiryErrors.fromMessage(message) }
@@ -161,7 +162,7 @@ class RemoteRideInquiry(
      * Warnings always map to a connection error and failures to a generic one; logging runs only
      * when its level is enabled.
      */
-    private fun handleWarning(error: RideResultHelper.Error.Warning): OperationResult<RideSummary.Outcome> {
+    private fun handleWarning(error: RideResultHelper.Error.Warning): OperationResult<InquiryError, RideSummary.Outcome> {
         val throwable = error.throwable
         if (Logger.isEnabled(LogLevel.WARN)) {
             Logger.w(this, "Ride inquiry failed", throwable)
@@ -169,7 +170,7 @@ class RemoteRideInquiry(
         return InquiryErrors.connection()
     }
 
-    private fun handleError(error: RideResultHelper.Error.Failure): OperationResult<RideSummary.Outcome> {
+    private fun handleError(error: RideResultHelper.Error.Failure): OperationResult<InquiryError, RideSummary.Outcome> {
         val throwable = error.throwable
         if (Logger.isEnabled(LogLevel.ERROR)) {
             Logger.e(this, "Ride inquiry failed", throwable)

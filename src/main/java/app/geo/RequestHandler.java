@@ -1,5 +1,6 @@
 package app.geo;
 
+import app.selection.RideSelectionState;
 import kotlin.coroutines.Continuation;
 import options.OptionsState;
 
@@ -7,5 +8,5 @@ public interface RequestHandler {
     /**
      * Suspending handling of a request built from the given options state.
      */
-    public Object handleRequest(OptionsState options, Continuation continuation);
+    public Object handleRequest(OptionsState options, Continuation<? super RideSelectionState> continuation);
 }

@@ -2,21 +2,21 @@ package app.geo
 
 import android.location.Address
 import android.location.Geocoder
-import app.coordinates.Coordinate
-import app.formatting.AddressFormatter
-import app.logging.LogLevel
-import app.logging.Logger
-import app.places.Location.ResolvedAddress
-import fh.j_2
-import fh.t_2
+import location.Coordinate
+import format.AddressFormatter
+import logging.LogLevel
+import logging.Logger
+import location.Location.ResolvedAddress
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Scheduler
 import util.mapSingle
 import java.io.IOException
 
 internal class ReverseGeocoder(
     private val geoCoder: Geocoder,
     private val addressFormatter: AddressFormatter,
-    private val ioScheduler: t_2,
-) : AddressLookup {
+    private val ioScheduler: Scheduler,
+) : AreaFlowProvider {
     /**
      * Asks for at most one address. An IOException is logged at WARN and turns into null instead
      * of propagating.
@@ -43,9 +43,9 @@ internal class ReverseGeocoder(
         AddressMapper.toPlace(it, point, addressFormatter)
     }
 
-    override fun observeArea(point: Coordinate): j_2<ResolvedAddress?> {
-        return j_2.g { geocodeBlocking(point) }
-            .o(ioScheduler)
+    override fun observeArea(point: Coordinate): Maybe<ResolvedAddress?> {
+        return Maybe.fromCallable { geocodeBlocking(point) }
+            .subscribeOn(ioScheduler)
             .mapSingle { toResolvedAddress(point, it) }
     }
 }

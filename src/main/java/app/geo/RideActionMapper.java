@@ -46,9 +46,9 @@ public abstract class RideActionMapper {
         ArrayList<PassengerSelectionItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(values, 10));
         for (OptionValue value : values) {
             Pair<Integer, String> pair = RideActionMapper.toPair(value);
-            int kind = ((Number)pair.a()).intValue();
-            String string = (String)pair.b();
-            PassengerSelectionItem passengerSelectionItem = new PassengerSelectionItem(0, 0, value.getKey(), new PassengerSelectionItem.Value(kind, string), 3, null);
+            int kind = ((Number)pair.getFirst()).intValue();
+            String string = (String)pair.getSecond();
+            PassengerSelectionItem passengerSelectionItem = new PassengerSelectionItem(0, 0, value.getKey(), new PassengerSelectionItem.Value(kind, string));
             items.add(passengerSelectionItem);
         }
         return items;
@@ -57,13 +57,13 @@ public abstract class RideActionMapper {
     private static final PassengerSelectionData buildActionItem(PassengerSelection selection) {
         PassengerSelectionData.Option option;
         String string = selection.getType().getKey();
-        PassengerSelection.Option selectedOption = selection.getOption();
+        PassengerSelection.Option selectedOption = selection.getSelectedOptions();
         // A selection without an option yields data whose option is null.
         if (selectedOption != null) {
             option = new PassengerSelectionData.Option(selectedOption.getKey(), selectedOption.getValue());
         } else {
             option = null;
         }
-        return new PassengerSelectionData(0, string, option, 1, null);
+        return new PassengerSelectionData(0, string, option);
     }
 }

@@ -1,9 +1,9 @@
 package app.geo
 
 import com.ioki.lib.api.v1.models.ApiArea
-import geo.Coordinate
+import location.Coordinate
 
-class RideAreaMatcher : RideAreaChecker {
+class RideAreaMatcher : AreaChecker {
 
     /**
      * False for an empty area list; an area matches when any of its polygons contains the point.
@@ -11,7 +11,7 @@ class RideAreaMatcher : RideAreaChecker {
     override fun containsPoint(point: Coordinate, apiAreas: List<ApiArea>): Boolean =
         apiAreas.any { apiArea ->
             apiArea.a.takeUnless { it.isEmpty() }
-                ?.any { polygon -> AreaMatcher.isPolygonContaining(polygon, point) }
+                ?.any { polygon -> AreaMatcher.isInExactlyOneArea(polygon, point) }
                 ?: false
         }
 }

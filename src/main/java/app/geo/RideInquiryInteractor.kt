@@ -2,9 +2,10 @@ package app.geo
 
 import app.geo.RideSummary.RideSummaryContent.TimeOnlyContent
 import com.ioki.lib.api.v1.models.ApiProduct
+import failure.InquiryError
 import offer.RideQuote
 import result.OperationResult
-import ride.RideTime.RideSetting
+import ride.RideSetting
 
 class RideInquiryInteractor(
     private val inquireRideAction: RideSummary,
@@ -25,11 +26,11 @@ class RideInquiryInteractor(
 
     override suspend fun fetchQuote(
         product: ApiProduct,
-        setting: RideSetting,
-    ): OperationResult<RideQuote> =
+        setting: RideSetting.Selection,
+    ): OperationResult<InquiryError, RideQuote> =
         when (val inquiry = inquireRideAction.summarize(product, TimeOnlyContent(setting))) {
-            is OperationResult.Failure -> inquiry
-            is OperationResult.Success -> OperationResult.Success(
+            is OperationResult.OperationFailure -> inquiry
+            is OperationResult.OperationSuccess -> OperationResult.OperationSuccess(
                 when (val result = inquiry.value) {
                     is RideSummary.Outcome.Full -> result.toOutcome(setting, product)
                     is RideSummary.Outcome.Limited -> RideQuote.Constrained

@@ -28,9 +28,9 @@ public abstract class WorldAreaSplitter {
             int index = 0;
             for (Object ring : (List)polygon) {
                 if (index == 0) {
-                    outerRings.add(CollectionsKt.T((List)ring));
+                    outerRings.add(CollectionsKt.reversed((List)ring));
                 } else {
-                    innerRings.add(CollectionsKt.T((List)ring));
+                    innerRings.add(CollectionsKt.reversed((List)ring));
                 }
                 index = index + 1;
             }

@@ -1,0 +1,12 @@
+package app.geo
+
+import app.selection.RideSelectionState
+import options.OptionsState
+
+/**
+ * The booking options a ride starts with: the options the inquiry offers, no passengers chosen yet.
+ */
+class BookingOptionsCreator : RequestHandler {
+    override suspend fun handleRequest(options: OptionsState): RideSelectionState =
+        RideSelectionState(emptyList(), options)
+}

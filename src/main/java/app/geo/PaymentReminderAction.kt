@@ -1,0 +1,5 @@
+package app.geo
+
+interface PaymentReminderAction {
+    fun invoke()
+}

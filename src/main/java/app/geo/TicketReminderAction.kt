@@ -1,0 +1,5 @@
+package app.geo
+
+interface TicketReminderAction {
+    fun invoke()
+}

@@ -1,0 +1,9 @@
+package app.stops
+
+import com.ioki.lib.api.v1.models.ApiLocation
+import location.Location.ResolvedAddress
+
+object LocationMapper {
+    fun toApiLocation(address: ResolvedAddress, source: LocationSource): ApiLocation =
+        ApiLocation(address.coordinate.latitude, address.coordinate.longitude, address.addressName)
+}

@@ -1,0 +1,13 @@
+package ride
+
+import java.time.Instant
+
+/**
+ * When the ride is wanted: the [stop] (departure or arrival) is to happen at [time].
+ */
+sealed class RideSetting {
+    abstract val time: Instant
+    abstract val stop: StopType
+
+    data class Selection(override val time: Instant, override val stop: StopType) : RideSetting()
+}

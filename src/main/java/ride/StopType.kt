@@ -1,0 +1,3 @@
+package ride
+
+enum class StopType { Departure, Arrival }
