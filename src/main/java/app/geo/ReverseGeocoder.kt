@@ -43,7 +43,7 @@ internal class ReverseGeocoder(
         AddressMapper.toPlace(it, point, addressFormatter)
     }
 
-    override fun observeArea(point: Coordinate): Maybe<ResolvedAddress?> {
+    override fun observeArea(point: Coordinate): Maybe<ResolvedAddress> {
         return Maybe.fromCallable { geocodeBlocking(point) }
             .subscribeOn(ioScheduler)
             .mapSingle { toResolvedAddress(point, it) }
