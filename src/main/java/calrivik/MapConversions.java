@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import geo.Location;
+import location.Location;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;

@@ -6,7 +6,7 @@ import events.EventSource;
 import androidx.fragment.app.q_2;
 import androidx.lifecycle.g0_2;
 
-import geo.Location;
+import location.Location;
 
 import sepa.PaymentMethod;
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOf
 import app.paypal.FormatMoneyAction
 import money.PayOutstandingMoneyAction
 import operation.OperationResult
-import paymentmethods.PaymentMethod
+import sepa.PaymentMethod
 import paymentresources.R
 import stripe.StripePaymentResultAction
 import text.TextResource

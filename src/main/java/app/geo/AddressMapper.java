@@ -4,7 +4,7 @@ import android.location.Address;
 
 import format.AddressFormatter;
 import location.Coordinate;
-import place.Location;
+import location.Location;
 
 public abstract class AddressMapper {
     public final static Location.ResolvedAddress toPlace(Address address, Coordinate coordinate, AddressFormatter addressFormatter) {

@@ -16,7 +16,7 @@ import failure.InquiryErrors
 import logging.LogLevel
 import logging.Logger
 import offer.Assistance
-import place.Location
+import location.Location
 import result.OperationResult
 import result.ok
 import ride.OptionsState
@@ -63,17 +63,17 @@ class RemoteRideInquiry(
         instant: Instant,
         withNote: Boolean,
     ) = ApiRideInquiryRequest.Location(
-        this?.coordinate()?.latitude,
-        this?.coordinate()?.longitude,
-        this?.addressName(),
-        this?.context(),
+        this?.coordinate?.latitude,
+        this?.coordinate?.longitude,
+        this?.addressName,
+        this?.context,
         null,
-        this?.city(),
-        this?.state(),
-        this?.zone(),
-        this?.country(),
+        this?.city,
+        this?.state,
+        this?.zone,
+        this?.country,
         instant,
-        this?.note().takeIf { withNote },
+        this?.note.takeIf { withNote },
     )
 
     private fun RideSummaryContent.toRequest(

@@ -2,11 +2,11 @@ package app.geo
 
 import android.location.Address
 import android.location.Geocoder
-import app.coordinates.Coordinate
+import location.Coordinate
 import app.formatting.AddressFormatter
 import app.logging.LogLevel
 import app.logging.Logger
-import app.places.Location.ResolvedAddress
+import location.Location.ResolvedAddress
 import fh.j_2
 import fh.t_2
 import util.mapSingle

@@ -1,7 +1,7 @@
 package app.geo
 
 import com.ioki.lib.api.v1.models.ApiArea
-import geo.Coordinate
+import location.Coordinate
 
 class RideAreaMatcher : RideAreaChecker {
 

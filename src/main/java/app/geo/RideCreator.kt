@@ -13,7 +13,7 @@ import app.logging.LogLevel
 import app.logging.Logger
 import app.logging.logInfo
 import app.logging.logWarning
-import app.places.Location.ResolvedAddress
+import location.Location.ResolvedAddress
 import app.ridesetup.RideSetting
 import app.ridesetup.StopType
 import app.ridesetup.toApiPassengerSelection

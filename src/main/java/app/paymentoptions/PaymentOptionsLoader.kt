@@ -7,8 +7,8 @@ import coroutines.awaitIoki
 import errors.ErrorResult
 import logging.logError
 import logging.logWarning
-import payment.CreditBalance
-import payment.PaymentMethod
+import sepa.CreditBalance
+import sepa.PaymentMethod
 import paypal.IsPaymentMethodTypeEnabledAction
 import paypal.TicketShopState
 import result.OperationResult

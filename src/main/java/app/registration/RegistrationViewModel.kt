@@ -1,7 +1,7 @@
 package app.registration
 
 import androidx.lifecycle.viewModelScope
-import app.payment.PaymentMethod
+import sepa.PaymentMethod
 import app.payments.addmethod.AddPaymentMethodContract
 import app.payments.addmethod.DetailsDelegate
 import app.payments.addmethod.PermissionsDelegate

@@ -4,7 +4,7 @@ import app.paypal.FormatMoneyAction
 
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
 
-import money.CreditBalance
+import sepa.CreditBalance
 import text.ErrorMessage
 import Th.B_2
 

@@ -18,7 +18,7 @@ import app.navigation.EventChannel
 import app.paypal.FormatPaymentMethodAction
 import app.paypal.GetAddPaymentMethodScreenAction
 import app.payment.errors.ErrorResult
-import app.payment.model.PaymentMethod
+import sepa.PaymentMethod
 import app.result.OperationResult
 import app.rx.SnackbarEventFlow
 import app.ui.message.ErrorMessage

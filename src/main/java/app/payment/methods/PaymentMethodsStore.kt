@@ -9,7 +9,7 @@ import app.payment.methods.Success
 import app.paypal.PaymentMethodStreamSource
 import app.payment.actions.RemovePaymentMethodAction
 import app.payment.errors.ErrorResult
-import app.payment.model.PaymentMethod
+import sepa.PaymentMethod
 import app.result.OperationResult
 import app.rx.NonceTask
 import app.rx.SnackbarEventFlow

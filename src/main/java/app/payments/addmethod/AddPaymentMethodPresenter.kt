@@ -5,7 +5,7 @@ import app.flow.asEventFlow
 import app.paypal.FormatPaymentMethodAction
 import app.paypal.GetAddPaymentMethodScreenAction
 import app.paypal.PreferredPaymentSaver
-import app.payments.model.PaymentMethodModel
+import sepa.PaymentMethod as PaymentMethodModel
 import app.payments.usecases.GetPaymentMethodTypesAction
 import app.payments.usecases.PaymentMethodFilter
 import app.payments.usecases.StreamPaymentsDataAction

@@ -3,7 +3,7 @@ package app.payments.addmethod
 import app.AccentColorRes
 import app.brands.BrandIcons
 import app.icons.PaymentIcons
-import app.payments.model.UserPaymentMethod
+import sepa.PaymentMethod as UserPaymentMethod
 import app.registration.PaymentsConstants
 import app.registration.RegistrationEvent
 import app.registration.SignUpState

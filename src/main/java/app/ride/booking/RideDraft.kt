@@ -11,7 +11,7 @@ import drafts.RideDraft.PartialScheduledDraft
 import drafts.RideDraft.RouteDraft
 import drafts.RideDraft.ScheduledDraft
 import mapping.SettingMapper
-import places.Location
+import location.Location
 import timing.RideSetting
 
 /**
@@ -244,8 +244,8 @@ private fun buildSummary(
         is RideDraft.RouteDraft -> { // Clause 2: RideDraft.RouteDraft
             val originValue = when (val result = draft.origin) {
                 is Setting.SuccessResult -> {
-                    // A successful origin that is not Location.Resolved is treated as missing.
-                    result.value as? Location.Resolved // Extract value from SuccessResult
+                    // A successful origin that is not Location.ResolvedAddress is treated as missing.
+                    result.value as? Location.ResolvedAddress // Extract value from SuccessResult
                 }
 
                 else -> {
@@ -269,9 +269,9 @@ private fun buildSummary(
         is RideDraft.DestinationDraft -> { // Clause 4: RideDraft.DestinationDraft
             val destinationValue = when (val result = draft.destination) {
                 is Setting.SuccessResult -> {
-                    // A successful destination that is not Location.Resolved drops the whole draft
+                    // A successful destination that is not Location.ResolvedAddress drops the whole draft
                     // to no summary.
-                    result.value as? Location.Resolved // Extract value from SuccessResult
+                    result.value as? Location.ResolvedAddress // Extract value from SuccessResult
                 }
 
                 else -> {

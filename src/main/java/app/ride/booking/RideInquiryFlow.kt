@@ -24,7 +24,7 @@ import drafts.requiresDestination
 import drafts.toAsyncResult
 import drafts.toLocation
 import drafts.toTimeOnly
-import geo.Coordinate
+import location.Coordinate
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.kotlin.Maybes

@@ -18,7 +18,7 @@ import app.ride.booking.model.BookingUiState
 import app.ride.booking.model.SolutionSelected
 import app.geo.InquiryCountdown
 import app.ride.creation.RideCreationFragment
-import app.sepa.PaymentMethod
+import sepa.PaymentMethod
 import app.text.ErrorMessage
 import app.tracking.PaymentMethodClicked
 import app.ui.binding.observe
