@@ -2,9 +2,9 @@ package app.geo
 
 import app.api.service.ApiService
 import app.api.service.RideResultHelper
-import api.log
-import api.map
-import api.toErrorMessage
+import app.api.service.logFailure as log
+import app.api.service.map
+import app.api.service.toErrorMessage
 import app.geo.RideSummary.RideSummaryContent
 import app.geo.RideSummary.RideSummaryContent.FullSummaryContent
 import app.geo.RideSummary.RideSummaryContent.TimeAndOriginContent

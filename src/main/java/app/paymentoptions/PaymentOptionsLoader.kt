@@ -15,9 +15,9 @@ import result.OperationResult
 import result.getOrNull
 import result.success
 import app.api.service.ApiService
-import service.fold
-import service.foldOrNull
-import service.logFailure
+import app.api.service.fold
+import app.api.service.foldOrNull
+import app.api.service.logFailure
 import user.GetUserProfileAction
 
 /**
@@ -33,12 +33,12 @@ class PaymentOptionsLoader(
 ) : PaymentItemsSource {
 
     override suspend fun loadPaymentOptions(): OperationResult<ErrorResult, PaymentItemsSource.PaymentItemsData> {
-        val paymentOptionsResult = bootstrapRepository.execute()
+        val paymentOptionsResult = bootstrapRepository.fetch()
         val apiBootstrapResponse = when (paymentOptionsResult) {
             BootstrapRepository.Result.Failure.Offline -> return ErrorResult.offline()
             BootstrapRepository.Result.Failure.Timeout -> return ErrorResult.generic()
             is BootstrapRepository.Result.Failure.Server.Maintenance -> return ErrorResult.generic()
-            is BootstrapRepository.Result.Success -> paymentOptionsResult.bootstrapResponse
+            is BootstrapRepository.Result.Success -> paymentOptionsResult.response
             is BootstrapRepository.Result.Failure.Server -> return paymentOptionsResult.error?.let {
                 ErrorResult.fromError(it)
             } ?: ErrorResult.generic()

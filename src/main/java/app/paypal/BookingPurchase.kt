@@ -58,14 +58,14 @@ class BookingPurchase(
                 // Connectivity failures become a network error; the level check skips the logging
                 // call when WARN is off.
                 if (Logger.isEnabled(LogLevel.WARN)) {
-                    Logger.warn(this, "Failed to create booking. Connectivity error", it.cause)
+                    Logger.warn(this, "Failed to create booking. Connectivity error", it.throwable)
                 }
                 ErrorResult.networkError()
             },
             {
                 // Any remaining failure is logged at ERROR and reported as an unknown error.
                 if (Logger.isEnabled(LogLevel.ERROR)) {
-                    Logger.error(this, "Failed to create booking", it.cause)
+                    Logger.error(this, "Failed to create booking", it.throwable)
                 }
                 ErrorResult.unknownError()
             }
