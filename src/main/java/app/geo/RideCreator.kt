@@ -13,9 +13,9 @@ import logging.LogLevel
 import logging.Logger
 import logging.logInfo
 import logging.logWarning
-import app.places.Location.ResolvedAddress
-import app.ridesetup.RideSetting
-import app.ridesetup.StopType
+import location.Location.ResolvedAddress
+import ride.RideSetting
+import ride.StopType
 import app.ridesetup.toApiPassengerSelection
 import app.ridesetup.toPassengerSelections
 import app.selection.RideSelectionState
