@@ -13,6 +13,8 @@ import locale.LocaleModule
 import modules.CacheModule
 import storage.DataModule2
 import storage.StorageModule
+import time.Clock
+import java.time.Instant
 
 /** The app's start: creates the shared objects once, before any screen. */
 class App : Application() {
@@ -24,7 +26,9 @@ class App : Application() {
         DataModule2.instance = DataModule2(createApiService(this))
         CacheModule.instance = CacheModule()
         HttpModule.instance = HttpModule()
-        NetworkModule.instance = NetworkModule()
+        NetworkModule.instance = NetworkModule(object : Clock {
+            override fun now(): Instant = Instant.now()
+        })
         DataSourceModule.instance = DataSourceModule()
         SettingsModule.instance = SettingsModule()
         SessionModule.instance = SessionModule()

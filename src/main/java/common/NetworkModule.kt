@@ -1,9 +1,13 @@
 package common
 
+import time.Clock
+
 /**
  * The app's network-side services, created once by the app's start.
  */
-class NetworkModule {
+class NetworkModule(private val clock: Clock) {
+    fun clock(): Clock = clock
+
     companion object {
         /**
          * Must be assigned before it is first read.
