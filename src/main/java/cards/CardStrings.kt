@@ -1,0 +1,7 @@
+package cards
+
+import app.res.R
+
+object CardStrings {
+    val cardDetails = R.string.card_details
+}

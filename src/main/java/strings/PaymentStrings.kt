@@ -1,0 +1,10 @@
+package strings
+
+import app.res.R
+
+object PaymentStrings {
+    val prefixedAmount = R.string.payment_prefixed_amount
+    val cashLabel = R.string.payment_cash
+    val googlePayLabel = R.string.payment_google_pay
+    val applePayLabel = R.string.payment_apple_pay
+}
