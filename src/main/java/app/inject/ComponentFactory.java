@@ -121,7 +121,7 @@ import app.storage.Storage;
 import app.storage.StorageModule;
 import app.session.Session;
 import app.session.SessionModule;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.analytics.AnalyticsModule;
 import app.schedulers.IoScheduler;
 import app.data.DataModule2;

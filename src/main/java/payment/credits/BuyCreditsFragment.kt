@@ -1,6 +1,6 @@
 package payment.credits
 
-import analytics.track
+import tracking.track
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package rating.ui
 
-import analytics.Tracker
+import analytics.Analytics as Tracker
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

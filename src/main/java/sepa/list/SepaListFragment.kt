@@ -1,6 +1,6 @@
 package sepa.list
 
-import analytics.track
+import tracking.track
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.os.Bundle

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import analytics.trackEvent
+import tracking.track as trackEvent
 import base.ViewUtils
 import databinding.PaymentMethodLayoutBinding
 import events.DeleteCardCancelled

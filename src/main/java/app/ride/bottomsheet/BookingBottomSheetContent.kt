@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rxjava3.subscribeAsState
 import androidx.compose.ui.platform.ComposeView
-import app.analytics.track
+import tracking.track
 import app.base.hideKeyboard
 import app.common.orNull
 import app.inject.R

@@ -1,7 +1,7 @@
 package app.ride.bottomsheet
 
 import android.view.View
-import app.analytics.track
+import tracking.track
 import app.inject.R
 import app.ride.creation.RideCreationFragment
 import app.ride.sheets.BookingSheetViewModel

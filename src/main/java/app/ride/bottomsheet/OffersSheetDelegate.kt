@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.track
+import tracking.track
 import app.inject.R
 import app.ride.creation.RideCreationFragment
 import app.ride.sheets.OffersUiState

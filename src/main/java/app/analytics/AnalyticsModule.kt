@@ -1,0 +1,7 @@
+package app.analytics
+
+import analytics.Analytics
+
+class AnalyticsModule {
+    fun analytics(): Analytics = Analytics
+}
