@@ -38,7 +38,7 @@ class BackendData(
 
     class TicketingProduct(val id: String, val price: Int)
 
-    class Ride(var response: ApiRideResponse, val request: ApiRideRequest, val price: Int) {
+    class Ride(val response: ApiRideResponse, val request: ApiRideRequest) {
         var booked = false
         val tips = mutableListOf<Int>()
     }

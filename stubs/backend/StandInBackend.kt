@@ -108,7 +108,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         if (data.failedPayments.isNotEmpty()) {
             throw ApiError(422, ErrorCode.CANNOT_CREATE_RIDE_DUE_TO_FAILED_PAYMENTS.value, "Please settle your open payments first")
         }
-        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size + 1}", 1), request, data.ridePrice)
+        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size + 1}", data.ridePrice), request)
         data.rides[ride.response.id] = ride
         return ride.response
     }
@@ -138,17 +138,17 @@ class StandInBackend(private val context: Context, private val data: BackendData
     }
 
     /**
-     * A booking must name the ride's current version; a credit payment the balance can't cover
+     * A booking must confirm the ride's current price; a credit payment the balance can't cover
      * leaves the fare as a failed payment.
      */
     private fun createBooking(rideId: String, request: ApiBookingRequest): ApiRideResponse {
         val ride = ride(rideId)
-        if (request.rideVersion != ride.response.version || ride.booked) throw ApiError(409)
+        if (request.price != ride.response.price) throw ApiError(409)
+        if (ride.booked) throw ApiError(422, "ride_already_booked", "This ride is booked already")
         ride.booked = true
-        ride.response = ride.response.copy(version = ride.response.version + 1)
         val method = request.paymentMethod
-        if (method != null && pay(ride.price, method, leaveUnpaid = true) == null) {
-            data.failedPayments += BackendData.FailedPayment(rideId, ride.price)
+        if (method != null && pay(ride.response.price, method, leaveUnpaid = true) == null) {
+            data.failedPayments += BackendData.FailedPayment(rideId, ride.response.price)
         }
         return ride.response
     }

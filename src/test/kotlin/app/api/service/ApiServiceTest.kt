@@ -46,7 +46,7 @@ class ApiServiceTest {
         assertEquals("unknown 404", service.getRide("ride-0").branch())
 
         // Booked on credits the balance can't cover: the fare stays open, and no ride can be created.
-        val booking = ApiBookingRequest(ride.version, "token", ApiPaymentMethod("service_credits", null), null)
+        val booking = ApiBookingRequest(ride.price, "token", ApiPaymentMethod("service_credits", null), null)
         assertEquals("success", service.createBooking(ride.id, booking).branch())
         assertEquals("error 422 failed payments", service.createRide(rideRequest).branch())
 

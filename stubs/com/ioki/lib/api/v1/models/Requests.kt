@@ -35,7 +35,7 @@ data class ApiRideInquiryRequest(val productId: String, val origin: Location, va
 }
 
 data class ApiBookingRequest(
-    val rideVersion: Int,
+    val price: Int,
     val rideToken: String,
     val paymentMethod: ApiPaymentMethod?,
     val bearerToken: String?,

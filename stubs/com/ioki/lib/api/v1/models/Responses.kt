@@ -30,7 +30,7 @@ class ApiProduct(
     fun v() = locationNotes
 }
 
-data class ApiRideResponse(val id: String, val version: Int)
+data class ApiRideResponse(val id: String, val price: Int)
 
 /**
  * [a] the assistances, [b] the estimated arrival, [c] the pickup window; [d] the stops the answer
