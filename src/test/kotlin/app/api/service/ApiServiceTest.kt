@@ -3,7 +3,6 @@ package app.api.service
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
-import backend.createApiService
 import com.ioki.lib.api.v1.models.ApiBookingRequest
 import com.ioki.lib.api.v1.models.ApiLocation
 import com.ioki.lib.api.v1.models.ApiPassengerSelection
@@ -15,12 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import storage.DataModule2
 
 @RunWith(RobolectricTestRunner::class)
 class ApiServiceTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val service = createApiService(context)
+    private val service = DataModule2.get().apiService()
 
     private val rideRequest = ApiRideRequest(
         "user-1",
