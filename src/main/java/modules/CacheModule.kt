@@ -1,9 +1,13 @@
 package modules
 
+import logging.Logger
+
 /**
- * The app's caches, created once by the app's start.
+ * The app's caches and logger, created once by the app's start.
  */
 class CacheModule {
+    val logger: Logger = Logger
+
     companion object {
         /**
          * Must be assigned before it is first read.

@@ -125,7 +125,7 @@ import analytics.Analytics;
 import app.analytics.AnalyticsModule;
 import app.schedulers.IoScheduler;
 import storage.DataModule2;
-import app.settings.AddressFormatter;
+import format.AddressFormatter;
 import app.settings.SettingsModule;
 import app.viewmodel.ViewModelFactory;
 import app.viewmodel.ViewModelModule;
