@@ -7,17 +7,17 @@ import coroutines.awaitIoki
 import errors.ErrorResult
 import logging.logError
 import logging.logWarning
-import payment.CreditBalance
-import payment.PaymentMethod
+import sepa.CreditBalance
+import sepa.PaymentMethod
 import paypal.IsPaymentMethodTypeEnabledAction
 import paypal.TicketShopState
 import result.OperationResult
 import result.getOrNull
 import result.success
 import app.api.service.ApiService
-import service.fold
-import service.foldOrNull
-import service.logFailure
+import app.api.service.fold
+import app.api.service.foldOrNull
+import app.api.service.logFailure
 import user.GetUserProfileAction
 
 /**
@@ -32,13 +32,13 @@ class PaymentOptionsLoader(
     private val getUserProfileAction: GetUserProfileAction
 ) : PaymentItemsSource {
 
-    override suspend fun loadPaymentOptions(): OperationResult {
-        val paymentOptionsResult = bootstrapRepository.execute()
+    override suspend fun loadPaymentOptions(): OperationResult<ErrorResult, PaymentItemsSource.PaymentItemsData> {
+        val paymentOptionsResult = bootstrapRepository.fetch()
         val apiBootstrapResponse = when (paymentOptionsResult) {
             BootstrapRepository.Result.Failure.Offline -> return ErrorResult.offline()
             BootstrapRepository.Result.Failure.Timeout -> return ErrorResult.generic()
             is BootstrapRepository.Result.Failure.Server.Maintenance -> return ErrorResult.generic()
-            is BootstrapRepository.Result.Success -> paymentOptionsResult.bootstrapResponse
+            is BootstrapRepository.Result.Success -> paymentOptionsResult.response
             is BootstrapRepository.Result.Failure.Server -> return paymentOptionsResult.error?.let {
                 ErrorResult.fromError(it)
             } ?: ErrorResult.generic()

@@ -1,7 +1,7 @@
 package app.registration
 
 import androidx.lifecycle.viewModelScope
-import app.payment.PaymentMethod
+import sepa.PaymentMethod
 import app.payments.addmethod.AddPaymentMethodContract
 import app.payments.addmethod.DetailsDelegate
 import app.payments.addmethod.PermissionsDelegate
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import navigation.Destination
-import text.TextRef
+import text.ErrorMessage as TextRef
 
 class RegistrationViewModel(
     stepsOverviewDelegate: StepsOverviewDelegate,

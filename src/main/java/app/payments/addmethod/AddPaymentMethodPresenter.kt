@@ -5,7 +5,7 @@ import app.flow.asEventFlow
 import app.paypal.FormatPaymentMethodAction
 import app.paypal.GetAddPaymentMethodScreenAction
 import app.paypal.PreferredPaymentSaver
-import app.payments.model.PaymentMethodModel
+import sepa.PaymentMethod as PaymentMethodModel
 import app.payments.usecases.GetPaymentMethodTypesAction
 import app.payments.usecases.PaymentMethodFilter
 import app.payments.usecases.StreamPaymentsDataAction
@@ -16,8 +16,8 @@ import app.registration.PaymentsConstants
 import app.registration.SignUpState
 import app.registration.StepIsCompleted
 import app.registration.StepNavigateBack
-import app.result.OperationResult.OperationFailure
-import app.result.OperationResult.OperationSuccess
+import result.OperationResult.OperationFailure
+import result.OperationResult.OperationSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

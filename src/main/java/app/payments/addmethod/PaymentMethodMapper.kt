@@ -3,12 +3,12 @@ package app.payments.addmethod
 import app.AccentColorRes
 import app.brands.BrandIcons
 import app.icons.PaymentIcons
-import app.payments.model.UserPaymentMethod
+import sepa.PaymentMethod as UserPaymentMethod
 import app.registration.PaymentsConstants
 import app.registration.RegistrationEvent
 import app.registration.SignUpState
 import app.registration.SummaryState
-import app.text.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Only card, SEPA debit and PayPal have an entry. Any other kind returns null and is not offered.
