@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.api.service.ApiService
 import Bb.PaymentMethodRequestMapper
 import com.ioki.lib.api.v1.models.ApiCreateTipRequest
-import fh.NonceTask
+import io.reactivex.rxjava3.core.Single as NonceTask
 import sepa.PaymentMethod
 
 class TipCreator(

@@ -1,7 +1,7 @@
 package app.payment.methods
 
 import app.common.R as CommonR
-import app.coroutines.flow.EventFlow
+import kotlinx.coroutines.flow.Flow as EventFlow
 import app.data.result.Empty
 import app.data.result.PaymentMethodsResult
 import app.payment.methods.Success
@@ -20,7 +20,7 @@ import app.paypal.GetAddPaymentMethodScreenAction
 import app.payment.errors.ErrorResult
 import sepa.PaymentMethod
 import result.OperationResult
-import app.rx.SnackbarEventFlow
+import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
 import text.ErrorMessage
 
 private fun performAction(

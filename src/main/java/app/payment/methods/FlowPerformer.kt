@@ -1,7 +1,7 @@
 package app.payment.methods
 
-import app.coroutines.flow.EventFlow
-import app.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow as EventFlow
+import kotlinx.coroutines.flow.FlowCollector
 import app.paypal.GetAddPaymentMethodScreenAction
 import result.OperationResult
 

@@ -1,8 +1,8 @@
 package app.payment.methods
 
-import app.coroutines.flow.EventFlow
-import app.coroutines.flow.FlowCollector
-import app.coroutines.rx.toObservable
+import kotlinx.coroutines.flow.Flow as EventFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.rx3.asObservable as toObservable
 import app.data.result.Empty
 import app.data.result.PaymentMethodsResult
 import app.payment.methods.Success
@@ -11,8 +11,8 @@ import app.payment.actions.RemovePaymentMethodAction
 import app.payment.errors.ErrorResult
 import sepa.PaymentMethod
 import result.OperationResult
-import app.rx.NonceTask
-import app.rx.SnackbarEventFlow
+import io.reactivex.rxjava3.core.Single as NonceTask
+import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
 
 class PaymentMethodsStore(
     streamPaymentMethodsAction: PaymentMethodStreamSource,

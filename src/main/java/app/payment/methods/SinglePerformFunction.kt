@@ -1,10 +1,10 @@
 package app.payment.methods
 
-import app.coroutines.Dispatchers
-import app.coroutines.flow.EventFlow
-import app.coroutines.rx.toFlow
-import app.coroutines.rx.toObservable
-import app.rx.SnackbarEventFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow as EventFlow
+import kotlinx.coroutines.rx3.asFlow as toFlow
+import kotlinx.coroutines.rx3.asObservable as toObservable
+import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
 
 internal class SinglePerformFunction(
     private val block: EventFlow<CardEvent.AddCard>.() -> EventFlow<CardAction>,
@@ -16,6 +16,6 @@ internal class SinglePerformFunction(
     fun SnackbarEventFlow<CardEvent.AddCard>.perform(): SnackbarEventFlow<CardAction> {
         // Converts the Rx events to a flow for block and converts the resulting flow back to an Rx
         // stream on the unconfined dispatcher.
-        return block(toFlow()).toObservable(Dispatchers.unconfined())
+        return block(toFlow()).toObservable(Dispatchers.Unconfined)
     }
 }

@@ -1,7 +1,8 @@
 package app.ride.booking
 
-import eventflow.SnackbarEventFlow
+import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
 import snackbar.SnackbarEventQueue
+import text.ErrorMessage
 
 internal class SnackbarEvents(
     snackbarEventQueue: SnackbarEventQueue,
@@ -9,6 +10,6 @@ internal class SnackbarEvents(
     /**
      * Exposes the queue's events as this EventSource, read once at construction.
      */
-    override val events: SnackbarEventFlow =
+    override val events: SnackbarEventFlow<ErrorMessage> =
         snackbarEventQueue.events
 }
