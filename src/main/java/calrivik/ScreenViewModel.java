@@ -3,8 +3,8 @@ package calrivik;
 import events.EventFlow;
 import events.EventSource;
 
-import androidx.fragment.app.q_2;
-import androidx.lifecycle.g0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
 
 import location.Location;
 
@@ -13,14 +13,14 @@ import sepa.PaymentMethod;
 /**
  * Abstract contract for the ticket shop screen.
  */
-public abstract class ScreenViewModel extends g0_2 {
+public abstract class ScreenViewModel extends ViewModel {
     public abstract EventFlow getEvents();
 
     public abstract EventFlow getEffects();
 
     public abstract void refresh();
 
-    public abstract void startPayment(PaymentMethod paymentMethod, String key, q_2 fragment);
+    public abstract void startPayment(PaymentMethod paymentMethod, String key, Fragment fragment);
 
     /**
      * setLongValue, setLocation, setValue and setRange each identify their target by string key

@@ -1,12 +1,12 @@
 package app.feature;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 public abstract class FeatureFragments {
     /**
      * Returns a new fragment each call; no arguments are set on it.
      */
-    public static final q_2 createFragment() {
+    public static final Fragment createFragment() {
         return new FeatureFragment();
     }
 }

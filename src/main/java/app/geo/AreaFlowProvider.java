@@ -1,6 +1,6 @@
 package app.geo;
 
-import fh.j_2;
+import io.reactivex.rxjava3.core.Single;
 
 import location.Coordinate;
 
@@ -8,5 +8,5 @@ public interface AreaFlowProvider {
     /**
      * Takes the coordinate whose area is to be observed.
      */
-    public j_2 observeArea(Coordinate coordinate);
+    public Single observeArea(Coordinate coordinate);
 }

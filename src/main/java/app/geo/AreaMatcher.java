@@ -1,6 +1,7 @@
 package app.geo;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +41,7 @@ public abstract class AreaMatcher {
 
     private static final boolean isPolygonContaining(List<List<Double>> area, Coordinate coordinate) {
         // The area's points are converted to LatLng on every call before the containment check.
-        return X6.b_2.b(LocationMapper.toLatLng(coordinate), AreaMatcher.toLatLngs(area), true);
+        return PolyUtil.containsLocation(LocationMapper.toLatLng(coordinate), AreaMatcher.toLatLngs(area), true);
     }
 
     // Each point is stored as [longitude, latitude].

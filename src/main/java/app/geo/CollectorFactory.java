@@ -1,21 +1,21 @@
 package app.geo;
 
-import Ih.a_2;
+import dagger.internal.Provider;
 import app.api.service.ApiService;
-import vg.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ApiRideInquiry from the API service the provider returns.
  */
 public final class CollectorFactory
-implements e_2<ApiRideInquiry> {
-    private final a_2<ApiService> provider;
+implements Factory<ApiRideInquiry> {
+    private final Provider<ApiService> provider;
 
-    public CollectorFactory(a_2<ApiService> provider) {
+    public CollectorFactory(Provider<ApiService> provider) {
         this.provider = provider;
     }
 
-    public static CollectorFactory create(a_2<ApiService> provider) {
+    public static CollectorFactory create(Provider<ApiService> provider) {
         return new CollectorFactory(provider);
     }
 

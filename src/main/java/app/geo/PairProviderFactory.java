@@ -1,24 +1,24 @@
 package app.geo;
 
-import Ih.a_2;
+import dagger.internal.Provider;
 import app.api.service.ApiService;
 import product.ProductSource;
-import vg.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new PairSource from the product source and the API service.
  */
 public final class PairProviderFactory
-implements e_2<PairSource> {
-    private final a_2<ProductSource> firstSource;
-    private final a_2<ApiService> secondSource;
+implements Factory<PairSource> {
+    private final Provider<ProductSource> firstSource;
+    private final Provider<ApiService> secondSource;
 
-    public PairProviderFactory(a_2<ProductSource> firstSource, a_2<ApiService> secondSource) {
+    public PairProviderFactory(Provider<ProductSource> firstSource, Provider<ApiService> secondSource) {
         this.firstSource = firstSource;
         this.secondSource = secondSource;
     }
 
-    public static PairProviderFactory create(a_2<ProductSource> firstSource, a_2<ApiService> secondSource) {
+    public static PairProviderFactory create(Provider<ProductSource> firstSource, Provider<ApiService> secondSource) {
         return new PairProviderFactory(firstSource, secondSource);
     }
 

@@ -1,22 +1,22 @@
 package app.geo;
 
-import Ih.a_2;
+import dagger.internal.Provider;
 import time.TimeFormatter;
-import vg.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() wraps the provider's current TimeFormatter in a new FormattedTimeProvider. No
  * instance is kept.
  */
 public final class ProviderFactory
-implements e_2<FormattedTimeProvider> {
-    private final a_2<TimeFormatter> provider;
+implements Factory<FormattedTimeProvider> {
+    private final Provider<TimeFormatter> provider;
 
-    public ProviderFactory(a_2<TimeFormatter> provider) {
+    public ProviderFactory(Provider<TimeFormatter> provider) {
         this.provider = provider;
     }
 
-    public static ProviderFactory create(a_2<TimeFormatter> provider) {
+    public static ProviderFactory create(Provider<TimeFormatter> provider) {
         return new ProviderFactory(provider);
     }
 

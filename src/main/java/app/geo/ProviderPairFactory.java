@@ -1,24 +1,24 @@
 package app.geo;
 
-import Ih.a_2;
+import dagger.internal.Provider;
 import product.ProductStore;
 import usecase.GetAllProductsUseCase;
-import vg.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ProviderPair from both providers. Nothing is cached here.
  */
 public final class ProviderPairFactory
-implements e_2<ProviderPair> {
-    private final a_2<GetAllProductsUseCase> firstProvider;
-    private final a_2<ProductStore> secondProvider;
+implements Factory<ProviderPair> {
+    private final Provider<GetAllProductsUseCase> firstProvider;
+    private final Provider<ProductStore> secondProvider;
 
-    public ProviderPairFactory(a_2<GetAllProductsUseCase> firstProvider, a_2<ProductStore> secondProvider) {
+    public ProviderPairFactory(Provider<GetAllProductsUseCase> firstProvider, Provider<ProductStore> secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static ProviderPairFactory create(a_2<GetAllProductsUseCase> firstProvider, a_2<ProductStore> secondProvider) {
+    public static ProviderPairFactory create(Provider<GetAllProductsUseCase> firstProvider, Provider<ProductStore> secondProvider) {
         return new ProviderPairFactory(firstProvider, secondProvider);
     }
 

@@ -1,20 +1,20 @@
 package app.geo;
 
-import Ih.a_2;
-import vg.e_2;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new AreaResult around the AreaChecker the provider gives at that moment.
  */
 public final class ResultFactory
-implements e_2<AreaResult> {
-    private final a_2<AreaChecker> provider;
+implements Factory<AreaResult> {
+    private final Provider<AreaChecker> provider;
 
-    public ResultFactory(a_2<AreaChecker> provider) {
+    public ResultFactory(Provider<AreaChecker> provider) {
         this.provider = provider;
     }
 
-    public static ResultFactory create(a_2<AreaChecker> provider) {
+    public static ResultFactory create(Provider<AreaChecker> provider) {
         return new ResultFactory(provider);
     }
 

@@ -1,21 +1,21 @@
 package app.geo;
 
-import Ih.a_2;
+import dagger.internal.Provider;
 import time.Clock;
-import vg.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() wraps the provider's current Clock in a new ResultProvider. No instance is kept.
  */
 public final class ResultProviderFactory
-implements e_2<ResultProvider> {
-    private final a_2<Clock> provider;
+implements Factory<ResultProvider> {
+    private final Provider<Clock> provider;
 
-    public ResultProviderFactory(a_2<Clock> provider) {
+    public ResultProviderFactory(Provider<Clock> provider) {
         this.provider = provider;
     }
 
-    public static ResultProviderFactory create(a_2<Clock> provider) {
+    public static ResultProviderFactory create(Provider<Clock> provider) {
         return new ResultProviderFactory(provider);
     }
 

@@ -7,15 +7,15 @@ import app.formatting.AddressFormatter
 import logging.LogLevel
 import logging.Logger
 import location.Location.ResolvedAddress
-import fh.j_2
-import fh.t_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import util.mapSingle
 import java.io.IOException
 
 internal class ReverseGeocoder(
     private val geoCoder: Geocoder,
     private val addressFormatter: AddressFormatter,
-    private val ioScheduler: t_2,
+    private val ioScheduler: Scheduler,
 ) : AddressLookup {
     /**
      * Asks for at most one address. An IOException is logged at WARN and turns into null instead
@@ -43,9 +43,9 @@ internal class ReverseGeocoder(
         AddressMapper.toPlace(it, point, addressFormatter)
     }
 
-    override fun observeArea(point: Coordinate): j_2<ResolvedAddress?> {
-        return j_2.g { geocodeBlocking(point) }
-            .o(ioScheduler)
+    override fun observeArea(point: Coordinate): Single<ResolvedAddress?> {
+        return Single.fromCallable { geocodeBlocking(point) }
+            .subscribeOn(ioScheduler)
             .mapSingle { toResolvedAddress(point, it) }
     }
 }

@@ -1,21 +1,21 @@
 package app.geo;
 
-import Ih.a_2;
+import dagger.internal.Provider;
 import time.Clock;
-import vg.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new InquiryCountdownCalculator around the provided clock.
  */
 public final class RouteFactory
-implements e_2<InquiryCountdownCalculator> {
-    private final a_2<Clock> provider;
+implements Factory<InquiryCountdownCalculator> {
+    private final Provider<Clock> provider;
 
-    public RouteFactory(a_2<Clock> provider) {
+    public RouteFactory(Provider<Clock> provider) {
         this.provider = provider;
     }
 
-    public static RouteFactory create(a_2<Clock> provider) {
+    public static RouteFactory create(Provider<Clock> provider) {
         return new RouteFactory(provider);
     }
 

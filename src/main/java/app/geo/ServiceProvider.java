@@ -1,13 +1,13 @@
 package app.geo;
 
-import vg.e_2;
-import vg.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out the AreaChecker made by the given ServiceFactory, which is a new one on each get().
  */
 public final class ServiceProvider
-implements e_2<AreaChecker> {
+implements Factory<AreaChecker> {
     private final ServiceFactory service;
 
     public ServiceProvider(ServiceFactory service) {
@@ -19,7 +19,7 @@ implements e_2<AreaChecker> {
     }
 
     public static AreaChecker provideService(ServiceFactory createFrom) {
-        return (AreaChecker)i_2.e(createFrom.createService());
+        return (AreaChecker)Preconditions.checkNotNullFromProvides(createFrom.createService());
     }
 
     @Override

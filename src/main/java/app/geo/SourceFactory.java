@@ -1,20 +1,20 @@
 package app.geo;
 
-import Ih.a_2;
-import vg.e_2;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() wraps the provided RideSummary in a new RideInquiryInteractor.
  */
 public final class SourceFactory
-implements e_2<RideInquiryInteractor> {
-    private final a_2<RideSummary> provider;
+implements Factory<RideInquiryInteractor> {
+    private final Provider<RideSummary> provider;
 
-    public SourceFactory(a_2<RideSummary> provider) {
+    public SourceFactory(Provider<RideSummary> provider) {
         this.provider = provider;
     }
 
-    public static SourceFactory create(a_2<RideSummary> provider) {
+    public static SourceFactory create(Provider<RideSummary> provider) {
         return new SourceFactory(provider);
     }
 

@@ -1,28 +1,28 @@
 package app.geo;
 
-import Ih.a_2;
+import dagger.internal.Provider;
 import session.Session;
 import settings.Settings;
 import time.Clock;
-import vg.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new InquiryContext from the session, settings and clock providers. None of
  * them are cached here.
  */
 public final class TripleProviderFactory
-implements e_2<InquiryContext> {
-    private final a_2<Session> firstProvider;
-    private final a_2<Settings> secondProvider;
-    private final a_2<Clock> thirdProvider;
+implements Factory<InquiryContext> {
+    private final Provider<Session> firstProvider;
+    private final Provider<Settings> secondProvider;
+    private final Provider<Clock> thirdProvider;
 
-    public TripleProviderFactory(a_2<Session> firstProvider, a_2<Settings> secondProvider, a_2<Clock> thirdProvider) {
+    public TripleProviderFactory(Provider<Session> firstProvider, Provider<Settings> secondProvider, Provider<Clock> thirdProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
     }
 
-    public static TripleProviderFactory create(a_2<Session> firstProvider, a_2<Settings> secondProvider, a_2<Clock> thirdProvider) {
+    public static TripleProviderFactory create(Provider<Session> firstProvider, Provider<Settings> secondProvider, Provider<Clock> thirdProvider) {
         return new TripleProviderFactory(firstProvider, secondProvider, thirdProvider);
     }
 

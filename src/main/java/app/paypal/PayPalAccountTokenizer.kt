@@ -2,7 +2,7 @@ package app.paypal
 
 import android.Manifest
 import android.content.pm.PackageManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import logging.LogLevel
 import logging.Logger
@@ -44,7 +44,7 @@ class PayPalAccountTokenizer : PayPalTokenizer {
         }
     }
 
-    private fun hasLocationPermission(activity: FragmentActivity): Boolean = a_2.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) ==
+    private fun hasLocationPermission(activity: FragmentActivity): Boolean = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) ==
         PackageManager.PERMISSION_GRANTED
 
     /**

@@ -1,12 +1,12 @@
 package app.paypal
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import sepa.PaymentMethod
 
 interface PaymentConfirmation {
 
     suspend fun confirmPayment(
-        activity: q_2,
+        activity: Fragment,
         requestCode: Int,
         items: List<TicketAction.CreateOrder.Item>,
         paymentMethod: PaymentMethod
@@ -19,7 +19,7 @@ interface PaymentConfirmation {
          * Holds a callback that takes an activity and a request code. Its Boolean result is passed
          * through uninterpreted.
          */
-        data class Stripe3DSecure(val confirmPayment: (q_2, Int) -> Boolean) :
+        data class Stripe3DSecure(val confirmPayment: (Fragment, Int) -> Boolean) :
             PaymentConfirmationResult()
     }
 }

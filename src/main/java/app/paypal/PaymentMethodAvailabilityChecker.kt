@@ -1,12 +1,12 @@
 package app.paypal
 
-import Qh.e0_2
-import Yh.q_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.rxSingle
 import bootstrap.BootstrapRepository
 import sepa.PaymentMethod
 
 class PaymentMethodAvailabilityChecker(private val bootstrapRepository: BootstrapRepository) : NonceTaskFactory {
-    override fun isAvailable(type: PaymentMethod.Sepa) = q_2.b(e0_2.d()) {
+    override fun isAvailable(type: PaymentMethod.Sepa) = rxSingle(Dispatchers.IO) {
         // Bootstrap failure throws instead of returning false. Because && short-circuits, the type
         // support check runs only when the first flag is true.
         when (val bootstrap = bootstrapRepository.fetch()) {

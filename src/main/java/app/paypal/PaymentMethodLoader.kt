@@ -1,8 +1,8 @@
 package app.paypal
 
 import Bb.PaymentRepository
-import Qh.Dispatchers
-import Yh.task
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.rxSingle as task
 
 class PaymentMethodLoader(private val repository: PaymentRepository) : PaymentMethodLoading {
     /**

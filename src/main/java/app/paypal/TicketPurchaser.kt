@@ -4,9 +4,9 @@ import Bb.PaymentMethodRequestMapper
 import androidx.fragment.app.Fragment
 import app.api.service.ApiService
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest
-import Qh.Dispatchers
-import Yh.await
-import Yh.task
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx3.rxSingle as task
 import mc.StringRes
 import sepa.PaymentMethod
 import text.ErrorMessage

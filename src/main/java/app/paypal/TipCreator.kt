@@ -1,7 +1,7 @@
 package app.paypal
 
-import Qh.Dispatchers
-import Yh.task
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.rxSingle as task
 import androidx.fragment.app.Fragment
 import app.api.service.ApiService
 import Bb.PaymentMethodRequestMapper

@@ -1,9 +1,9 @@
 package app.paypal
 
 import Bb.PaymentMethodRequestMapper
-import Qh.Dispatchers
-import Yh.await
-import Yh.task
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx3.rxSingle as task
 import result.OperationResult
 import result.ResultMapper
 import androidx.fragment.app.Fragment
