@@ -91,6 +91,14 @@ public class AarPrep {
                 if (!fixed.equals(text)) Files.writeString(f, fixed);
             }
         }
+        // aapt 1 wants an id declared before "@id/x" names it; aapt 2 (which the AARs were made for) does not.
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path f : s.filter(x -> x.getParent().getFileName().toString().startsWith("layout") && x.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                String text = Files.readString(f);
+                String fixed = text.replace("=\"@id/", "=\"@+id/");
+                if (!fixed.equals(text)) Files.writeString(f, fixed);
+            }
+        }
     }
 
     static String manifestPackage(Path manifest) throws IOException {
