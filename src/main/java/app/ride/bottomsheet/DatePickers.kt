@@ -2,9 +2,9 @@ package app.ride.bottomsheet
 
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import com.google.android.material.datepicker.a_2
-import com.google.android.material.datepicker.r_2
-import W4.g_2
+import com.google.android.material.R as MaterialR
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.MaterialDatePicker
 
     /**
      * pickableFrom and pickableTo bound both the validator and the picker range; onDatesSelected
@@ -15,24 +15,24 @@ import W4.g_2
         // Preloads the given dates; duplicates collapse to one entry.
         selection.setSelection(dates)
 
-        val calendarConstraints = a_2.b_2()
-            .e(DateRangeValidator(pickableFrom, pickableTo))
-            .d(pickableFrom)
-            .b(pickableTo)
-            .a()
+        val calendarConstraints = CalendarConstraints.Builder()
+            .setValidator(DateRangeValidator(pickableFrom, pickableTo))
+            .setStart(pickableFrom)
+            .setEnd(pickableTo)
+            .build()
 
         val picker =
-            r_2.e_2
-                .c(selection)
-                .f(calendarConstraints)
-                .a()
+            MaterialDatePicker.Builder
+                .customDatePicker(selection)
+                .setCalendarConstraints(calendarConstraints)
+                .build()
 
         // Reads from the same selection object handed to the picker, so it sees its latest state.
-        picker.Y { onDatesSelected(selection.e0().toList()) }
-        picker.S(fragmentManager, "datesPicker")
+        picker.addOnPositiveButtonClickListener { onDatesSelected(selection.selection.toList()) }
+        picker.show(fragmentManager, "datesPicker")
 
         // hide a part of the date picker's layout
-        fragmentManager.o0("datesPicker")?.let {
-            it.requireView().findViewById<View>(g_2.S)?.visibility = View.GONE
+        fragmentManager.findFragmentByTag("datesPicker")?.let {
+            it.requireView().findViewById<View>(MaterialR.id.mtrl_picker_header_toggle)?.visibility = View.GONE
         }
     }

@@ -9,19 +9,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.inject.R
-import com.google.android.material.datepicker.a_2
-import com.google.android.material.datepicker.j_2
-import com.google.android.material.datepicker.r_2
-import com.google.android.material.datepicker.x_2
-import W4.c_2
-import m5.b_2
+import androidx.core.util.Pair
+import com.google.android.material.R as MaterialR
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.datepicker.OnSelectionChangedListener
+import com.google.android.material.resources.MaterialAttributes
 
 /**
  * Multi-date selection kept in insertion order and capped at 14 dates.
  */
 class DateSelection(
     private var dates: MutableSet<Long> = LinkedHashSet(),
-) : j_2<Collection<Long>> {
+) : DateSelector<Collection<Long>> {
 
     companion object {
         @JvmField
@@ -31,7 +32,7 @@ class DateSelection(
     /**
      * The label gets the current count and the cap, e.g. 3 and 14.
      */
-    override fun o(context: Context): String =
+    override fun getSelectionDisplayString(context: Context): String =
         String.format(
             context.getString(R.string.selectionLabel),
             dates.size,
@@ -41,26 +42,26 @@ class DateSelection(
     /**
      * Returns a new list, so callers cannot change dates through it.
      */
-    override fun e0(): Collection<Long> = dates.toCollection(ArrayList())
+    override fun getSelection(): Collection<Long> = dates.toCollection(ArrayList())
 
-    override fun S(context: Context): Int =
-        b_2.d(
+    override fun getDefaultThemeResId(context: Context): Int =
+        MaterialAttributes.resolveOrThrow(
             context,
-            c_2.E,
-            r_2::class.java.canonicalName
+            MaterialR.attr.materialCalendarTheme,
+            MaterialDatePicker::class.java.canonicalName
         )
 
-    override fun M(
+    override fun onCreateTextInputView(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         bundle: Bundle?,
-        constraints: a_2,
-        listener: x_2<Collection<Long>>
+        constraints: CalendarConstraints,
+        listener: OnSelectionChangedListener<Collection<Long>>
     ): View = FrameLayout(viewGroup!!.context)
 
-    override fun Q(context: Context): String = ""
+    fun getSelectionContentDescription(context: Context): String = ""
 
-    override fun j0(): List<Long> = dates.toList()
+    override fun getSelectedDays(): List<Long> = dates.toList()
 
     /**
      * Replaces the whole set; duplicates are dropped, so [1, 1, 2] gives size 2.
@@ -69,27 +70,27 @@ class DateSelection(
         dates = selection.toMutableSet()
     }
 
-    override fun N(): Int = R.string.datePickerTheme
+    override fun getDefaultTitleResId(): Int = R.string.datePickerTheme
 
     /**
      * True only while at least one date is chosen.
      */
-    override fun Y(): Boolean = dates.isNotEmpty()
+    override fun isSelectionComplete(): Boolean = dates.isNotEmpty()
 
     /**
      * A chosen date is removed when tapped again; a new date is added only while fewer than 14 are
      * chosen, so a 15th is ignored.
      */
-    override fun o0(date: Long) {
+    override fun select(date: Long) {
         when {
             dates.contains(date) -> dates.remove(date)
             dates.size < 14 -> dates.add(date)
         }
     }
 
-    override fun s(): Collection<Long> = ArrayList()
+    override fun getSelectedRanges(): Collection<Pair<Long, Long>> = ArrayList()
 
-    override fun v(selection: Collection<Long>) {
+    override fun setSelection(selection: Collection<Long>) {
         setSelection(selection as List<Long>)
     }
 
