@@ -1,6 +1,6 @@
 package app.geo;
 
-import javax.inject.Provider;
+import dagger.internal.Provider;
 import app.api.service.ApiService;
 import dagger.internal.Factory;
 

@@ -1,6 +1,6 @@
 package app.geo;
 
-import javax.inject.Provider;
+import dagger.internal.Provider;
 import session.Session;
 import settings.Settings;
 import time.Clock;
