@@ -1,6 +1,6 @@
 package app.geo;
 
-import javax.inject.Provider;
+import dagger.internal.Provider;
 import dagger.internal.Factory;
 
 /**

@@ -1,12 +1,12 @@
 package app.paypal
 
-import Qh.Dispatchers
-import Yh.task
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.rxSingle as task
 import androidx.fragment.app.Fragment
 import app.api.service.ApiService
 import Bb.PaymentMethodRequestMapper
 import com.ioki.lib.api.v1.models.ApiCreateTipRequest
-import fh.NonceTask
+import io.reactivex.rxjava3.core.Single as NonceTask
 import sepa.PaymentMethod
 
 class TipCreator(
