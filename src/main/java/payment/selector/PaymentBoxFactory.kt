@@ -9,7 +9,7 @@ import sepa.PurchaseType
 object PaymentBoxFactory {
     fun create(purchaseType: PurchaseType, chargeable: Boolean) =
         PaymentBoxComponentBuilder.builder()
-            .ticketModel(ServiceLocator.ticketModel())
+            .ticketModel(ServiceLocator.get())
             .config(
                 PaymentBoxConfig(
                     purchaseType = purchaseType,
