@@ -3,23 +3,29 @@
 package backend
 
 import com.ioki.lib.api.v1.models.ApiArea
+import com.ioki.lib.api.v1.models.ApiFailedPayment
 import com.ioki.lib.api.v1.models.ApiMoney
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
+import com.ioki.lib.api.v1.models.ApiPaymentMethod
 import com.ioki.lib.api.v1.models.ApiPersonalDiscount
 import com.ioki.lib.api.v1.models.ApiProduct
 import com.ioki.lib.api.v1.models.ApiProvider
 import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage
 import com.ioki.lib.api.v1.models.ApiRideRequest
 import com.ioki.lib.api.v1.models.ApiRideResponse
+import com.ioki.lib.api.v1.models.ApiTicketingProduct
 import com.ioki.lib.api.v1.models.ApiTicketingVoucher
+import com.ioki.lib.api.v1.models.ApiUser
 import com.ioki.lib.api.v1.models.PassengerApiArea
 import java.time.Duration
 
 class BackendData(
-    val user: User,
+    val user: ApiUser,
     val provider: ApiProvider.a_2,
     val paymentMethodTypes: List<String>,
+    val paymentMethods: MutableList<ApiPaymentMethod>,
     val products: List<ApiProduct>,
+    val currency: String,
     val ridePrice: Int,
     val speedKmh: Double,
     val pickupWindow: Duration,
@@ -27,23 +33,22 @@ class BackendData(
     val purchasedCreditPackages: MutableList<ApiPurchasedCreditPackage>,
     val personalDiscountTypes: List<PersonalDiscountType>,
     val personalDiscounts: MutableList<ApiPersonalDiscount>,
-    val ticketingProducts: List<TicketingProduct>,
+    val ticketingProducts: List<ApiTicketingProduct>,
     val vouchers: MutableList<ApiTicketingVoucher>,
     val rides: MutableMap<String, Ride>,
-    val failedPayments: MutableList<FailedPayment>,
+    val failedPayments: MutableList<ApiFailedPayment>,
+    val redeemableCodes: MutableMap<String, Redeemable>,
 ) {
-    class User(val id: String, val email: String?)
 
     class PersonalDiscountType(val id: String, val price: Int)
-
-    class TicketingProduct(val id: String, val price: Int)
 
     class Ride(val response: ApiRideResponse, val request: ApiRideRequest) {
         var booked = false
         val tips = mutableListOf<Int>()
     }
 
-    class FailedPayment(val rideId: String, val amount: Int)
+    /** A single-use code: [credits] for the balance or the pass of [personalDiscountTypeId]. */
+    class Redeemable(val credits: ApiMoney?, val personalDiscountTypeId: String?)
 
     companion object {
         const val SERVICE_CREDITS = "service_credits"
@@ -53,10 +58,12 @@ class BackendData(
             val ring = listOf(listOf(13.30, 52.48), listOf(13.48, 52.48), listOf(13.48, 52.56), listOf(13.30, 52.56), listOf(13.30, 52.48))
             val area = PassengerApiArea(ApiArea("MultiPolygon", listOf(listOf(ring))))
             return BackendData(
-                user = User("user-1", "rider@example.org"),
+                user = ApiUser("user-1", "rider@example.org", true),
                 provider = ApiProvider.a_2.STRIPE,
                 paymentMethodTypes = listOf("card", "sepa_debit", "paypal", SERVICE_CREDITS),
+                paymentMethods = mutableListOf(ApiPaymentMethod("card", "card-1"), ApiPaymentMethod("sepa_debit", "sepa-1")),
                 products = listOf(ApiProduct("product-1", true, 600, area, area)),
+                currency = "EUR",
                 ridePrice = 800,
                 speedKmh = 25.0,
                 pickupWindow = Duration.ofMinutes(10),
@@ -67,10 +74,14 @@ class BackendData(
                 purchasedCreditPackages = mutableListOf(ApiPurchasedCreditPackage(1, ApiMoney(500, "EUR"))),
                 personalDiscountTypes = listOf(PersonalDiscountType("monthly-pass", 4900)),
                 personalDiscounts = mutableListOf(),
-                ticketingProducts = listOf(TicketingProduct("single-ticket", 290)),
+                ticketingProducts = listOf(ApiTicketingProduct("single-ticket", "Single ticket", ApiMoney(290, "EUR"))),
                 vouchers = mutableListOf(ApiTicketingVoucher("voucher-1", "single-ticket")),
                 rides = mutableMapOf(),
                 failedPayments = mutableListOf(),
+                redeemableCodes = mutableMapOf(
+                    "WELCOME5" to Redeemable(ApiMoney(500, "EUR"), null),
+                    "PASSFORFREE" to Redeemable(null, "monthly-pass"),
+                ),
             )
         }
     }

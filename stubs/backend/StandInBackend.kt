@@ -12,6 +12,7 @@ import app.api.service.RideCreationResult
 import com.ioki.lib.api.v1.models.ApiBookingRequest
 import com.ioki.lib.api.v1.models.ApiBootstrapResponse
 import com.ioki.lib.api.v1.models.ApiCreateTipRequest
+import com.ioki.lib.api.v1.models.ApiFailedPayment
 import com.ioki.lib.api.v1.models.ApiMoney
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
 import com.ioki.lib.api.v1.models.ApiPersonalDiscount
@@ -20,6 +21,8 @@ import com.ioki.lib.api.v1.models.ApiProvider
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest
 import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage
 import com.ioki.lib.api.v1.models.ApiPurchasingCreditPackageRequest
+import com.ioki.lib.api.v1.models.ApiRedeemPromoCodeRequest
+import com.ioki.lib.api.v1.models.ApiRedemption
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest
 import com.ioki.lib.api.v1.models.ApiRideInquiryRequest
 import com.ioki.lib.api.v1.models.ApiRideInquiryResponse
@@ -29,6 +32,7 @@ import com.ioki.lib.api.v1.models.ApiTicketingVoucher
 import java.lang.reflect.Proxy
 import java.net.ConnectException
 import java.time.Duration
+import java.time.Instant
 import kotlin.math.cos
 import kotlin.math.hypot
 
@@ -46,6 +50,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
 
     private val routes: Map<String, (List<Any?>) -> Any> = mapOf(
         "getAppConfig" to { _ -> bootstrap() },
+        "getCurrentUser" to { _ -> data.user },
         "createRide" to { a -> createRide(a[0] as ApiRideRequest) },
         "getRide" to { a -> ride(a[0] as String).response },
         "inquireRide" to { a -> inquireRide(a[0] as ApiRideInquiryRequest) },
@@ -54,6 +59,14 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "getCreditPackages" to { _ -> data.offeredCreditPackages.toList() },
         "purchaseCreditPackage" to { a -> purchaseCreditPackage(a[0] as ApiPurchasingCreditPackageRequest) },
         "getPaymentMethods" to { _ -> data.purchasedCreditPackages.toList() },
+        "getCreditBalance" to { _ -> ApiMoney(data.purchasedCreditPackages.sumOf { it.balance.amount }, data.currency) },
+        "getPaymentMethod" to { a -> data.paymentMethods.find { it.id == a[0] } ?: throw ApiError(404) },
+        "deletePaymentMethod" to { a -> if (!data.paymentMethods.removeIf { it.id == a[0] }) throw ApiError(404) },
+        "getPendingPayments" to { _ -> data.failedPayments.toList() },
+        "retryPayment" to { a -> retryPayment(a[0] as String) },
+        "redeemPromoCode" to { a -> redeem((a[0] as ApiRedeemPromoCodeRequest).code) },
+        "redeemVoucherCode" to { a -> if (a[0] == data.user.id) redeem(a[1] as String) else throw ApiError(404) },
+        "getTicketingProduct" to { a -> data.ticketingProducts.find { it.id == a[0] } ?: throw ApiError(404) },
         "getPaymentSettings" to { _ -> data.personalDiscounts.toList() },
         "purchasePersonalDiscount" to { a -> purchasePersonalDiscount(a[0] as ApiPersonalDiscountPurchaseRequest) },
         "purchaseTicketingProduct" to { a -> purchaseTicketingProduct(a[0] as String, a[1] as ApiPurchaseTicketingProductRequest) },
@@ -148,7 +161,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         ride.booked = true
         val method = request.paymentMethod
         if (method != null && pay(ride.response.price, method, leaveUnpaid = true) == null) {
-            data.failedPayments += BackendData.FailedPayment(rideId, ride.response.price)
+            data.failedPayments += ApiFailedPayment("payment-${data.failedPayments.size + 1}", rideId, ApiMoney(ride.response.price, data.currency))
         }
         return ride.response
     }
@@ -157,6 +170,24 @@ class StandInBackend(private val context: Context, private val data: BackendData
         val ride = ride(rideId)
         pay(request.amount, request.paymentMethod)
         ride.tips += request.amount
+    }
+
+    /**
+     * An open fare is paid from the credits again.
+     */
+    private fun retryPayment(id: String) {
+        val failed = data.failedPayments.find { it.id == id } ?: throw ApiError(404)
+        pay(failed.amount.amount, ApiPaymentMethod(BackendData.SERVICE_CREDITS, null))
+        data.failedPayments -= failed
+    }
+
+    private fun redeem(code: String): ApiRedemption {
+        val redeemable = data.redeemableCodes.remove(code) ?: throw ApiError(422, "invalid_code", "This code is not valid")
+        redeemable.credits?.let { data.purchasedCreditPackages += ApiPurchasedCreditPackage(data.purchasedCreditPackages.size + 1, it) }
+        val pass = redeemable.personalDiscountTypeId?.let { typeId ->
+            ApiPersonalDiscount("pass-${data.personalDiscounts.size + 1}", typeId, Instant.now().toString()).also { data.personalDiscounts += it }
+        }
+        return ApiRedemption(code, redeemable.credits, pass)
     }
 
     private fun purchaseCreditPackage(request: ApiPurchasingCreditPackageRequest) {
@@ -177,13 +208,13 @@ class StandInBackend(private val context: Context, private val data: BackendData
         val product = data.ticketingProducts.find { it.id == request.productId } ?: throw ApiError(404)
         val passengers = request.passengers.sumOf { it.value }
         if (passengers < 1) throw ApiError(422, "no_passengers", "Choose at least one passenger")
-        pay(product.price * passengers, request.paymentMethod)
+        pay(product.price.amount * passengers, request.paymentMethod)
         return ApiTicketingVoucher("voucher-${data.vouchers.size + 1}", product.id).also { data.vouchers += it }
     }
 
     private fun renewTicketingVoucher(voucherId: String, request: ApiRenewTicketingVoucherRequest): ApiTicketingVoucher {
         val voucher = data.vouchers.find { it.id == voucherId } ?: throw ApiError(404)
-        pay(data.ticketingProducts.first { it.id == voucher.productId }.price, request.paymentMethod)
+        pay(data.ticketingProducts.first { it.id == voucher.productId }.price.amount, request.paymentMethod)
         return voucher
     }
 

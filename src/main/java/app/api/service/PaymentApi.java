@@ -1,5 +1,9 @@
 package app.api.service;
 
+import com.ioki.lib.api.v1.models.ApiFailedPayment;
+import com.ioki.lib.api.v1.models.ApiMoney;
+import com.ioki.lib.api.v1.models.ApiPaymentMethod;
+import com.ioki.lib.api.v1.models.ApiRedemption;
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage;
 import com.ioki.lib.api.v1.models.ApiPersonalDiscount;
 import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage;
@@ -18,35 +22,35 @@ import kotlin.coroutines.Continuation;
  */
 public interface PaymentApi {
 
-  Object getPaymentMethod(String id, Continuation Continuation);
+  Object getPaymentMethod(String id, Continuation<? super RideCreationResult<ApiPaymentMethod>> Continuation);
 
   Object getPaymentMethods(Continuation<? super RideCreationResult<List<ApiPurchasedCreditPackage>>> Continuation);
 
-  Object deletePaymentMethod(String id, Continuation Continuation);
+  Object deletePaymentMethod(String id, Continuation<? super RideCreationResult<Unit>> Continuation);
 
-  Object getCreditBalance(Continuation Continuation);
+  Object getCreditBalance(Continuation<? super RideCreationResult<ApiMoney>> Continuation);
 
   Object getCreditPackages(Continuation<? super RideCreationResult<List<ApiOfferedCreditPackage>>> Continuation);
 
-  Object redeemPromoCode(ApiRedeemPromoCodeRequest request, Continuation Continuation);
+  Object redeemPromoCode(ApiRedeemPromoCodeRequest request, Continuation<? super RideCreationResult<ApiRedemption>> Continuation);
 
   /**
    * Both arguments are Strings, with id first and request second, so swapping them still compiles.
    */
-  Object redeemVoucherCode(String id, String request, Continuation Continuation);
+  Object redeemVoucherCode(String id, String request, Continuation<? super RideCreationResult<ApiRedemption>> Continuation);
 
   Object purchaseCreditPackage(ApiPurchasingCreditPackageRequest request, Continuation<? super RideCreationResult<Unit>> Continuation);
 
   Object getPaymentSettings(Continuation<? super RideCreationResult<List<ApiPersonalDiscount>>> Continuation);
 
-  Object getPendingPayments(Continuation Continuation);
+  Object getPendingPayments(Continuation<? super RideCreationResult<List<ApiFailedPayment>>> Continuation);
 
   Object reportFailedPayment(ApiFailedPaymentRequest request, Continuation Continuation);
 
   /**
    * This takes only the payment id; the retry itself carries no request body.
    */
-  Object retryPayment(String id, Continuation Continuation);
+  Object retryPayment(String id, Continuation<? super RideCreationResult<Unit>> Continuation);
 
   Object getPaymentHistory(Continuation Continuation);
 

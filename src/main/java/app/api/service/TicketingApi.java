@@ -1,5 +1,6 @@
 package app.api.service;
 
+import com.ioki.lib.api.v1.models.ApiTicketingProduct;
 import com.ioki.lib.api.v1.models.ApiTicketingVoucher;
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest;
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest;
@@ -13,7 +14,7 @@ import requests.TicketingStatus;
  */
 public interface TicketingApi {
 
-  Object getTicketingProduct(String id, Continuation Continuation);
+  Object getTicketingProduct(String id, Continuation<? super RideCreationResult<ApiTicketingProduct>> Continuation);
 
   /**
    * quantity is a plain int and is not range-checked here.

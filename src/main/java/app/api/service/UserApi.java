@@ -1,5 +1,6 @@
 package app.api.service;
 
+import com.ioki.lib.api.v1.models.ApiUser;
 import com.ioki.lib.api.v1.models.ApiCaptchaRequest;
 import com.ioki.lib.api.v1.models.ApiClientChallengeRequest;
 import com.ioki.lib.api.v1.models.ApiDeviceRequest;
@@ -20,7 +21,7 @@ import requests.AvatarUploadRequest;
  */
 public interface UserApi {
 
-  Object getCurrentUser(Continuation Continuation);
+  Object getCurrentUser(Continuation<? super RideCreationResult<ApiUser>> Continuation);
 
   Object updateUser(ApiUpdateUserRequest request, Continuation Continuation);
 

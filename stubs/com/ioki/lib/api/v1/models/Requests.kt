@@ -67,9 +67,10 @@ data class ApiPurchaseTicketingProductRequest(
     data class Option(val id: String, val value: Int)
 }
 
+data class ApiRedeemPromoCodeRequest(val code: String)
+
 data class ApiRenewTicketingVoucherRequest(val paymentMethod: ApiPaymentMethod, val nonce: String)
 
-class ApiRedeemPromoCodeRequest
 class ApiFailedPaymentRequest
 class ApiCancellationRequest
 class ApiCancellationVoucherRequest

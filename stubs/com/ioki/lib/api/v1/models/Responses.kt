@@ -77,6 +77,16 @@ data class ApiPersonalDiscount(val id: String, val personalDiscountTypeId: Strin
 
 data class ApiTicketingVoucher(val id: String, val productId: String)
 
+data class ApiTicketingProduct(val id: String, val name: String, val price: ApiMoney)
+
+data class ApiUser(val id: String, val email: String?, val isVerified: Boolean)
+
+/** A ride fare the payment of which failed and is still open. */
+data class ApiFailedPayment(val id: String, val rideId: String, val amount: ApiMoney)
+
+/** What a redeemed code gave: [credits] added to the balance or a [personalDiscount] (pass). */
+data class ApiRedemption(val code: String, val credits: ApiMoney?, val personalDiscount: ApiPersonalDiscount?)
+
 class ApiBootstrapResponse(private val provider: ApiProvider) {
     fun d() = provider
 }
