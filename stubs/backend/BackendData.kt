@@ -39,7 +39,6 @@ class BackendData(
     val failedPayments: MutableList<ApiFailedPayment>,
     val redeemableCodes: MutableMap<String, Redeemable>,
 ) {
-
     class PersonalDiscountType(val id: String, val price: Int)
 
     class Ride(val response: ApiRideResponse, val request: ApiRideRequest) {
