@@ -3,7 +3,6 @@ package app.api.service
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
-import backend.createApiService
 import com.ioki.lib.api.v1.models.ApiBookingRequest
 import com.ioki.lib.api.v1.models.ApiLocation
 import com.ioki.lib.api.v1.models.ApiPassengerSelection
@@ -15,12 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import storage.DataModule2
 
 @RunWith(RobolectricTestRunner::class)
 class ApiServiceTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val service = createApiService(context)
+    private val service = DataModule2.get().apiService()
 
     private val rideRequest = ApiRideRequest(
         "user-1",
@@ -46,7 +46,7 @@ class ApiServiceTest {
         assertEquals("unknown 404", service.getRide("ride-0").branch())
 
         // Booked on credits the balance can't cover: the fare stays open, and no ride can be created.
-        val booking = ApiBookingRequest(ride.version, "token", ApiPaymentMethod("service_credits", null), null)
+        val booking = ApiBookingRequest(ride.price, "token", ApiPaymentMethod("service_credits", null), null)
         assertEquals("success", service.createBooking(ride.id, booking).branch())
         assertEquals("error 422 failed payments", service.createRide(rideRequest).branch())
 

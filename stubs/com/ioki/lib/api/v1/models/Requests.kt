@@ -35,7 +35,7 @@ data class ApiRideInquiryRequest(val productId: String, val origin: Location, va
 }
 
 data class ApiBookingRequest(
-    val rideVersion: Int,
+    val price: Int,
     val rideToken: String,
     val paymentMethod: ApiPaymentMethod?,
     val bearerToken: String?,
@@ -67,9 +67,10 @@ data class ApiPurchaseTicketingProductRequest(
     data class Option(val id: String, val value: Int)
 }
 
+data class ApiRedeemPromoCodeRequest(val code: String)
+
 data class ApiRenewTicketingVoucherRequest(val paymentMethod: ApiPaymentMethod, val nonce: String)
 
-class ApiRedeemPromoCodeRequest
 class ApiFailedPaymentRequest
 class ApiCancellationRequest
 class ApiCancellationVoucherRequest
