@@ -60,6 +60,7 @@ class RideCreatorTest {
         val request = data.rides.getValue("ride-1").request
         assertEquals(listOf("adult" to 1), request.passengers.map { it.type to it.count })
         assertEquals("Ostkreuz", request.destination.locationName)
+        assertEquals(Instant.parse("2026-01-01T10:00:00Z"), request.origin.time)
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.time.Instant
 
 data class ApiPaymentMethod(val paymentMethodType: String, val id: String?)
 
-data class ApiLocation(val lat: Double, val lng: Double, val locationName: String?)
+data class ApiLocation(val lat: Double, val lng: Double, val locationName: String?, val time: Instant? = null)
 
 data class ApiPassengerSelection(val type: String, val count: Int)
 
