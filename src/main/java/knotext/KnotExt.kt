@@ -20,4 +20,4 @@ fun <Change : Any> EventsBuilder<Change>.suspendSource(block: suspend () -> Chan
 /** Performs the actions of type [A] as a coroutine flow whose values are reduced as changes. */
 @Suppress("UNCHECKED_CAST")
 inline fun <reified A : Any> ActionsBuilder<*, *>.flowPerform(noinline block: Flow<A>.() -> Flow<Any>) =
-    (this as ActionsBuilder<Any, Any>).perform(A::class.java) { asFlow().block().asObservable(Dispatchers.Unconfined) }
+    (this as ActionsBuilder<Any, Any>).perform(A::class.java) { it.asFlow().block().asObservable(Dispatchers.Unconfined) }

@@ -70,6 +70,14 @@ class KnotBuilder<State : Any, Change : Any, Action : Any> {
     fun changes(block: ChangesBuilder<State, Change, Action>.() -> Unit) = changesBuilder.block()
     fun actions(block: ActionsBuilder<Change, Action>.() -> Unit) = actionsBuilder.block()
     fun events(block: EventsBuilder<Change>.() -> Unit) = eventsBuilder.block()
+
+    class ChangesBuilder<State : Any, Change : Any, Action : Any> : EffectBuilder<State, Change, Action>() {
+        internal var reducer: (State.(Change) -> Effect<State, Action>)? = null
+
+        fun reduce(reducer: State.(Change) -> Effect<State, Action>) {
+            this.reducer = reducer
+        }
+    }
 }
 
 class PrimeBuilder<State : Any, Change : Any, Action : Any> {
@@ -92,14 +100,6 @@ abstract class EffectBuilder<State : Any, Change : Any, Action : Any> {
     fun State.unexpected(change: Change): Nothing = error("Unexpected $change in $this")
 }
 
-class ChangesBuilder<State : Any, Change : Any, Action : Any> : EffectBuilder<State, Change, Action>() {
-    internal var reducer: (State.(Change) -> Effect<State, Action>)? = null
-
-    fun reduce(reducer: State.(Change) -> Effect<State, Action>) {
-        this.reducer = reducer
-    }
-}
-
 /** A prime's changes: each reducer takes the changes of one type. */
 class PrimeChangesBuilder<State : Any, Change : Any, Action : Any> : EffectBuilder<State, Change, Action>() {
     internal val typedReducers = mutableListOf<Pair<Class<*>, State.(Change) -> Effect<State, Action>>>()
@@ -120,8 +120,8 @@ class ActionsBuilder<Change : Any, Action : Any> {
     inline fun <reified A : Action> perform(noinline transformer: Observable<A>.() -> Observable<Change>) =
         perform(A::class.java, transformer)
 
-    fun <A : Action> perform(type: Class<A>, transformer: Observable<A>.() -> Observable<Change>) {
-        performers += { actions -> actions.ofType(type).transformer() }
+    fun <A : Action> perform(type: Class<A>, transformer: (Observable<A>) -> Observable<Change>) {
+        performers += { actions -> transformer(actions.ofType(type)) }
     }
 
     inline fun <reified A : Action> watch(noinline watcher: (A) -> Unit) = watch(A::class.java, watcher)

@@ -3,8 +3,8 @@ package app.payment.methods
 import app.paypal.FormatPaymentMethodAction
 import app.paypal.GetAddPaymentMethodScreenAction
 import text.ErrorMessage
-import Eh.a_2
-import Gh.b_2
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 internal class CardListViewModel(
     actions: PaymentMethodsRepository,
@@ -16,16 +16,16 @@ internal class CardListViewModel(
      * Declared before store and the derived streams, because property initializers run top to
      * bottom and all of them read this relay.
      */
-    private val actionsRelay = b_2.E0<Any>()
+    private val actionsRelay = PublishSubject.create<Any>()
 
     override val dialogMessages = actionsRelay
-        .a0(MessageEvent::class.java)
-        .U(MessageEvent::message)
+        .ofType(MessageEvent::class.java)
+        .map(MessageEvent::message)
 
     override val navigationDestination = actionsRelay
-        .a0(DestinationEvent::class.java)
-        .U(DestinationEvent::destination)
-        .H()
+        .ofType(DestinationEvent::class.java)
+        .map(DestinationEvent::destination)
+        .hide()
 
     private val store = createCreditCardList(
         actions = actions,
@@ -39,7 +39,7 @@ internal class CardListViewModel(
      * so moving it up would register a store that is still null.
      */
     init {
-        a_2.a(disposables(), store)
+        disposables() += store
     }
 
     /**
@@ -47,7 +47,7 @@ internal class CardListViewModel(
      * card that row was built from.
      */
     override val cardItems = store.state
-        .U { state ->
+        .map { state ->
             state.cards.map { card ->
                 CreditCardItem(
                     text = formatPaymentMethodAction.format(card),
@@ -57,21 +57,21 @@ internal class CardListViewModel(
                     ),
                     isDeleteEnabled = state is CardsState.Ready,
                     onDeleteClicked = {
-                        store.h().accept(CardAction.Delete(card))
+                        store.change.accept(CardAction.Delete(card))
                     }
                 )
             }
         }
-        .u()
+        .distinctUntilChanged()
 
     /**
      * Visible in both Loading and Deleting; only Ready hides it.
      */
     override val loadingVisible = store.state
-        .U { it !is CardsState.Ready }
-        .u()
+        .map { it !is CardsState.Ready }
+        .distinctUntilChanged()
 
     override fun onAddCardClicked() {
-        store.h().accept(CardAction.AddCard)
+        store.change.accept(CardAction.AddCard)
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import analytics.trackEvent
 import base.ViewUtils
 import databinding.PaymentMethodLayoutBinding
@@ -62,19 +63,19 @@ internal class CreditCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         trackEvent(DeleteCardDialogShown)
 
         // The message embeds the card's resolved text, so the prompt names the card being deleted.
-        f5.b_2(view.context)
-            .s(CreditCardStrings.deleteTitleRes)
-            .i(view.context.getString(
+        MaterialAlertDialogBuilder(view.context)
+            .setTitle(CreditCardStrings.deleteTitleRes)
+            .setMessage(view.context.getString(
                 CreditCardStrings.deleteMessageRes,
                 item.text.resolve(view.context)
             ))
-            .p(AccentColorRes.positive) { dialogInterface, which ->
+            .setPositiveButton(AccentColorRes.positive) { dialogInterface, which ->
                 confirmDelete(item, dialogInterface, which)
             }
-            .j(AccentColorRes.negative) { dialogInterface, which ->
+            .setNegativeButton(AccentColorRes.negative) { dialogInterface, which ->
                 dismissDialog(dialogInterface, which)
             }
-            .w()
+            .show()
     }
 
     /**

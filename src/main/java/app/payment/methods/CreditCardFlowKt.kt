@@ -5,13 +5,11 @@ import kotlinx.coroutines.flow.Flow as EventFlow
 import app.data.result.Empty
 import app.data.result.PaymentMethodsResult
 import app.payment.methods.Success
-import app.knot.ActionPerformer
-import app.knot.ActionWatcher
-import app.knot.EventsBuilder
-import app.knot.ReduceResult
-import app.knot.StoreKnot
-import app.knot.create
-import app.knot.ext.tag
+import de.halfbit.knot3.EventsBuilder
+import de.halfbit.knot3.Effect as ReduceResult
+import de.halfbit.knot3.KnotBuilder as StoreKnot
+import de.halfbit.knot3.knot as create
+import knotext.debugTag as tag
 import logging.LogLevel
 import logging.Logger
 import app.navigation.EventChannel
@@ -82,10 +80,10 @@ private fun buildCreditCardList(
 ) = create<CardsState, CardAction, CardEvent> {
     tag("CreditCardList")
     state {
-        set(CardsState.Loading())
+        initial = CardsState.Loading()
     }
     events {
-        on { loadCreditCards(store, this) }
+        source { loadCreditCards(store, this) }
     }
     changes {
         reduce { change -> reduceState(this@changes, format, this, change) }
@@ -93,12 +91,17 @@ private fun buildCreditCardList(
     actions {
         // Delete and AddCard events are turned back into actions. Navigate and ShowMessage are
         // only forwarded to navigator as side effects.
-        add(ActionPerformer(CardEvent.Delete::class.java) { performAction(store, this) })
-        add(ActionPerformer(CardEvent.AddCard::class.java, SinglePerformFunction { wrapWithCards(screen, this) }))
-        sideEffect(ActionWatcher(CardEvent.Navigate::class.java) { onCardSelectedAction(navigator, it) })
-        sideEffect(ActionWatcher(CardEvent.ShowMessage::class.java) { onCardDeleteAction(navigator, it) })
+        perform(CardEvent.Delete::class.java) { performAction(store, it) }
+        perform(CardEvent.AddCard::class.java, SinglePerformFunction { wrapWithCards(screen, this) })
+        watch(CardEvent.Navigate::class.java) { onCardSelectedAction(navigator, it) }
+        watch(CardEvent.ShowMessage::class.java) { onCardDeleteAction(navigator, it) }
     }
 }
+
+// The reducer's effects in knot's terms: state.only, state + action and state.unexpected(change).
+private fun <S : Any, C : Any, A : Any> StoreKnot.ChangesBuilder<S, C, A>.update(state: S) = state.only
+private fun <S : Any, C : Any, A : Any> StoreKnot.ChangesBuilder<S, C, A>.updateAndPerform(state: S, action: A) = state + action
+private fun <S : Any, C : Any, A : Any> StoreKnot.ChangesBuilder<S, C, A>.reject(state: S, change: C): Nothing = state.unexpected(change)
 
 private fun reduceState(
     changes: StoreKnot.ChangesBuilder<CardsState, CardAction, CardEvent>,
