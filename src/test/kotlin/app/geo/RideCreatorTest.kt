@@ -9,6 +9,8 @@ import app.api.service.RideCreationResult
 import app.geo.RideCreationContract.RideCreationOutcome
 import app.selection.RideSelectionState
 import backend.BackendData
+import com.ioki.lib.api.v1.models.ApiFailedPayment
+import com.ioki.lib.api.v1.models.ApiMoney
 import backend.StandInBackend
 import kotlinx.coroutines.runBlocking
 import location.Coordinate
@@ -65,7 +67,7 @@ class RideCreatorTest {
 
     @Test
     fun `each answer of the backend gives its outcome`() {
-        data.failedPayments += BackendData.FailedPayment("ride-0", 800)
+        data.failedPayments += ApiFailedPayment("payment-1", "ride-0", ApiMoney(800, "EUR"))
         assertEquals(RideCreationOutcome.Failure.FailedPayments, create(backend))
         assertEquals(RideCreationOutcome.Failure.Dismissed, create(backend, userId = "someone-else"))
         val emailMissing = RideCreationResult.Failure.ErrorDetail(422, ErrorCode.USER_EMAIL_MISSING.value, "Add your email")
