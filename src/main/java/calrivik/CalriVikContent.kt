@@ -1,6 +1,6 @@
 package calrivik
 
-import A.b
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -227,7 +227,7 @@ private fun ColumnScope.CalriVikReadyContent(
             true,
             PurchaseButton.Visible(
                 { selectedTicket.isPurchasable(state.selectedOptions) },
-                Modifier.b(),
+                Modifier.navigationBarsPadding(),
             ),
             { onClick(ShopAction.ProductSelected(it, selectedTicket.id)) },
         )

@@ -1,9 +1,9 @@
 package app.paypal
 
-import androidx.fragment.app.v_2
+import androidx.fragment.app.FragmentActivity
 
 interface PayPalBrowserFlow {
-    suspend fun launchBrowserSwitch(activity: v_2, url: String): Outcome
+    suspend fun launchBrowserSwitch(activity: FragmentActivity, url: String): Outcome
 
     /**
      * Only Success carries data. Every other outcome has no secure element or nonce.

@@ -6,7 +6,7 @@ import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
 
 import sepa.CreditBalance
 import text.ErrorMessage
-import Th.B_2
+import kotlinx.coroutines.flow.StateFlow
 
 fun CreditsState.toUiState(formatMoney: FormatMoneyAction): BuyCreditsUiState {
     return mapState(this, formatMoney)
@@ -15,7 +15,7 @@ fun CreditsState.toUiState(formatMoney: FormatMoneyAction): BuyCreditsUiState {
 /**
  * This is only valid once the state is Loaded. Any other value throws IllegalStateException.
  */
-fun B_2<CreditsState>.observeState(onLoaded: (CreditsState.Loaded) -> Unit) {
+fun StateFlow<CreditsState>.observeState(onLoaded: (CreditsState.Loaded) -> Unit) {
     invokeOnLoaded(onLoaded)
 }
 
@@ -95,7 +95,7 @@ private fun mapPackages(
     )
 }
 
-private fun B_2<CreditsState>.invokeOnLoaded(
+private fun StateFlow<CreditsState>.invokeOnLoaded(
     onLoaded: (CreditsState.Loaded) -> Unit,
 ) {
     val result = value as? CreditsState.Loaded

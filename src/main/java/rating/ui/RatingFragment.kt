@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import base.BaseFragment
 import base.ScreenInterface
 import base.ViewUtils
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import databinding.FragmentRatingBinding
 import events.RatingClsButton
 import events.RatingTotalSend
@@ -20,6 +22,9 @@ import events.RatingWhenOpened
 import events.RatingWithCmntSend
 import events.RatingWithoutCmntSend
 import flows.observe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 import insets.EdgeToEdge
 import insets.Insets
 import mapping.ReviewInfoMapper
@@ -35,8 +40,8 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), ScreenInterface {
         FragmentRatingBinding::inflate
 
     private var args by FragmentArgsHolder<RatingArgs>()
-    private var reviewManager: B5.c_2? = null
-    private var disposable: ih.b_2? = null
+    private var reviewManager: ReviewManager? = null
+    private var disposable: Disposable? = null
     /**
      * viewModels calls this factory lambda only on first access, so args must already be set
      * through newInstance by then.
@@ -53,14 +58,14 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), ScreenInterface {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        with(B5.d_2.a(context)) {
+        with(ReviewManagerFactory.create(context)) {
             reviewViewModel.setReviewFlow(createReviewFlow(this))
             reviewManager = this
         }
     }
 
     override fun onDestroyView() {
-        disposable?.b()
+        disposable?.dispose()
         super.onDestroyView()
     }
 
@@ -140,7 +145,7 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), ScreenInterface {
             // The Play Store review is only requested once the review manager is attached
             if (playStoreRating && manager != null) {
                 disposable = reviewViewModel.requestReview(manager, requireActivity())
-                    .n { navigateBack() }
+                    .subscribe { navigateBack() }
             } else {
                 navigateBack()
             }
@@ -157,17 +162,17 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), ScreenInterface {
         navigator().goBack()
     }
 
-    private fun createReviewFlow(reviewManager: B5.c_2): fh.u_2<Any> {
-        return fh.u_2.g { emitter -> startReviewFlow(reviewManager, emitter) }
+    private fun createReviewFlow(reviewManager: ReviewManager): Single<Any> {
+        return Single.create { emitter -> startReviewFlow(reviewManager, emitter) }
     }
 
-    private fun startReviewFlow(reviewManager: B5.c_2, emitter: fh.v_2<Any>) {
-        val request = reviewManager.b()
+    private fun startReviewFlow(reviewManager: ReviewManager, emitter: SingleEmitter<Any>) {
+        val request = reviewManager.requestReviewFlow()
         request.addOnSuccessListener {
             emitter.onSuccess(ReviewInfoMapper.map(it))
         }
         request.addOnFailureListener {
-            emitter.c(it)
+            emitter.onError(it)
         }
     }
 

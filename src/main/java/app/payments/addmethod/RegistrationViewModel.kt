@@ -21,7 +21,7 @@ import registrationactions.SignUpAction
 import registrationactions.SignUpAction.SignUpError.Failed
 import registrationactions.SignUpAction.SignUpError.Ok
 import resources.AccentColorRes
-import w1.f_2
+import androidx.core.util.PatternsCompat
 
 /**
  * Drives the details step of sign up by holding its form in mutableState and reporting outcomes as
@@ -95,7 +95,7 @@ internal class RegistrationViewModel(
         check(state is SignUpState.Ready.Details) { "Unexpected step: $state" }
         // A blank email is allowed through, which lets the server decide whether it is mandatory.
         // Only a non-blank email is checked against the pattern.
-        if(state.email.isBlank() || f_2.j.matcher(state.email).matches()) {
+        if(state.email.isBlank() || PatternsCompat.EMAIL_ADDRESS.matcher(state.email).matches()) {
             // The flag is set before launching, so repeated submits are ignored until signUp
             // clears it.
             if(!state.isSigningUp) {
