@@ -6,7 +6,7 @@ import bootstrap.BootstrapRepository
 import sepa.PaymentMethod
 
 class PaymentMethodAvailabilityChecker(private val bootstrapRepository: BootstrapRepository) : NonceTaskFactory {
-    override fun isAvailable(type: PaymentMethod.Sepa) = rxSingle(Dispatchers.IO) {
+    override fun isAvailable(type: PaymentMethod.Type) = rxSingle(Dispatchers.IO) {
         // Bootstrap failure throws instead of returning false. Because && short-circuits, the type
         // support check runs only when the first flag is true.
         when (val bootstrap = bootstrapRepository.fetch()) {

@@ -182,7 +182,7 @@ private fun reduceState(
     }
 }
 
-private fun toLoadedCardsResult(it: PaymentMethodsResult<List<PaymentMethod.SepaMethod>>): CardAction {
+private fun toLoadedCardsResult(it: PaymentMethodsResult<List<PaymentMethod.Card>>): CardAction {
     return when (it) {
         // Empty maps to Load, so the list stays Loading with whatever cards were already shown.
         Empty -> CardAction.Load

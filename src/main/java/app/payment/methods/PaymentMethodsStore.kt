@@ -23,7 +23,7 @@ class PaymentMethodsStore(
      * streamPaymentMethodsAction is invoked once, when the store is built. Every later
      * subscription collects that same source.
      */
-    override val paymentMethods: SnackbarEventFlow<PaymentMethodsResult<List<PaymentMethod.SepaMethod>>> =
+    override val paymentMethods: SnackbarEventFlow<PaymentMethodsResult<List<PaymentMethod.Card>>> =
         PaymentMethodsFlowSource(streamPaymentMethodsAction()).toObservable()
 
     override fun removePaymentMethod(paymentMethodId: String): NonceTask<OperationResult<ErrorResult, Unit>> =
@@ -31,23 +31,23 @@ class PaymentMethodsStore(
 
     class PaymentMethodsFlowSource(
         private val source: EventFlow<PaymentMethodsResult<List<PaymentMethod>>>,
-    ) : EventFlow<PaymentMethodsResult<List<PaymentMethod.SepaMethod>>> {
+    ) : EventFlow<PaymentMethodsResult<List<PaymentMethod.Card>>> {
 
-        override suspend fun collect(collector: FlowCollector<PaymentMethodsResult<List<PaymentMethod.SepaMethod>>>) {
+        override suspend fun collect(collector: FlowCollector<PaymentMethodsResult<List<PaymentMethod.Card>>>) {
             source.collect(SepaMethodsCollector(collector))
         }
 
         class SepaMethodsCollector(
-            private val downstream: FlowCollector<PaymentMethodsResult<List<PaymentMethod.SepaMethod>>>,
+            private val downstream: FlowCollector<PaymentMethodsResult<List<PaymentMethod.Card>>>,
         ) : FlowCollector<PaymentMethodsResult<List<PaymentMethod>>> {
 
             override suspend fun emit(value: PaymentMethodsResult<List<PaymentMethod>>) {
-                // Only SEPA methods pass through. Empty stays Empty, and a Success with no SEPA
-                // methods becomes a Success with an empty list, not Empty.
+                // Only cards pass through. Empty stays Empty, and a Success with no cards
+                // becomes a Success with an empty list, not Empty.
                 val filtered = when (value) {
                     is Empty -> Empty
 
-                    is Success -> Success(value.list.filterIsInstance<PaymentMethod.SepaMethod>())
+                    is Success -> Success(value.list.filterIsInstance<PaymentMethod.Card>())
                 }
                 downstream.emit(filtered)
             }
