@@ -14,6 +14,6 @@ public abstract class AddressMapper {
     private static final Location.ResolvedAddress buildPlace(Address address, Coordinate coordinate, AddressFormatter addressFormatter) {
         // Only the first address line is used. The display text comes from addressFormatter, and
         // the postal code, locality, admin area and country are copied from the Address.
-        return new Location.ResolvedAddress(coordinate, addressFormatter.format(address), address.getAddressLine(0), null, address.getPostalCode(), address.getLocality(), address.getAdminArea(), address.getCountryName(), null, 264, null);
+        return new Location.ResolvedAddress(coordinate, addressFormatter.format(address), address.getAddressLine(0), null, address.getPostalCode(), address.getLocality(), address.getAdminArea(), address.getCountryName(), null);
     }
 }

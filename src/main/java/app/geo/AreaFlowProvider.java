@@ -1,6 +1,6 @@
 package app.geo;
 
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Maybe;
 
 import location.Coordinate;
 
@@ -8,5 +8,5 @@ public interface AreaFlowProvider {
     /**
      * Takes the coordinate whose area is to be observed.
      */
-    public Single observeArea(Coordinate coordinate);
+    public Maybe observeArea(Coordinate coordinate);
 }

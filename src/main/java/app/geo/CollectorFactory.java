@@ -5,10 +5,10 @@ import app.api.service.ApiService;
 import dagger.internal.Factory;
 
 /**
- * Each get() builds a new ApiRideInquiry from the API service the provider returns.
+ * Each get() builds a new RemoteRideInquiry from the API service the provider returns.
  */
 public final class CollectorFactory
-implements Factory<ApiRideInquiry> {
+implements Factory<RemoteRideInquiry> {
     private final Provider<ApiService> provider;
 
     public CollectorFactory(Provider<ApiService> provider) {
@@ -19,12 +19,12 @@ implements Factory<ApiRideInquiry> {
         return new CollectorFactory(provider);
     }
 
-    public static ApiRideInquiry createFrom(ApiService provider) {
-        return new ApiRideInquiry(provider);
+    public static RemoteRideInquiry createFrom(ApiService provider) {
+        return new RemoteRideInquiry(provider);
     }
 
     @Override
-    public ApiRideInquiry get() {
+    public RemoteRideInquiry get() {
         CollectorFactory collectorFactory = this;
         return CollectorFactory.createFrom(collectorFactory.provider.get());
     }

@@ -3,12 +3,12 @@ package app.geo
 import android.location.Address
 import android.location.Geocoder
 import location.Coordinate
-import app.formatting.AddressFormatter
+import format.AddressFormatter
 import logging.LogLevel
 import logging.Logger
 import location.Location.ResolvedAddress
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Scheduler
-import io.reactivex.rxjava3.core.Single
 import util.mapSingle
 import java.io.IOException
 
@@ -16,7 +16,7 @@ internal class ReverseGeocoder(
     private val geoCoder: Geocoder,
     private val addressFormatter: AddressFormatter,
     private val ioScheduler: Scheduler,
-) : AddressLookup {
+) : AreaFlowProvider {
     /**
      * Asks for at most one address. An IOException is logged at WARN and turns into null instead
      * of propagating.
@@ -43,8 +43,8 @@ internal class ReverseGeocoder(
         AddressMapper.toPlace(it, point, addressFormatter)
     }
 
-    override fun observeArea(point: Coordinate): Single<ResolvedAddress?> {
-        return Single.fromCallable { geocodeBlocking(point) }
+    override fun observeArea(point: Coordinate): Maybe<ResolvedAddress> {
+        return Maybe.fromCallable { geocodeBlocking(point) }
             .subscribeOn(ioScheduler)
             .mapSingle { toResolvedAddress(point, it) }
     }

@@ -14,8 +14,8 @@ import logging.Logger
 import logging.logInfo
 import logging.logWarning
 import location.Location.ResolvedAddress
-import app.ridesetup.RideSetting
-import app.ridesetup.StopType
+import ride.RideSetting
+import ride.StopType
 import app.ridesetup.toApiPassengerSelection
 import app.ridesetup.toPassengerSelections
 import app.selection.RideSelectionState

@@ -1,5 +1,7 @@
 package app.api.service;
 
+import com.ioki.lib.api.v1.models.ApiTicketingProduct;
+import com.ioki.lib.api.v1.models.ApiTicketingVoucher;
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest;
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest;
 
@@ -12,7 +14,7 @@ import requests.TicketingStatus;
  */
 public interface TicketingApi {
 
-  Object getTicketingProduct(String id, Continuation Continuation);
+  Object getTicketingProduct(String id, Continuation<? super RideCreationResult<ApiTicketingProduct>> Continuation);
 
   /**
    * quantity is a plain int and is not range-checked here.
@@ -27,7 +29,7 @@ public interface TicketingApi {
   Object purchaseTicketingProduct(
       String tsmProductId,
       ApiPurchaseTicketingProductRequest request,
-      Continuation Continuation
+      Continuation<? super RideCreationResult<ApiTicketingVoucher>> Continuation
   );
 
   Object getTicketingVoucherList(String id, Continuation Continuation);
@@ -40,7 +42,7 @@ public interface TicketingApi {
   Object renewTicketingVoucher(
       String id,
       ApiRenewTicketingVoucherRequest request,
-      Continuation Continuation
+      Continuation<? super RideCreationResult<ApiTicketingVoucher>> Continuation
   );
 
   Object getTicketingOrder(int id, Continuation Continuation);

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import analytics.trackEvent
+import tracking.track as trackEvent
 import base.ViewUtils
 import databinding.PaymentMethodLayoutBinding
 import events.DeleteCardCancelled

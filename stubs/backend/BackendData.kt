@@ -1,0 +1,87 @@
+// Stand-in for the backend server's data (see StandInBackend): the small data set it starts from
+// and the state its answers change.
+package backend
+
+import com.ioki.lib.api.v1.models.ApiArea
+import com.ioki.lib.api.v1.models.ApiFailedPayment
+import com.ioki.lib.api.v1.models.ApiMoney
+import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
+import com.ioki.lib.api.v1.models.ApiPaymentMethod
+import com.ioki.lib.api.v1.models.ApiPersonalDiscount
+import com.ioki.lib.api.v1.models.ApiProduct
+import com.ioki.lib.api.v1.models.ApiProvider
+import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage
+import com.ioki.lib.api.v1.models.ApiRideRequest
+import com.ioki.lib.api.v1.models.ApiRideResponse
+import com.ioki.lib.api.v1.models.ApiTicketingProduct
+import com.ioki.lib.api.v1.models.ApiTicketingVoucher
+import com.ioki.lib.api.v1.models.ApiUser
+import com.ioki.lib.api.v1.models.PassengerApiArea
+import java.time.Duration
+
+class BackendData(
+    val user: ApiUser,
+    val provider: ApiProvider.a_2,
+    val paymentMethodTypes: List<String>,
+    val paymentMethods: MutableList<ApiPaymentMethod>,
+    val products: List<ApiProduct>,
+    val currency: String,
+    val ridePrice: Int,
+    val speedKmh: Double,
+    val pickupWindow: Duration,
+    val offeredCreditPackages: List<ApiOfferedCreditPackage>,
+    val purchasedCreditPackages: MutableList<ApiPurchasedCreditPackage>,
+    val personalDiscountTypes: List<PersonalDiscountType>,
+    val personalDiscounts: MutableList<ApiPersonalDiscount>,
+    val ticketingProducts: List<ApiTicketingProduct>,
+    val vouchers: MutableList<ApiTicketingVoucher>,
+    val rides: MutableMap<String, Ride>,
+    val failedPayments: MutableList<ApiFailedPayment>,
+    val redeemableCodes: MutableMap<String, Redeemable>,
+) {
+    class PersonalDiscountType(val id: String, val price: Int)
+
+    class Ride(val response: ApiRideResponse, val request: ApiRideRequest) {
+        var booked = false
+        val tips = mutableListOf<Int>()
+    }
+
+    /** A single-use code: [credits] for the balance or the pass of [personalDiscountTypeId]. */
+    class Redeemable(val credits: ApiMoney?, val personalDiscountTypeId: String?)
+
+    companion object {
+        const val SERVICE_CREDITS = "service_credits"
+
+        /** A square service area around a city centre, amounts in cents. */
+        fun initial(): BackendData {
+            val ring = listOf(listOf(13.30, 52.48), listOf(13.48, 52.48), listOf(13.48, 52.56), listOf(13.30, 52.56), listOf(13.30, 52.48))
+            val area = PassengerApiArea(ApiArea("MultiPolygon", listOf(listOf(ring))))
+            return BackendData(
+                user = ApiUser("user-1", "rider@example.org", true),
+                provider = ApiProvider.a_2.STRIPE,
+                paymentMethodTypes = listOf("card", "sepa_debit", "paypal", SERVICE_CREDITS),
+                paymentMethods = mutableListOf(ApiPaymentMethod("card", "card-1"), ApiPaymentMethod("sepa_debit", "sepa-1")),
+                products = listOf(ApiProduct("product-1", true, 600, area, area)),
+                currency = "EUR",
+                ridePrice = 800,
+                speedKmh = 25.0,
+                pickupWindow = Duration.ofMinutes(10),
+                offeredCreditPackages = listOf(
+                    ApiOfferedCreditPackage(1, ApiMoney(2200, "EUR"), ApiMoney(2000, "EUR")),
+                    ApiOfferedCreditPackage(2, ApiMoney(5500, "EUR"), ApiMoney(5000, "EUR")),
+                ),
+                purchasedCreditPackages = mutableListOf(ApiPurchasedCreditPackage(1, ApiMoney(500, "EUR"))),
+                personalDiscountTypes = listOf(PersonalDiscountType("monthly-pass", 4900)),
+                personalDiscounts = mutableListOf(),
+                ticketingProducts = listOf(ApiTicketingProduct("single-ticket", "Single ticket", ApiMoney(290, "EUR"))),
+                vouchers = mutableListOf(ApiTicketingVoucher("voucher-1", "single-ticket")),
+                rides = mutableMapOf(),
+                failedPayments = mutableListOf(),
+                redeemableCodes = mutableMapOf(
+                    "WELCOME5" to Redeemable(ApiMoney(500, "EUR"), null),
+                    "PASSFORFREE" to Redeemable(null, "monthly-pass"),
+                ),
+            )
+        }
+    }
+}
