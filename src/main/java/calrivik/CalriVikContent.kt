@@ -131,7 +131,7 @@ private fun ColumnScope.CalriVikReadyContent(
                         Text(
                             text = stringResource(R.string.ticket_options).uppercase(),
                             modifier = Modifier.padding(horizontal = 16.dp),
-                            style = MaterialTheme.typography.d(),
+                            style = MaterialTheme.typography.overline,
                         )
                         Spacer(modifier = Modifier.height(24.dp))
 

@@ -48,8 +48,8 @@ fun ProductSelectionButton(
                 .padding(
                     horizontal = 16.dp,
                 ),
-        horizontalArrangement = Arrangement.e(),
-        verticalAlignment = Alignment.i(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
             painter = painterResource(R.drawable.twotone_local_car_wash_24),
@@ -65,7 +65,7 @@ fun ProductSelectionButton(
             text = productName,
             color = appColors.contentColor,
             maxLines = 2,
-            style = MaterialTheme.typography.b(),
+            style = MaterialTheme.typography.bodyMedium,
         )
         Spacer(modifier = Modifier.width(8.dp))
         // The null description marks this icon as decorative, so accessibility services skip it.

@@ -27,8 +27,8 @@ class TimeOffsetWarningFilter(
     val warningFlow =
         timeOffsetProvider
             .timeOffsets()
-            .g0()
-            .G { offset -> warningPending && offset.abs() > warningThresholdDuration }
-            .U {}
+            .distinctUntilChanged()
+            .filter { offset -> warningPending && offset.abs() > warningThresholdDuration }
+            .map {}
             .doOnNext { warningPending = false }
 }
