@@ -2,6 +2,8 @@ package app
 
 import android.app.Application
 import app.analytics.AnalyticsModule
+import app.paypal.ServiceLocator
+import app.paypal.ServiceLocatorImpl
 import app.res.AppContext
 import app.session.SessionModule
 import app.settings.SettingsModule
@@ -33,5 +35,6 @@ class App : Application() {
         SettingsModule.instance = SettingsModule()
         SessionModule.instance = SessionModule()
         AnalyticsModule.instance = AnalyticsModule()
+        ServiceLocator.instance = ServiceLocatorImpl(LocaleModule.get())
     }
 }

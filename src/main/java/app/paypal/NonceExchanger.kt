@@ -1,0 +1,7 @@
+package app.paypal
+
+import io.reactivex.rxjava3.core.Single
+
+interface NonceExchanger {
+    fun exchangeNonce(braintreeNonce: String, paypalSecureElement: String): Single<String>
+}

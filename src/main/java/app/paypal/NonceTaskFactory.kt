@@ -1,0 +1,8 @@
+package app.paypal
+
+import io.reactivex.rxjava3.core.Single
+import sepa.PaymentMethod
+
+interface NonceTaskFactory {
+    fun isAvailable(type: PaymentMethod.Type): Single<Boolean>
+}

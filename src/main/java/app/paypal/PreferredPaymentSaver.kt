@@ -1,0 +1,7 @@
+package app.paypal
+
+import sepa.PaymentMethod
+
+interface PreferredPaymentSaver {
+    fun savePreferredMethod(paymentMethod: PaymentMethod)
+}

@@ -1,0 +1,5 @@
+package app.paypal
+
+interface TokenSource {
+    suspend fun fetchToken(items: String): String
+}

@@ -1,0 +1,6 @@
+package app.paypal
+
+/**
+ * Handed out by ServiceLocator; no caller uses a member of it yet.
+ */
+interface UserPreferences
