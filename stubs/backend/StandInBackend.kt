@@ -48,6 +48,8 @@ class ApiError(val code: Int, val errorCode: String? = null, message: String? = 
 
 class StandInBackend(private val context: Context, private val data: BackendData) {
 
+    private var clientTokens = 0
+
     private val routes: Map<String, (List<Any?>) -> Any> = mapOf(
         "getAppConfig" to { _ -> bootstrap() },
         "getCurrentUser" to { _ -> data.user },
@@ -71,6 +73,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "purchasePersonalDiscount" to { a -> purchasePersonalDiscount(a[0] as ApiPersonalDiscountPurchaseRequest) },
         "purchaseTicketingProduct" to { a -> purchaseTicketingProduct(a[0] as String, a[1] as ApiPurchaseTicketingProductRequest) },
         "renewTicketingVoucher" to { a -> renewTicketingVoucher(a[0] as String, a[1] as ApiRenewTicketingVoucherRequest) },
+        "getClientToken" to { _ -> "client-token-${++clientTokens}" },
     )
 
     val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->
@@ -213,7 +216,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
     }
 
     private fun renewTicketingVoucher(voucherId: String, request: ApiRenewTicketingVoucherRequest): ApiTicketingVoucher {
-        val voucher = data.vouchers.find { it.id == voucherId } ?: throw ApiError(404)
+        val voucher = data.vouchers.find { it.voucherId == voucherId } ?: throw ApiError(404)
         pay(data.ticketingProducts.first { it.id == voucher.productId }.price.amount, request.paymentMethod)
         return voucher
     }

@@ -35,6 +35,6 @@ class App : Application() {
         SettingsModule.instance = SettingsModule()
         SessionModule.instance = SessionModule()
         AnalyticsModule.instance = AnalyticsModule()
-        ServiceLocator.instance = ServiceLocatorImpl(LocaleModule.get())
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
     }
 }

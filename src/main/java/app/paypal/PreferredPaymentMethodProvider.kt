@@ -1,6 +1,6 @@
 package app.paypal
 
-import paymentdata.PreferredPaymentMethodStore
+import repository.PreferredPaymentMethodStore
 import sepa.PaymentMethod
 
 /**

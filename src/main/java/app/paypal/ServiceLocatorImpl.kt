@@ -1,28 +1,38 @@
 package app.paypal
 
+import app.res.AppContext
 import locale.LocaleModule
+import repository.PaymentRepository
+import repository.PreferredPaymentMethodStore
+import storage.DataModule2
 
 /**
  * The app's one ServiceLocator, created by the app's start. Each service is made once, on first
  * use. A service no caller can use yet is not made: its accessor throws, saying so.
  */
 class ServiceLocatorImpl(
+    private val appContext: AppContext,
     private val localeModule: LocaleModule,
+    private val dataModule: DataModule2,
 ) : ServiceLocator {
+    private val preferredPaymentMethodStore by lazy { PreferredPaymentMethodStore(appContext.sharedPreferences()) }
+    private val paymentRepository by lazy { PaymentRepository(dataModule.apiService()) }
+    private val tokenSource by lazy { RepositoryTokenSource(paymentRepository) }
+    private val nonceFlow by lazy { PaymentNonceFlow(tokenSource) }
     private val formatMoneyAction by lazy { MoneyFormatter(localeModule.locale()) }
     private val formatPaymentMethodAction by lazy { PaymentMethodFormatter() }
 
     override fun ticketStore(): TicketStore = TODO("TicketStore: no caller uses one yet")
     override fun paymentMethodDestinations(): PaymentMethodDestinations = TODO("PaymentMethodDestinations: no caller uses one yet")
     override fun getAddPaymentMethodScreenAction(): GetAddPaymentMethodScreenAction = TODO()
-    override fun findPreferredPaymentMethodAction(): FindPreferredPaymentMethodAction = TODO()
-    override fun preferredPaymentSaver(): PreferredPaymentSaver = TODO()
+    override fun findPreferredPaymentMethodAction(): FindPreferredPaymentMethodAction = PreferredPaymentMethodProvider(preferredPaymentMethodStore)
+    override fun preferredPaymentSaver(): PreferredPaymentSaver = PreferredPaymentSaverImpl(preferredPaymentMethodStore)
     override fun paymentMethodStreamSource(): PaymentMethodStreamSource = TODO()
-    override fun tokenSource(): TokenSource = TODO()
-    override fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction = TODO()
+    override fun tokenSource(): TokenSource = tokenSource
+    override fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction = TicketPurchaser(nonceFlow, dataModule.apiService())
     override fun payPalTokenizer(): PayPalTokenizer = TODO()
     override fun nonceTaskFactory(): NonceTaskFactory = TODO()
-    override fun nonceExchanger(): NonceExchanger = TODO()
+    override fun nonceExchanger(): NonceExchanger = PayPalNonceExchanger(paymentRepository)
     override fun payPalBrowserFlow(): PayPalBrowserFlow = TODO()
     override fun formatPaymentMethodAction(): FormatPaymentMethodAction = formatPaymentMethodAction
     override fun paymentConfirmation(): PaymentConfirmation = TODO()

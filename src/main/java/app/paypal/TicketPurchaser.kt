@@ -1,13 +1,13 @@
 package app.paypal
 
-import Bb.PaymentMethodRequestMapper
+import payment.PaymentMethodMapper as PaymentMethodRequestMapper
 import androidx.fragment.app.Fragment
 import app.api.service.ApiService
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle as task
-import mc.StringRes
+import app.res.R.string as StringRes
 import sepa.PaymentMethod
 import text.ErrorMessage
 

@@ -57,4 +57,14 @@ public interface PaymentApi {
   Object getSavedCards(Continuation Continuation);
 
   Object purchasePersonalDiscount(ApiPersonalDiscountPurchaseRequest request, Continuation<? super RideCreationResult<Unit>> Continuation);
+
+  /**
+   * A token for paying for the items named, sent along with the purchase as its nonce.
+   */
+  Object getClientToken(String items, Continuation<? super RideCreationResult<String>> Continuation);
+
+  /**
+   * Trades a PayPal nonce and the device's secure element for a token the purchase is sent with.
+   */
+  Object exchangePayPalNonce(String nonce, String secureElement, Continuation<? super RideCreationResult<String>> Continuation);
 }

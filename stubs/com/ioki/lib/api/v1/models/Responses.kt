@@ -75,7 +75,7 @@ data class ApiPurchasedCreditPackage(val id: Int, val balance: ApiMoney) {
 
 data class ApiPersonalDiscount(val id: String, val personalDiscountTypeId: String, val validFrom: String)
 
-data class ApiTicketingVoucher(val id: String, val productId: String)
+data class ApiTicketingVoucher(val voucherId: String, val productId: String)
 
 data class ApiTicketingProduct(val id: String, val name: String, val price: ApiMoney)
 
