@@ -1,6 +1,7 @@
 package app.paypal
 
 import app.res.AppContext
+import bootstrap.BootstrapRepository
 import locale.LocaleModule
 import repository.PaymentRepository
 import repository.PreferredPaymentMethodStore
@@ -19,19 +20,21 @@ class ServiceLocatorImpl(
     private val paymentRepository by lazy { PaymentRepository(dataModule.apiService()) }
     private val tokenSource by lazy { RepositoryTokenSource(paymentRepository) }
     private val nonceFlow by lazy { PaymentNonceFlow(tokenSource) }
+    private val bootstrapRepository by lazy { BootstrapRepository(dataModule.apiService()) }
     private val formatMoneyAction by lazy { MoneyFormatter(localeModule.locale()) }
     private val formatPaymentMethodAction by lazy { PaymentMethodFormatter() }
 
     override fun ticketStore(): TicketStore = TODO("TicketStore: no caller uses one yet")
     override fun paymentMethodDestinations(): PaymentMethodDestinations = TODO("PaymentMethodDestinations: no caller uses one yet")
-    override fun getAddPaymentMethodScreenAction(): GetAddPaymentMethodScreenAction = TODO()
+    override fun getAddPaymentMethodScreenAction(): GetAddPaymentMethodScreenAction =
+        PaymentMethodRouter(bootstrapRepository, LogPayAccountChecker(dataModule.apiService()))
     override fun findPreferredPaymentMethodAction(): FindPreferredPaymentMethodAction = PreferredPaymentMethodProvider(preferredPaymentMethodStore)
     override fun preferredPaymentSaver(): PreferredPaymentSaver = PreferredPaymentSaverImpl(preferredPaymentMethodStore)
     override fun paymentMethodStreamSource(): PaymentMethodStreamSource = TODO()
     override fun tokenSource(): TokenSource = tokenSource
     override fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction = TicketPurchaser(nonceFlow, dataModule.apiService())
     override fun payPalTokenizer(): PayPalTokenizer = TODO()
-    override fun nonceTaskFactory(): NonceTaskFactory = TODO()
+    override fun nonceTaskFactory(): NonceTaskFactory = PaymentMethodAvailabilityChecker(bootstrapRepository)
     override fun nonceExchanger(): NonceExchanger = PayPalNonceExchanger(paymentRepository)
     override fun payPalBrowserFlow(): PayPalBrowserFlow = TODO()
     override fun formatPaymentMethodAction(): FormatPaymentMethodAction = formatPaymentMethodAction
@@ -44,6 +47,6 @@ class ServiceLocatorImpl(
     override fun handler(): Handler = TODO()
     override fun navigator(): Navigator = TODO("Navigator: no caller uses a member of it yet")
     override fun userPreferences(): UserPreferences = TODO("UserPreferences: no caller uses one yet")
-    override fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction = TODO()
+    override fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction = PaymentMethodsLoader(bootstrapRepository)
     override fun rideCreationDependency(): RideCreationDependency = TODO("RideCreationDependency: no caller uses a member of it yet")
 }

@@ -1,7 +1,8 @@
 package app.paypal
 
+import app.api.service.RideCreationResult
 import result.OperationResult
 
 interface UserHasLogPayAccountAction {
-    suspend operator fun invoke(): OperationResult<Any, Boolean>
+    suspend operator fun invoke(): OperationResult<RideCreationResult.Failure, Boolean>
 }

@@ -79,7 +79,7 @@ data class ApiTicketingVoucher(val voucherId: String, val productId: String)
 
 data class ApiTicketingProduct(val id: String, val name: String, val price: ApiMoney)
 
-data class ApiUser(val id: String, val email: String?, val isVerified: Boolean)
+data class ApiUser(val id: String, val email: String?, val isVerified: Boolean, val hasLogPayAccount: Boolean = false)
 
 /** A ride fare the payment of which failed and is still open. */
 data class ApiFailedPayment(val id: String, val rideId: String, val amount: ApiMoney)
