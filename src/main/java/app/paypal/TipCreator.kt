@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxSingle as task
 import androidx.fragment.app.Fragment
 import app.api.service.ApiService
-import Bb.PaymentMethodRequestMapper
+import payment.PaymentMethodMapper as PaymentMethodRequestMapper
 import com.ioki.lib.api.v1.models.ApiCreateTipRequest
 import io.reactivex.rxjava3.core.Single as NonceTask
 import sepa.PaymentMethod

@@ -1,6 +1,6 @@
 package app.paypal
 
-import Bb.PaymentMethodRequestMapper
+import payment.PaymentMethodMapper as PaymentMethodRequestMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle as task
