@@ -1,0 +1,12 @@
+package app.paypal
+
+/**
+ * The outcome of a purchase paid through PurchaseAction.
+ */
+sealed class PurchaseResult {
+    data class Completed(val value: Unit) : PurchaseResult()
+    data object Cancelled : PurchaseResult()
+
+    /** [message] is the server's, when it gave one. */
+    data class Failed(val message: String?) : PurchaseResult()
+}
