@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import logging.LogLevel
 import logging.Logger
-import m3.A0_2
-import m3.E0_2
-import m3.P0_2
-import m3.R0_2
-import m3.T0_2
-import m3.y_2
+import com.braintreepayments.api.PayPalAccountNonce as A0_2
+import com.braintreepayments.api.PayPalClient as E0_2
+import com.braintreepayments.api.PayPalListener as P0_2
+import com.braintreepayments.api.PayPalRequest as R0_2
+import com.braintreepayments.api.PayPalVaultRequest as T0_2
+import com.braintreepayments.api.BraintreeClient as y_2
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -52,19 +52,19 @@ class PayPalAccountTokenizer : PayPalTokenizer {
      * and a second resume throws IllegalStateException.
      */
     private suspend fun requestPayPalFlow(payPalClient: E0_2, activity: FragmentActivity, permissionState: R0_2): Unit = suspendCoroutine { continuation ->
-        payPalClient.C(PayPalNonceCallbackImpl(continuation))
-        payPalClient.E(activity, permissionState)
+        payPalClient.setListener(PayPalNonceCallbackImpl(continuation))
+        payPalClient.tokenizePayPalAccount(activity, permissionState)
     }
 
     private class PayPalNonceCallbackImpl(private val continuation: Continuation<Unit>) : P0_2 {
         /**
          * The nonce is not used. Success only marks that the flow completed.
          */
-        override fun a(payPalAccountNonce: A0_2) = continuation.resume(Unit)
+        override fun onPayPalSuccess(payPalAccountNonce: A0_2) = continuation.resume(Unit)
 
         /**
          * The error is rethrown from requestPayPalFlow and becomes a TokenizerFailure.
          */
-        override fun b(error: Exception) = continuation.resumeWithException(error)
+        override fun onPayPalFailure(error: Exception) = continuation.resumeWithException(error)
     }
 }

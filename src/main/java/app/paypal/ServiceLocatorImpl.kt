@@ -33,7 +33,7 @@ class ServiceLocatorImpl(
     override fun paymentMethodStreamSource(): PaymentMethodStreamSource = TODO()
     override fun tokenSource(): TokenSource = tokenSource
     override fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction = TicketPurchaser(nonceFlow, dataModule.apiService())
-    override fun payPalTokenizer(): PayPalTokenizer = TODO()
+    override fun payPalTokenizer(): PayPalTokenizer = PayPalAccountTokenizer()
     override fun nonceTaskFactory(): NonceTaskFactory = PaymentMethodAvailabilityChecker(bootstrapRepository)
     override fun nonceExchanger(): NonceExchanger = PayPalNonceExchanger(paymentRepository)
     override fun payPalBrowserFlow(): PayPalBrowserFlow = TODO()
