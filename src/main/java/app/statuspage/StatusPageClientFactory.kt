@@ -1,16 +1,16 @@
 package app.statuspage
 
 import api.StatusPageApi
-import calladapter.ReactiveCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as ReactiveCallAdapterFactory
 import com.ioki.lib.incidents.dagger.InstantJsonAdapter
-import converter.AdapterFactory
-import http.HttpClient
-import json.JsonMapper
+import retrofit2.converter.moshi.MoshiConverterFactory as AdapterFactory
+import okhttp3.OkHttpClient as HttpClient
+import com.squareup.moshi.Moshi as JsonMapper
 import jsonadapter.BaseAdapterFactory
-import logging.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import repository.PageRepository
 import repository.StatusPageRepository
-import rest.RestClient
+import retrofit2.Retrofit as RestClient
 import scheduling.SchedulerProvider
 
 class StatusPageClientFactory(
@@ -27,7 +27,7 @@ class StatusPageClientFactory(
         if (loggingEnabled) {
             val loggingInterceptor: LoggingInterceptor = LoggingInterceptor()
 
-            loggingInterceptor.level(LoggingInterceptor.Level.BODY)
+            loggingInterceptor.level = LoggingInterceptor.Level.BODY
             addInterceptor(loggingInterceptor)
         }
     }.build()
@@ -35,7 +35,7 @@ class StatusPageClientFactory(
         .baseUrl("https://statuspage.example/")
         .client(httpClient)
         .addConverterFactory(adapterFactory)
-        .addCallAdapterFactory(ReactiveCallAdapterFactory.withScheduler(SchedulerProvider.backgroundScheduler()))
+        .addCallAdapterFactory(ReactiveCallAdapterFactory.createWithScheduler(SchedulerProvider.backgroundScheduler()))
         .build()
 
     fun createRepository(
