@@ -14,7 +14,7 @@ import common.NetworkModule;
 import core.ProductRepository;
 import core.TimeFormatter;
 
-import inject.Checks;
+import dagger.internal.Preconditions;
 
 import ticketing.GetTicketingProductsActionImpl;
 
@@ -34,7 +34,7 @@ public abstract class ScreenComponent {
         private NetworkModule settingsModule;
 
         public Builder appContext(AppContext appContext) {
-            this.resourceStoreModule = (AppContext) Checks.checkNotNull(appContext);
+            this.resourceStoreModule = (AppContext) Preconditions.checkNotNull(appContext);
             return this;
         }
 
@@ -43,33 +43,33 @@ public abstract class ScreenComponent {
          * checkBuilderRequirement, appContext included.
          */
         public ScreenViewModelProvider build() {
-            Checks.checkBuilderRequirement(this.screenModule, ScreenViewModelFactory.class);
-            Checks.checkBuilderRequirement(this.resourceStoreModule, AppContext.class);
-            Checks.checkBuilderRequirement(this.fragmentModule, DataModule2.class);
-            Checks.checkBuilderRequirement(this.viewModule, ServiceLocator.class);
-            Checks.checkBuilderRequirement(this.settingsModule, NetworkModule.class);
+            Preconditions.checkBuilderRequirement(this.screenModule, ScreenViewModelFactory.class);
+            Preconditions.checkBuilderRequirement(this.resourceStoreModule, AppContext.class);
+            Preconditions.checkBuilderRequirement(this.fragmentModule, DataModule2.class);
+            Preconditions.checkBuilderRequirement(this.viewModule, ServiceLocator.class);
+            Preconditions.checkBuilderRequirement(this.settingsModule, NetworkModule.class);
             // The AppContext is passed to the constructor, but the impl does not store it in any
             // field.
             return new ScreenComponentImpl(this.screenModule, this.resourceStoreModule, this.fragmentModule, this.viewModule, this.settingsModule);
         }
 
         public Builder networkModule(NetworkModule networkModule) {
-            this.settingsModule = (NetworkModule) Checks.checkNotNull(networkModule);
+            this.settingsModule = (NetworkModule) Preconditions.checkNotNull(networkModule);
             return this;
         }
 
         public Builder dataModule2(DataModule2 dataModule2) {
-            this.fragmentModule = (DataModule2) Checks.checkNotNull(dataModule2);
+            this.fragmentModule = (DataModule2) Preconditions.checkNotNull(dataModule2);
             return this;
         }
 
         public Builder serviceLocator(ServiceLocator serviceLocator) {
-            this.viewModule = (ServiceLocator) Checks.checkNotNull(serviceLocator);
+            this.viewModule = (ServiceLocator) Preconditions.checkNotNull(serviceLocator);
             return this;
         }
 
         public Builder screenViewModelFactory(ScreenViewModelFactory screenViewModelFactory) {
-            this.screenModule = (ScreenViewModelFactory) Checks.checkNotNull(screenViewModelFactory);
+            this.screenModule = (ScreenViewModelFactory) Preconditions.checkNotNull(screenViewModelFactory);
             return this;
         }
 
@@ -92,7 +92,7 @@ public abstract class ScreenComponent {
          * service from fragmentModule.
          */
         private GetTicketingProductsActionImpl getTicketingProductsAction() {
-            return new GetTicketingProductsActionImpl((ProductRepository) Checks.checkNotNullFromComponent(this.settingsModule.productRepository()), (ApiService) Checks.checkNotNullFromComponent(this.fragmentModule.apiService()));
+            return new GetTicketingProductsActionImpl((ProductRepository) Preconditions.checkNotNullFromComponent(this.settingsModule.productRepository()), (ApiService) Preconditions.checkNotNullFromComponent(this.fragmentModule.apiService()));
         }
 
         @Override
@@ -100,7 +100,7 @@ public abstract class ScreenComponent {
             // Argument order must match the factory's create signature: products action, money
             // formatter, time formatter, purchase action. settingsModule supplies both the product
             // repository and the time formatter.
-            return ScreenViewModels.create(this.screenModule, this.getTicketingProductsAction(), (FormatMoneyAction) Checks.checkNotNullFromComponent(this.viewModule.formatMoneyAction()), (TimeFormatter) Checks.checkNotNullFromComponent(this.settingsModule.timeFormatter()), (PurchaseTicketingProductsAction) Checks.checkNotNullFromComponent(this.viewModule.purchaseTicketingProductsAction()));
+            return ScreenViewModels.create(this.screenModule, this.getTicketingProductsAction(), (FormatMoneyAction) Preconditions.checkNotNullFromComponent(this.viewModule.formatMoneyAction()), (TimeFormatter) Preconditions.checkNotNullFromComponent(this.settingsModule.timeFormatter()), (PurchaseTicketingProductsAction) Preconditions.checkNotNullFromComponent(this.viewModule.purchaseTicketingProductsAction()));
         }
 
         private ScreenComponentImpl(ScreenViewModelFactory screenModule, AppContext appContext, DataModule2 fragmentModule, ServiceLocator viewModule, NetworkModule settingsModule) {

@@ -7,13 +7,13 @@ import ticketing.GetTicketingProductsAction;
 
 import core.TimeFormatter;
 
-import inject.Checks;
-import inject.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 public abstract class ScreenViewModels implements Factory {
     public static ScreenViewModel create(ScreenViewModelFactory factory, GetTicketingProductsAction getTicketingProductsAction, FormatMoneyAction formatMoneyAction, TimeFormatter timeFormatter, PurchaseTicketingProductsAction purchaseTicketingProductsAction) {
         // Each call asks the factory for a new view model and passes that result through
         // checkNotNullFromProvides before returning it.
-        return (ScreenViewModel) Checks.checkNotNullFromProvides(factory.create(getTicketingProductsAction, formatMoneyAction, timeFormatter, purchaseTicketingProductsAction));
+        return (ScreenViewModel) Preconditions.checkNotNullFromProvides(factory.create(getTicketingProductsAction, formatMoneyAction, timeFormatter, purchaseTicketingProductsAction));
     }
 }

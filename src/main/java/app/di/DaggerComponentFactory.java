@@ -26,7 +26,7 @@ import locale.LocaleProvider;
 import storage.LocalStorage;
 import storage.StorageModule;
 
-import inject.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Creates a ComponentContract whose object graph is built from six modules.
@@ -129,7 +129,7 @@ public abstract class DaggerComponentFactory {
     private CacheRepository cacheRepository() {
       // Module getters are read on each graph build, so a module returning null fails when its
       // object is first requested, not when build runs.
-      return new CacheRepository(networkClient(), (Cache) Preconditions.getNonNull(cacheModule.getCache()));
+      return new CacheRepository(networkClient(), (Cache) Preconditions.checkNotNullFromComponent(cacheModule.getCache()));
     }
 
     private SyncRepository syncRepository() {
@@ -137,25 +137,25 @@ public abstract class DaggerComponentFactory {
     }
 
     private StorageRepository storageRepository() {
-      return new StorageRepository(networkClient(), (LocalStorage) Preconditions.getNonNull(storageModule.getLocalStorage()));
+      return new StorageRepository(networkClient(), (LocalStorage) Preconditions.checkNotNullFromComponent(storageModule.getLocalStorage()));
     }
 
     private NetworkClient networkClient() {
-      return new NetworkClient((ApiService) Preconditions.getNonNull(dataModule.apiService()));
+      return new NetworkClient((ApiService) Preconditions.checkNotNullFromComponent(dataModule.apiService()));
     }
 
     private ApiRepository apiRepository() {
-      return new ApiRepository((ApiService) Preconditions.getNonNull(dataModule.apiService()));
+      return new ApiRepository((ApiService) Preconditions.checkNotNullFromComponent(dataModule.apiService()));
     }
 
     private ListScreenComponent listScreenComponent() {
       // parent must yield a non-null String. It is read again every time a list screen component
       // is created.
-      return new ListScreenComponent(ProviderHelper.unwrapString(parent), syncRepository(), (Logger) Preconditions.getNonNull(cacheModule.getLogger()), (LocaleProvider) Preconditions.getNonNull(localeModule.getLocaleProvider()));
+      return new ListScreenComponent(ProviderHelper.unwrapString(parent), syncRepository(), (Logger) Preconditions.checkNotNullFromComponent(cacheModule.getLogger()), (LocaleProvider) Preconditions.checkNotNullFromComponent(localeModule.getLocaleProvider()));
     }
 
     private ScreenViewModelImpl screenViewModelImpl() {
-      return new ScreenViewModelImpl(ProviderHelper.unwrapString(parent), syncRepository(), apiRepository(), (LocaleProvider) Preconditions.getNonNull(localeModule.getLocaleProvider()));
+      return new ScreenViewModelImpl(ProviderHelper.unwrapString(parent), syncRepository(), apiRepository(), (LocaleProvider) Preconditions.checkNotNullFromComponent(localeModule.getLocaleProvider()));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.di;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class ProviderHelper implements Factory {
 
@@ -9,6 +9,6 @@ public abstract class ProviderHelper implements Factory {
    * The value is read on every call; a non-String value fails the cast with ClassCastException.
    */
   public static String unwrapString(ValueProvider source) {
-    return (String) Preconditions.checkNotNullValue(source.get());
+    return (String) Preconditions.checkNotNullFromProvides(source.get());
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import providers.Provider;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class ContextFactoryProvider implements Factory {
   private final Provider context;

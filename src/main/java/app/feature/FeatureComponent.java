@@ -9,7 +9,7 @@ import app.res.AppContext;
 import storage.Storage;
 import storage.StorageModule;
 
-import inject.Checks;
+import dagger.internal.Preconditions;
 
 public abstract class FeatureComponent {
     /**
@@ -25,12 +25,12 @@ public abstract class FeatureComponent {
         private SepaAdapter parentComponent;
 
         public Builder appContext(AppContext appContext) {
-            this.resourceStoreModule = (AppContext) Checks.checkNotNull(appContext);
+            this.resourceStoreModule = (AppContext) Preconditions.checkNotNull(appContext);
             return this;
         }
 
         public Builder storageModule(StorageModule storageModule) {
-            this.apiComponent = (StorageModule) Checks.checkNotNull(storageModule);
+            this.apiComponent = (StorageModule) Preconditions.checkNotNull(storageModule);
             return this;
         }
 
@@ -39,14 +39,14 @@ public abstract class FeatureComponent {
          * through checkBuilderRequirement.
          */
         public FeatureProvider build() {
-            Checks.checkBuilderRequirement(this.resourceStoreModule, AppContext.class);
-            Checks.checkBuilderRequirement(this.apiComponent, StorageModule.class);
-            Checks.checkBuilderRequirement(this.parentComponent, SepaAdapter.class);
+            Preconditions.checkBuilderRequirement(this.resourceStoreModule, AppContext.class);
+            Preconditions.checkBuilderRequirement(this.apiComponent, StorageModule.class);
+            Preconditions.checkBuilderRequirement(this.parentComponent, SepaAdapter.class);
             return new FeatureComponentImpl(this.resourceStoreModule, this.apiComponent, this.parentComponent);
         }
 
         public Builder sepaAdapter(SepaAdapter sepaAdapter) {
-            this.parentComponent = (SepaAdapter) Checks.checkNotNull(sepaAdapter);
+            this.parentComponent = (SepaAdapter) Preconditions.checkNotNull(sepaAdapter);
             return this;
         }
 
@@ -68,11 +68,11 @@ public abstract class FeatureComponent {
          * both the service here and the repository below.
          */
         private FeatureViewModel featureViewModel() {
-            return new FeatureViewModel(this.featureRepository(), (SepaService) Checks.checkNotNullFromComponent(this.parentComponent.sepaService()));
+            return new FeatureViewModel(this.featureRepository(), (SepaService) Preconditions.checkNotNullFromComponent(this.parentComponent.sepaService()));
         }
 
         private FeatureRepository featureRepository() {
-            return new FeatureRepository((SepaRepository) Checks.checkNotNullFromComponent(this.parentComponent.sepaRepository()), (Storage) Checks.checkNotNullFromComponent(this.apiComponent.storage()));
+            return new FeatureRepository((SepaRepository) Preconditions.checkNotNullFromComponent(this.parentComponent.sepaRepository()), (Storage) Preconditions.checkNotNullFromComponent(this.apiComponent.storage()));
         }
 
         @Override

@@ -38,7 +38,7 @@ public abstract class RedeemComponent {
     private NetworkModule network;
 
     public Builder setHost(AppContext host) {
-      this.host = (AppContext) inject.Preconditions.checkNotNull(host);
+      this.host = (AppContext) dagger.internal.Preconditions.checkNotNull(host);
       return this;
     }
 
@@ -46,25 +46,25 @@ public abstract class RedeemComponent {
      * Requirements are checked in this order; the first missing one is reported.
      */
     public RedeemViewModelProvider build() {
-      inject.Preconditions.checkBuilderRequirement(host, AppContext.class);
-      inject.Preconditions.checkBuilderRequirement(storage, DataModule2.class);
-      inject.Preconditions.checkBuilderRequirement(repository, ServiceLocator.class);
-      inject.Preconditions.checkBuilderRequirement(network, NetworkModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(host, AppContext.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(storage, DataModule2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(repository, ServiceLocator.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(network, NetworkModule.class);
       return new ComponentImpl(host,storage,repository,network);
     }
 
     public Builder setRepository(ServiceLocator repository) {
-      this.repository = (ServiceLocator) inject.Preconditions.checkNotNull(repository);
+      this.repository = (ServiceLocator) dagger.internal.Preconditions.checkNotNull(repository);
       return this;
     }
 
     public Builder setStorage(DataModule2 storage) {
-      this.storage = (DataModule2) inject.Preconditions.checkNotNull(storage);
+      this.storage = (DataModule2) dagger.internal.Preconditions.checkNotNull(storage);
       return this;
     }
 
     public Builder setHolder(CodeHolder holder) {
-      inject.Preconditions.checkNotNull(holder);
+      dagger.internal.Preconditions.checkNotNull(holder);
       return this;
     }
 
@@ -72,7 +72,7 @@ public abstract class RedeemComponent {
      * This is the only setter for the NetworkModule that build requires.
      */
     public Builder setCache(NetworkModule network) {
-      this.network = (NetworkModule) inject.Preconditions.checkNotNull(network);
+      this.network = (NetworkModule) dagger.internal.Preconditions.checkNotNull(network);
       return this;
     }
 
@@ -101,16 +101,16 @@ public abstract class RedeemComponent {
     private RedeemRepository redeemRepository() {
       // The formatter, clock and money action are fetched from their modules on every call. A null
       // from any of them fails here.
-      return new RedeemRepository((TimeFormatter) inject.Preconditions.getNonNull(network.timeFormatter()), (Clock) inject.Preconditions.getNonNull(network.clock()), (FormatMoneyAction) inject.Preconditions.getNonNull(repository.formatMoneyAction()));
+      return new RedeemRepository((TimeFormatter) dagger.internal.Preconditions.checkNotNullFromComponent(network.timeFormatter()), (Clock) dagger.internal.Preconditions.checkNotNullFromComponent(network.clock()), (FormatMoneyAction) dagger.internal.Preconditions.checkNotNullFromComponent(repository.formatMoneyAction()));
     }
 
     private RedeemDataSource redeemDataSource() {
       // The data source and the API source each fetch the ApiService separately.
-      return new RedeemDataSource((ApiService) inject.Preconditions.getNonNull(storage.apiService()), redeemRepository());
+      return new RedeemDataSource((ApiService) dagger.internal.Preconditions.checkNotNullFromComponent(storage.apiService()), redeemRepository());
     }
 
     private RedeemApiSource redeemApiSource() {
-      return new RedeemApiSource((ApiService) inject.Preconditions.getNonNull(storage.apiService()));
+      return new RedeemApiSource((ApiService) dagger.internal.Preconditions.checkNotNullFromComponent(storage.apiService()));
     }
 
     private RedeemViewModelImpl redeemViewModelImpl() {
