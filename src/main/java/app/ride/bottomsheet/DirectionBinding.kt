@@ -8,7 +8,7 @@ import app.inject.R
 import app.design.R as DesignR
 import app.ride.booking.LocationSearchViewModel
 import stops.StopType
-import rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import text.ErrorMessage
 import binding.Binding
 import tracking.track

@@ -9,7 +9,7 @@ import app.inject.R
 import app.ride.booking.LocationSearchViewModel
 import app.ride.booking.SearchArgs
 import navigation.navigator
-import rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import stops.StopType
 import location.Location
 import search.RatingCriteriaRepository

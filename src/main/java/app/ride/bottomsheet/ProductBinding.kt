@@ -3,7 +3,7 @@ package app.ride.bottomsheet
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.inject.R
-import rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.ride.product.ProductViewModel
 import text.ErrorMessage
 import binding.Binding

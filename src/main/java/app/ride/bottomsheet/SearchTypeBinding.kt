@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.inject.R
 import app.ride.booking.TripTypeViewModel
-import rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import text.ErrorMessage
 import binding.Binding
 import tracking.track

@@ -4,7 +4,7 @@ import android.view.View
 import app.inject.R
 import app.ride.booking.TripType
 import app.ride.booking.TripTypeViewModel
-import rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import binding.observe
 import util.setVisible
 import tracking.track
