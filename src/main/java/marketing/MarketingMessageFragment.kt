@@ -45,7 +45,7 @@ class MarketingMessageFragment : BaseFragment<FragmentMarketingMessageBinding>()
       title = message?.m()
 
       // Shows a back button if this is the only fragment in the stack.
-      if (parentFragmentManager.v0() <= 1) {
+      if (parentFragmentManager.backStackEntryCount <= 1) {
         setNavigationIcon(DesignR.drawable.ic_arrow_back)
       }
     }
@@ -64,10 +64,10 @@ class MarketingMessageFragment : BaseFragment<FragmentMarketingMessageBinding>()
 
     // The message content goes through childFragmentManager into R.id.content, so its lifecycle is
     // tied to this fragment.
-    childFragmentManager.s().apply {
+    childFragmentManager.beginTransaction().apply {
       val fragment = y_2.J(messageId)
-      q(R.id.content, fragment)
-      h()
+      replace(R.id.content, fragment)
+      commit()
     }
   }
 
