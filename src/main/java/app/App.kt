@@ -2,17 +2,20 @@ package app
 
 import android.app.Application
 import app.analytics.AnalyticsModule
+import app.navigation.NavigationHost
 import app.paypal.ServiceLocator
 import app.paypal.ServiceLocatorImpl
 import app.res.AppContext
 import app.session.SessionModule
 import app.settings.SettingsModule
+import app.ui.UiModule
 import backend.createApiService
 import common.NetworkModule
 import datasource.DataSourceModule
 import http.HttpModule
 import locale.LocaleModule
 import modules.CacheModule
+import rides.UseCaseModule
 import storage.DataModule2
 import storage.StorageModule
 import time.Clock
@@ -35,6 +38,9 @@ class App : Application() {
         SettingsModule.instance = SettingsModule()
         SessionModule.instance = SessionModule()
         AnalyticsModule.instance = AnalyticsModule()
+        UiModule.instance = UiModule()
+        NavigationHost.instance = NavigationHost()
+        UseCaseModule.instance = UseCaseModule()
         ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
     }
 }

@@ -19,7 +19,7 @@ class RatingViewModelFactory(private val args: RatingArgs) : ViewModelProvider.F
             .appContext(AppContext.get())
             .dataModule(DataModule.get())
             .dataSourceModule(DataSourceModule.get())
-            .useCaseModule(UseCaseModule.instance())
+            .useCaseModule(UseCaseModule.get())
             .mapUtils(MapUtils(args))
             .build()
         return dataModule.ratingViewModel() as T

@@ -1,0 +1,15 @@
+package app.navigation
+
+/**
+ * The host of the app's screens, created once by the app's start.
+ */
+class NavigationHost {
+    companion object {
+        /**
+         * Must be assigned before it is first read.
+         */
+        lateinit var instance: NavigationHost
+
+        fun get(): NavigationHost = instance
+    }
+}
