@@ -8,8 +8,9 @@ import repository.PreferredPaymentMethodStore
 import storage.DataModule2
 
 /**
- * The app's one ServiceLocator, created by the app's start. Each service is made once, on first
- * use. A service no caller can use yet is not made: its accessor throws, saying so.
+ * The app's one ServiceLocator, created by the app's start. The stores, repositories and
+ * formatters are made once, on first use; the actions on them on each call. A service no caller
+ * can use yet is not made: its accessor throws, saying so.
  */
 class ServiceLocatorImpl(
     private val appContext: AppContext,
@@ -30,21 +31,21 @@ class ServiceLocatorImpl(
         PaymentMethodRouter(bootstrapRepository, LogPayAccountChecker(dataModule.apiService()))
     override fun findPreferredPaymentMethodAction(): FindPreferredPaymentMethodAction = PreferredPaymentMethodProvider(preferredPaymentMethodStore)
     override fun preferredPaymentSaver(): PreferredPaymentSaver = PreferredPaymentSaverImpl(preferredPaymentMethodStore)
-    override fun paymentMethodStreamSource(): PaymentMethodStreamSource = TODO()
+    override fun paymentMethodStreamSource(): PaymentMethodStreamSource = TODO("PaymentMethodStreamSource: no caller can run yet")
     override fun tokenSource(): TokenSource = tokenSource
     override fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction = TicketPurchaser(nonceFlow, dataModule.apiService())
     override fun payPalTokenizer(): PayPalTokenizer = PayPalAccountTokenizer()
     override fun nonceTaskFactory(): NonceTaskFactory = PaymentMethodAvailabilityChecker(bootstrapRepository)
     override fun nonceExchanger(): NonceExchanger = PayPalNonceExchanger(paymentRepository)
-    override fun payPalBrowserFlow(): PayPalBrowserFlow = TODO()
+    override fun payPalBrowserFlow(): PayPalBrowserFlow = TODO("PayPalBrowserFlow: no caller uses one yet")
     override fun formatPaymentMethodAction(): FormatPaymentMethodAction = formatPaymentMethodAction
-    override fun paymentConfirmation(): PaymentConfirmation = TODO()
+    override fun paymentConfirmation(): PaymentConfirmation = TODO("PaymentConfirmation: no caller uses one yet")
     override fun formatMoneyAction(): FormatMoneyAction = formatMoneyAction
     override fun ticketOptionUtils(): TicketOptionUtils = TODO("TicketOptionUtils: no caller uses one yet")
     override fun paymentSettings(): PaymentSettings = TODO("PaymentSettings: no caller uses one yet")
     override fun ticketsAction(): TicketsAction = TODO("TicketsAction: no caller uses one yet")
     override fun sepaListFactory(): SepaListViewModelFactory = TODO("SepaListViewModelFactory: no caller uses one yet")
-    override fun handler(): Handler = TODO()
+    override fun handler(): Handler = TODO("Handler: no caller can run yet")
     override fun navigator(): Navigator = TODO("Navigator: no caller uses a member of it yet")
     override fun userPreferences(): UserPreferences = TODO("UserPreferences: no caller uses one yet")
     override fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction = PaymentMethodsLoader(bootstrapRepository)
