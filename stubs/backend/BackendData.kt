@@ -18,6 +18,7 @@ import com.ioki.lib.api.v1.models.ApiTicketingVoucher
 import com.ioki.lib.api.v1.models.ApiUser
 import com.ioki.lib.api.v1.models.PassengerApiArea
 import java.time.Duration
+import java.time.YearMonth
 
 class BackendData(
     val user: ApiUser,
@@ -60,7 +61,10 @@ class BackendData(
                 user = ApiUser("user-1", "rider@example.org", true),
                 provider = ApiProvider.a_2.STRIPE,
                 paymentMethodTypes = listOf("card", "sepa_debit", "paypal", SERVICE_CREDITS),
-                paymentMethods = mutableListOf(ApiPaymentMethod("card", "card-1"), ApiPaymentMethod("sepa_debit", "sepa-1")),
+                paymentMethods = mutableListOf(
+                    ApiPaymentMethod("card", "card-1", "Visa", "Visa (*4242)", YearMonth.of(2030, 12)),
+                    ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000"),
+                ),
                 products = listOf(ApiProduct("product-1", true, 600, area, area)),
                 currency = "EUR",
                 ridePrice = 800,

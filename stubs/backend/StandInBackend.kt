@@ -62,6 +62,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "purchaseCreditPackage" to { a -> purchaseCreditPackage(a[0] as ApiPurchasingCreditPackageRequest) },
         "getPaymentMethods" to { _ -> data.purchasedCreditPackages.toList() },
         "getCreditBalance" to { _ -> ApiMoney(data.purchasedCreditPackages.sumOf { it.balance.amount }, data.currency) },
+        "getSavedCards" to { _ -> data.paymentMethods.toList() },
         "getPaymentMethod" to { a -> data.paymentMethods.find { it.id == a[0] } ?: throw ApiError(404) },
         "deletePaymentMethod" to { a -> if (!data.paymentMethods.removeIf { it.id == a[0] }) throw ApiError(404) },
         "getPendingPayments" to { _ -> data.failedPayments.toList() },

@@ -1,8 +1,12 @@
 package app.paypal
 
+import app.api.service.RideCreationResult
+import result.OperationResult
+import sepa.PaymentMethod
+
 /**
  * Loads the user's payment methods again.
  */
 interface Handler {
-    suspend fun fetch()
+    suspend fun fetch(): OperationResult<RideCreationResult.Failure, List<PaymentMethod>>
 }

@@ -1,6 +1,6 @@
 package app.paypal
 
-import Bb.PaymentRepository
+import repository.PaymentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxSingle as task
 

@@ -1,6 +1,6 @@
 package app.paypal
 
-import paymentdata.PaymentRepository
+import repository.PaymentRepository
 
 class PaymentMethodsRepositoryAdapter(
     private val repository: PaymentRepository

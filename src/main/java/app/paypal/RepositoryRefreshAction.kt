@@ -1,6 +1,6 @@
 package app.paypal
 
-import Bb.PaymentRepository
+import repository.PaymentRepository
 
 /**
  * Running this action triggers a refresh of the payment repository.

@@ -31,7 +31,7 @@ class ServiceLocatorImpl(
         PaymentMethodRouter(bootstrapRepository, LogPayAccountChecker(dataModule.apiService()))
     override fun findPreferredPaymentMethodAction(): FindPreferredPaymentMethodAction = PreferredPaymentMethodProvider(preferredPaymentMethodStore)
     override fun preferredPaymentSaver(): PreferredPaymentSaver = PreferredPaymentSaverImpl(preferredPaymentMethodStore)
-    override fun paymentMethodStreamSource(): PaymentMethodStreamSource = TODO("PaymentMethodStreamSource: no caller can run yet")
+    override fun paymentMethodStreamSource(): PaymentMethodStreamSource = PaymentMethodStreamProvider(paymentRepository)
     override fun tokenSource(): TokenSource = tokenSource
     override fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction = TicketPurchaser(nonceFlow, dataModule.apiService())
     override fun payPalTokenizer(): PayPalTokenizer = PayPalAccountTokenizer()
@@ -45,7 +45,7 @@ class ServiceLocatorImpl(
     override fun paymentSettings(): PaymentSettings = TODO("PaymentSettings: no caller uses one yet")
     override fun ticketsAction(): TicketsAction = TODO("TicketsAction: no caller uses one yet")
     override fun sepaListFactory(): SepaListViewModelFactory = TODO("SepaListViewModelFactory: no caller uses one yet")
-    override fun handler(): Handler = TODO("Handler: no caller can run yet")
+    override fun handler(): Handler = PaymentMethodsRepositoryAdapter(paymentRepository)
     override fun navigator(): Navigator = TODO("Navigator: no caller uses a member of it yet")
     override fun userPreferences(): UserPreferences = TODO("UserPreferences: no caller uses one yet")
     override fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction = PaymentMethodsLoader(bootstrapRepository)

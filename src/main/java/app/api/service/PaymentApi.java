@@ -54,7 +54,10 @@ public interface PaymentApi {
 
   Object getPaymentHistory(Continuation Continuation);
 
-  Object getSavedCards(Continuation Continuation);
+  /**
+   * The payment methods the user stored: cards, SEPA mandates and bank accounts.
+   */
+  Object getSavedCards(Continuation<? super RideCreationResult<List<ApiPaymentMethod>>> Continuation);
 
   Object purchasePersonalDiscount(ApiPersonalDiscountPurchaseRequest request, Continuation<? super RideCreationResult<Unit>> Continuation);
 

@@ -3,8 +3,18 @@
 package com.ioki.lib.api.v1.models
 
 import java.time.Instant
+import java.time.YearMonth
 
-data class ApiPaymentMethod(val paymentMethodType: String, val id: String?)
+/**
+ * A payment method; a stored one, as the server lists it, also carries what the user sees of it.
+ */
+data class ApiPaymentMethod(
+    val paymentMethodType: String,
+    val id: String?,
+    val label: String? = null,
+    val maskedNumber: String? = null,
+    val expiry: YearMonth? = null,
+)
 
 data class ApiLocation(val lat: Double, val lng: Double, val locationName: String?, val time: Instant? = null)
 

@@ -1,0 +1,5 @@
+package app.paypal
+
+interface RefreshAction {
+    operator fun invoke()
+}
