@@ -1,6 +1,7 @@
 package app.paypal
 
 import app.api.service.RideCreationResult
+import app.api.service.toErrorMessage
 
 object PurchaseMapper {
     /**
@@ -8,7 +9,7 @@ object PurchaseMapper {
      */
     fun toOperationResult(result: RideCreationResult<Unit>): PurchaseResult = when (result) {
         is RideCreationResult.Success -> PurchaseResult.Completed(Unit)
-        is RideCreationResult.Failure.ErrorDetail -> PurchaseResult.Failed(result.message)
+        is RideCreationResult.Failure.ErrorDetail -> PurchaseResult.Failed(result.toErrorMessage())
         is RideCreationResult.Failure -> PurchaseResult.Failed(null)
     }
 }

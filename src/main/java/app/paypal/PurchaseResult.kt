@@ -1,5 +1,7 @@
 package app.paypal
 
+import text.ErrorMessage
+
 /**
  * The outcome of a purchase paid through PurchaseAction.
  */
@@ -8,5 +10,5 @@ sealed class PurchaseResult {
     data object Cancelled : PurchaseResult()
 
     /** [message] is the server's, when it gave one. */
-    data class Failed(val message: String?) : PurchaseResult()
+    data class Failed(val message: ErrorMessage?) : PurchaseResult()
 }

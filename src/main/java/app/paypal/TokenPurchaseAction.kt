@@ -2,6 +2,7 @@ package app.paypal
 
 import androidx.fragment.app.Fragment
 import app.api.service.RideResultHelper
+import app.api.service.toErrorMessage
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxSingle
@@ -17,5 +18,5 @@ class TokenPurchaseAction(private val tokenSource: TokenSource) : PurchaseAction
     override fun purchase(hostFragment: Fragment, paymentMethod: PaymentMethod, purchase: (String) -> Single<PurchaseResult>): Single<PurchaseResult> =
         rxSingle(Dispatchers.IO) { tokenSource.fetchToken(PaymentMethodMapper.toApiModel(paymentMethod).paymentMethodType) }
             .flatMap(purchase)
-            .onErrorReturn { PurchaseResult.Failed(((it as? ApiCallException)?.failure as? RideResultHelper.Error.Http)?.message) }
+            .onErrorReturn { PurchaseResult.Failed(((it as? ApiCallException)?.failure as? RideResultHelper.Error.Http)?.toErrorMessage()) }
 }

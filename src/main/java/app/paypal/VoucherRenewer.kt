@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.api.service.ApiService
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest
 import sepa.PaymentMethod
-import xa.ErrorResult
+import errors.ErrorResult
 
 /**
  * Renews a voucher through the nonce flow. Failures map to ErrorResult values instead of the

@@ -1,6 +1,7 @@
 package app.paypal
 
 import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,9 +18,7 @@ class CreditPackagePurchaseTest {
         val sepa = PaymentMethod.SepaAccount("sepa-1", "DE89 **** 3000")
 
         assertEquals(PurchaseResult.Completed(Unit), purchase.purchase(Fragment(), 1, 2000, sepa).blockingGet())
-        assertEquals(
-            PurchaseResult.Failed("The price of this package has changed"),
-            purchase.purchase(Fragment(), 1, 1900, sepa).blockingGet(),
-        )
+        val failed = purchase.purchase(Fragment(), 1, 1900, sepa).blockingGet() as PurchaseResult.Failed
+        assertEquals("The price of this package has changed", failed.message?.resolve(ApplicationProvider.getApplicationContext()))
     }
 }

@@ -1,5 +1,7 @@
 package app.api.service
 
+import text.ErrorMessage
+
 /**
  * What an ApiService call gives back: the server's value, or why there is none.
  */
@@ -72,7 +74,7 @@ object RideResultHelper {
 
     fun logFailure(tag: Any, error: Error.Http, message: () -> String) = logApiError(tag, error, message)
 
-    fun errorMessage(error: Error.Http): String? = error.displayMessage()
+    fun errorMessage(error: Error.Http): ErrorMessage? = error.toErrorMessage()
 }
 
 inline fun <T, R> RideCreationResult<T>.fold(

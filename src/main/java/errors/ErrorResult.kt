@@ -1,0 +1,22 @@
+package errors
+
+import app.res.R
+import result.ResultMapper
+import text.ErrorMessage
+
+/**
+ * Why an operation failed, with the message to show when there is one.
+ */
+class ErrorResult private constructor(val message: ErrorMessage?) {
+    companion object {
+        fun networkError() = ResultMapper.failure(ErrorResult(ErrorMessage(R.string.payment_error_no_connection)))
+
+        fun withMessage(message: ErrorMessage) = ResultMapper.failure(ErrorResult(message))
+
+        fun error(message: ErrorMessage) = withMessage(message)
+
+        fun unknownError() = ResultMapper.failure(ErrorResult(null))
+
+        fun cancelled() = ResultMapper.failure(ErrorResult(ErrorMessage(R.string.ride_sales_error_cancelled)))
+    }
+}
