@@ -8,9 +8,9 @@ import repository.PreferredPaymentMethodStore
 import storage.DataModule2
 
 /**
- * The app's one ServiceLocator, created by the app's start. The stores, repositories and
- * formatters are made once, on first use; the actions on them on each call. A service no caller
- * can use yet is not made: its accessor throws, saying so.
+ * The app's one ServiceLocator, created by the app's start. The stores and repositories are made
+ * once, on first use; the actions on them on each call, so the money formatter follows the
+ * device's locale. A service no caller can use yet is not made: its accessor throws, saying so.
  */
 class ServiceLocatorImpl(
     private val appContext: AppContext,
@@ -22,8 +22,6 @@ class ServiceLocatorImpl(
     private val tokenSource by lazy { RepositoryTokenSource(paymentRepository) }
     private val nonceFlow by lazy { PaymentNonceFlow(tokenSource) }
     private val bootstrapRepository by lazy { BootstrapRepository(dataModule.apiService()) }
-    private val formatMoneyAction by lazy { MoneyFormatter(localeModule.locale()) }
-    private val formatPaymentMethodAction by lazy { PaymentMethodFormatter() }
 
     override fun ticketStore(): TicketStore = TODO("TicketStore: no caller uses one yet")
     override fun paymentMethodDestinations(): PaymentMethodDestinations = TODO("PaymentMethodDestinations: no caller uses one yet")
@@ -38,9 +36,9 @@ class ServiceLocatorImpl(
     override fun nonceTaskFactory(): NonceTaskFactory = PaymentMethodAvailabilityChecker(bootstrapRepository)
     override fun nonceExchanger(): NonceExchanger = PayPalNonceExchanger(paymentRepository)
     override fun payPalBrowserFlow(): PayPalBrowserFlow = TODO("PayPalBrowserFlow: no caller uses one yet")
-    override fun formatPaymentMethodAction(): FormatPaymentMethodAction = formatPaymentMethodAction
+    override fun formatPaymentMethodAction(): FormatPaymentMethodAction = PaymentMethodFormatter()
     override fun paymentConfirmation(): PaymentConfirmation = TODO("PaymentConfirmation: no caller uses one yet")
-    override fun formatMoneyAction(): FormatMoneyAction = formatMoneyAction
+    override fun formatMoneyAction(): FormatMoneyAction = MoneyFormatter(localeModule.locale())
     override fun ticketOptionUtils(): TicketOptionUtils = TODO("TicketOptionUtils: no caller uses one yet")
     override fun paymentSettings(): PaymentSettings = TODO("PaymentSettings: no caller uses one yet")
     override fun ticketsAction(): TicketsAction = TODO("TicketsAction: no caller uses one yet")
