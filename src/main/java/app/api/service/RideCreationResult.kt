@@ -119,12 +119,7 @@ inline fun <T, R> RideCreationResult<T>.map(
     onHttpError: (RideResultHelper.Error.Http) -> R,
     onWarning: (RideResultHelper.Error.Warning) -> R,
     onError: (RideResultHelper.Error.Failure) -> R,
-): R = when (this) {
-    is RideCreationResult.Success -> onSuccess(value)
-    is RideCreationResult.Failure.ErrorDetail -> onHttpError(this)
-    is RideCreationResult.Failure.Warning -> onWarning(this)
-    is RideCreationResult.Failure.Info -> onError(this)
-}
+): R = fold(onSuccess, onHttpError, onError, onWarning)
 
 fun RideResultHelper.Error.Http.isErrorCode(code: ErrorCode): Boolean = errorCode == code.value
 
