@@ -65,7 +65,7 @@ class BackendData(
                     ApiPaymentMethod("card", "card-1", "Visa", "Visa (*4242)", YearMonth.of(2030, 12)),
                     ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000"),
                 ),
-                products = listOf(ApiProduct("product-1", true, 600, area, area)),
+                products = listOf(ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600))),
                 currency = "EUR",
                 ridePrice = 800,
                 speedKmh = 25.0,

@@ -12,24 +12,23 @@ import drafts.RideDraft.RouteDraft
 import drafts.RideDraft.ScheduledDraft
 import mapping.SettingMapper
 import location.Location
-import timing.RideSetting
+import ride.RideSetting
 
 /**
  * Drafts count as the same when they share a subtype and the fields compared for that subtype
  * match. This is not full equality.
  */
-internal fun isSameDraft(
-    currentDraft: RideDraft,
+internal fun RideDraft.isSameAs(
     newDraft: RideDraft,
-): Boolean = areEquivalent(currentDraft, newDraft)
+): Boolean = areEquivalent(this, newDraft)
 
-internal fun getBookingTime(draft: RideDraft): RideSetting? = findBookingTime(draft)
+internal fun RideDraft.bookingTime(): RideSetting? = findBookingTime(this)
 
-internal fun getOrigin(draft: RideDraft): Location? = findLocation(draft)
+internal fun RideDraft.destinationLocation(): Location? = findLocation(this)
 
-internal fun hasLoadedSettings(draft: RideDraft): Boolean = hasLoadedAnySetting(draft)
+internal fun RideDraft.isSettled(): Boolean = hasLoadedAnySetting(this)
 
-internal fun toSummary(draft: RideDraft): RideSummaryContent? = buildSummary(draft)
+internal fun RideDraft.toInquiry(): RideSummaryContent? = buildSummary(this)
 
 private fun areEquivalent(
     currentDraft: RideDraft,
@@ -97,7 +96,7 @@ private fun areEquivalent(
 /**
  * Any Setting other than SuccessResult, such as one that is pending or failed, yields null.
  */
-private fun <T> Setting<T>.unwrapValue(): T? {
+private fun <T> Setting<T>?.unwrapValue(): T? {
     return when (val result = this) {
         is Setting.SuccessResult -> {
             result.value // Extract value from SuccessResult
@@ -281,7 +280,7 @@ private fun buildSummary(
 
             if (destinationValue != null) {
                 // A null resolvedAddress here leaves only a time-only summary.
-                val origin = draft.resolvedAddress
+                val origin = draft.origin
                 Triple(draft.bookingTime, origin, destinationValue)
             } else {
                 Triple(null, null, null)

@@ -32,8 +32,8 @@ import io.reactivex.rxjava3.kotlin.ofType
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxMaybe
-import loadable.AsyncResult
-import loadable.OptionsState
+import creation.Setting
+import options.OptionsState
 import location.Location
 import location.LocationChoice
 import notification.Notification
@@ -41,10 +41,10 @@ import notification.NotificationSender
 import products.isSameProduct
 import resources.R
 import result.OperationResult
-import ridestate.Assistance
+import offer.Assistance
 import ridestate.ProductDependentDraft
-import ridestate.RideDraft
-import ridestate.RideSelectionState
+import drafts.RideDraft
+import app.selection.RideSelectionState
 import ridestate.RideState
 import ridestate.toNotification
 import snackbar.SnackbarEventQueue
@@ -188,12 +188,12 @@ class RideInquiryFlow(
         val adapted = when {
             // Advance only if the time is still the one that was inquired. A time changed while
             // the request was in flight yields null.
-            previousDraft.requestedTime.value == inquiryRequest.requestedTime -> {
+            previousDraft.bookingTime.value == inquiryRequest.bookingTime -> {
                 val resolvedOrigin = resolveLocation(location, previousDraft.locationChoice, area)
                 // An origin already on the draft is kept. The resolved user or area location is
                 // used only when there is none.
                 RideDraft.RouteDraft(
-                    inquiryRequest.requestedTime,
+                    inquiryRequest.bookingTime,
                     previousDraft.origin ?: resolvedOrigin,
                     previousDraft.destination,
                     previousDraft.bookingOptions,
@@ -218,10 +218,10 @@ class RideInquiryFlow(
         val adapted = when {
             // requestedTime is nullable on this draft, so a missing time never matches and yields
             // null.
-            previousDraft.requestedTime?.value == inquiryRequest.requestedTime -> {
+            previousDraft.bookingTime?.value == inquiryRequest.bookingTime -> {
                 val resolvedOrigin = resolveLocation(location, previousDraft.locationChoice, area)
                 RideDraft.RouteDraft(
-                    inquiryRequest.requestedTime,
+                    inquiryRequest.bookingTime,
                     previousDraft.origin ?: resolvedOrigin,
                     previousDraft.destination,
                     previousDraft.bookingOptions,
@@ -244,9 +244,9 @@ class RideInquiryFlow(
         val adapted = when {
             // Time and origin must both equal the inquired values. A missing destination defaults
             // to a point offset from the origin inside the area.
-            previousDraft.requestedTime == inquiryRequest.requestedTime &&
+            previousDraft.bookingTime == inquiryRequest.bookingTime &&
                 previousDraft.origin.value == inquiryRequest.origin -> RideDraft.DestinationDraft(
-                previousDraft.requestedTime,
+                previousDraft.bookingTime,
                 inquiryRequest.origin,
                 previousDraft.destination ?: computeOffsetPointInsideAreaAction.computeOffsetPoint(
                     previousDraft.origin.value.coordinate,
@@ -274,7 +274,7 @@ class RideInquiryFlow(
         val adapted = when {
             // Booking options and a selected product are both required. Without either, the caller
             // falls back to toTimeOnly.
-            previousDraft.requestedTime == inquiryRequest.requestedTime &&
+            previousDraft.bookingTime == inquiryRequest.bookingTime &&
                 previousDraft.origin == inquiryRequest.origin &&
                 previousDraft.destination.value == inquiryRequest.destination &&
                 bookingOptions != null &&
@@ -285,7 +285,7 @@ class RideInquiryFlow(
                     previousDraft.zoomLevel
                 )
                 RideDraft.TimeOnlyDraft(
-                    previousDraft.requestedTime,
+                    previousDraft.bookingTime,
                     previousDraft.origin,
                     inquiryRequest.destination,
                     previousDraft.bookingOptions ?: selectedProduct,
@@ -394,7 +394,7 @@ class RideInquiryFlow(
         location: Coordinate?,
         locationChoice: LocationChoice,
         area: PassengerApiArea,
-    ): AsyncResult.Success<Location> {
+    ): Setting.SuccessResult<Location> {
         // The user's location is used only when it lies inside the area. Otherwise the chosen
         // location or the area centre is used instead.
         val resolved = if (location != null && areasContainPointAction.contains(location, listOf(area.apiArea))) {
@@ -402,7 +402,7 @@ class RideInquiryFlow(
         } else {
             resolveArea(locationChoice, area.apiArea).toLocation()
         }
-        return AsyncResult.Success(resolved)
+        return Setting.SuccessResult(resolved)
     }
 
     private fun checkBookingTime(currentDraft: RideDraft, product: ApiProduct): Maybe<Outcome> {

@@ -17,7 +17,8 @@ data class PassengerApiArea(val apiArea: ApiArea)
 
 /**
  * [v] tells whether stop notes go into a ride inquiry; [B] is the time in seconds an assistance
- * may shift the requested time.
+ * may shift the requested time; [bookingWindow] how far ahead a ride may be booked (any time from
+ * now on when there is none).
  */
 class ApiProduct(
     private val id: String,
@@ -25,9 +26,13 @@ class ApiProduct(
     val B: Int,
     val area: PassengerApiArea,
     val requestFrom: PassengerApiArea?,
+    val bookingWindow: BookingWindow? = null,
 ) {
     fun getId() = id
     fun v() = locationNotes
+
+    /** From [minSeconds] to [maxSeconds] after now. */
+    data class BookingWindow(val minSeconds: Long, val maxSeconds: Long)
 }
 
 data class ApiRideResponse(val id: String, val price: Int)
