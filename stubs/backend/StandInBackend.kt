@@ -13,6 +13,7 @@ import com.ioki.lib.api.v1.models.ApiBookingRequest
 import com.ioki.lib.api.v1.models.ApiBootstrapResponse
 import com.ioki.lib.api.v1.models.ApiCreateTipRequest
 import com.ioki.lib.api.v1.models.ApiFailedPayment
+import com.ioki.lib.api.v1.models.ApiFailedPaymentRequest
 import com.ioki.lib.api.v1.models.ApiMoney
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
 import com.ioki.lib.api.v1.models.ApiPersonalDiscount
@@ -67,6 +68,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "deletePaymentMethod" to { a -> if (!data.paymentMethods.removeIf { it.id == a[0] }) throw ApiError(404) },
         "getPendingPayments" to { _ -> data.failedPayments.toList() },
         "retryPayment" to { a -> retryPayment(a[0] as String) },
+        "reportFailedPayment" to { a -> settleFailedPayments(a[0] as ApiFailedPaymentRequest) },
         "redeemPromoCode" to { a -> redeem((a[0] as ApiRedeemPromoCodeRequest).code) },
         "redeemVoucherCode" to { a -> if (a[0] == data.user.id) redeem(a[1] as String) else throw ApiError(404) },
         "getTicketingProduct" to { a -> data.ticketingProducts.find { it.id == a[0] } ?: throw ApiError(404) },
@@ -183,6 +185,16 @@ class StandInBackend(private val context: Context, private val data: BackendData
         val failed = data.failedPayments.find { it.id == id } ?: throw ApiError(404)
         pay(failed.amount.amount, ApiPaymentMethod(BackendData.SERVICE_CREDITS, null))
         data.failedPayments -= failed
+    }
+
+    /**
+     * Open fares are settled together with the method the user chose, at the total the user saw.
+     */
+    private fun settleFailedPayments(request: ApiFailedPaymentRequest) {
+        val open = request.failedPaymentIds.map { id -> data.failedPayments.find { it.id == id } ?: throw ApiError(404) }
+        if (open.sumOf { it.amount.amount } != request.amount) throw ApiError(409)
+        pay(request.amount, request.paymentMethod)
+        data.failedPayments -= open.toSet()
     }
 
     private fun redeem(code: String): ApiRedemption {

@@ -81,7 +81,9 @@ data class ApiRedeemPromoCodeRequest(val code: String)
 
 data class ApiRenewTicketingVoucherRequest(val paymentMethod: ApiPaymentMethod, val nonce: String)
 
-class ApiFailedPaymentRequest
+/** Settles the failed payments named, [amount] in all, with [paymentMethod]. */
+data class ApiFailedPaymentRequest(val amount: Int, val paymentMethod: ApiPaymentMethod, val failedPaymentIds: List<String>)
+
 class ApiCancellationRequest
 class ApiCancellationVoucherRequest
 class ApiRatingRequest
