@@ -19,7 +19,7 @@ import money.PayOutstandingMoneyAction
 import result.OperationResult
 import sepa.PaymentMethod
 import paymentresources.R
-import stripe.StripePaymentResultAction
+import results.ResultHandler as StripePaymentResultAction
 import text.ErrorMessage as TextResource
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -136,8 +136,8 @@ internal class FailedPaymentViewModel(
                     )
                     flowOf(
                         when (outcome) {
-                            StripePaymentResultAction.Result.Failed -> PaymentFailed
-                            StripePaymentResultAction.Result.Success -> PaymentSucceeded
+                            StripePaymentResultAction.Outcome.Failed -> PaymentFailed
+                            StripePaymentResultAction.Outcome.Success -> PaymentSucceeded
                         },
                     )
                 }
@@ -256,7 +256,7 @@ internal class FailedPaymentViewModel(
                 val data = failedPayment.value
                 OperationResult.OperationSuccess(
                     FailedPaymentLoaded(
-                        data.outstandingBalance.amountCents,
+                        data.outstandingBalance.amount,
                         formatMoneyAction(data.outstandingBalance, false),
                         data.failedPayments,
                     ),
