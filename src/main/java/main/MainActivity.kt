@@ -24,6 +24,8 @@ class MainActivity : FragmentActivity() {
         const val HOME = "home"
 
         /** The screens a start intent can name, each made anew as a Fragment. */
-        val screens: Map<String, () -> Fragment> = mapOf()
+        val screens: Map<String, () -> Fragment> = mapOf(
+            "failedpayment" to { app.failedpayment.FailedPaymentFragment() },
+        )
     }
 }
