@@ -53,14 +53,19 @@ public class AarPrep {
         run(cmd);
     }
 
-    /** The packages whose R the app's sources import or name. */
+    /** The packages whose R the app's sources import (also under another name) or read from their own package. */
     static Set<String> appRPackages() throws IOException {
         Set<String> result = new TreeSet<>();
-        Pattern p = Pattern.compile("import\\s+([a-zA-Z0-9_.]+)\\.R\\s*;?\\s*$", Pattern.MULTILINE);
+        Pattern p = Pattern.compile("import\\s+([a-zA-Z0-9_.]+)\\.R(\\s+as\\s+\\w+)?\\s*;?\\s*$", Pattern.MULTILINE);
+        Pattern own = Pattern.compile("^package\\s+([a-zA-Z0-9_.]+)", Pattern.MULTILINE);
         try (Stream<Path> s = Files.walk(base.resolve("src/main/java"))) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                Matcher m = p.matcher(Files.readString(f));
-                while (m.find()) result.add(m.group(1));
+                String text = Files.readString(f);
+                Matcher m = p.matcher(text);
+                boolean ownR = true;
+                while (m.find()) { result.add(m.group(1)); ownR &= m.group(2) != null; }
+                Matcher pkg = own.matcher(text);
+                if (ownR && pkg.find() && Pattern.compile("(?<![\\w.])R\\.").matcher(text).find()) result.add(pkg.group(1));
             }
         }
         return result;
