@@ -1,6 +1,7 @@
 package app
 
 import android.app.Application
+import api.MarketingModuleApi
 import app.analytics.AnalyticsModule
 import app.navigation.NavigationHost
 import app.paypal.ServiceLocator
@@ -13,7 +14,11 @@ import backend.createApiService
 import common.NetworkModule
 import datasource.DataSourceModule
 import http.HttpModule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import locale.LocaleModule
+import logging.Logger
 import modules.CacheModule
 import rides.UseCaseModule
 import storage.DataModule2
@@ -23,6 +28,9 @@ import java.time.Instant
 
 /** The app's start: creates the shared objects once, before any screen. */
 class App : Application() {
+    /** The marketing module, started with the app: it stays off while its config lacks the keys. */
+    lateinit var marketing: MarketingModuleApi
+
     override fun onCreate() {
         super.onCreate()
         AppContext.instance = AppContext(this)
@@ -42,5 +50,9 @@ class App : Application() {
         NavigationHost.instance = NavigationHost()
         UseCaseModule.instance = UseCaseModule()
         ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+        marketing = createMarketingModule()
+        CoroutineScope(Dispatchers.Main.immediate).launch {
+            runCatching { marketing.initialize() }.onFailure { Logger.warn(this@App, "Marketing stays off", it) }
+        }
     }
 }
