@@ -26,7 +26,7 @@ class MarketingMessageFragment : BaseFragment<FragmentMarketingMessageBinding>()
   private val toolbarLazy = lazy { lookupToolbar() }
   private val toolbar: Toolbar by toolbarLazy
 
-  private val appBarLayoutLazy = lazy { requireView().findViewById<AppBarLayout>(R.id.appbar) }
+  private val appBarLayoutLazy = lazy { requireView().findViewById<AppBarLayout>(R.id.appbar)!! }
   private val appBarLayout: AppBarLayout by appBarLayoutLazy
 
   private val messageIdProperty = ArgumentProperty<String>()
@@ -36,7 +36,7 @@ class MarketingMessageFragment : BaseFragment<FragmentMarketingMessageBinding>()
    */
   var messageId: String by messageIdProperty
 
-  private fun lookupToolbar() = requireView().findViewById<Toolbar>(R.id.toolbar)
+  private fun lookupToolbar() = requireView().findViewById<Toolbar>(R.id.toolbar)!!
 
   override fun setUpToolbar(): Toolbar =
     toolbar.apply {
