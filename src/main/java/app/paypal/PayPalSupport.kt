@@ -3,13 +3,13 @@ package app.paypal
 import logging.LogLevel
 import logging.Logger
 import android.content.Context
-import m3.BrowserSwitchOptions
-import m3.PayPalAccountNonce
-import m3.PayPalClient
-import m3.PayPalNonceCallback
-import m3.PayPalRequest
-import m3.SecureElementCallback
-import m3.SecureElementCollector
+import com.braintreepayments.api.BrowserSwitchResult as BrowserSwitchOptions
+import com.braintreepayments.api.PayPalAccountNonce
+import com.braintreepayments.api.PayPalClient
+import com.braintreepayments.api.PayPalBrowserSwitchResultCallback as PayPalNonceCallback
+import com.braintreepayments.api.BraintreeClient as PayPalRequest
+import com.braintreepayments.api.DataCollectorCallback as SecureElementCallback
+import com.braintreepayments.api.DataCollector as SecureElementCollector
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -29,7 +29,7 @@ suspend fun collectSecureElement(request: PayPalRequest, context: Context): Stri
  */
 private suspend fun awaitPayPalNonce(request: PayPalRequest, options: BrowserSwitchOptions): String = suspendCoroutine { continuation ->
     PayPalClient(request)
-        .tokenize(
+        .onBrowserSwitchResult(
             options,
             object : PayPalNonceCallback {
                 override fun onResult(nonce: PayPalAccountNonce?, error: Exception?) {
@@ -37,7 +37,7 @@ private suspend fun awaitPayPalNonce(request: PayPalRequest, options: BrowserSwi
                         if (Logger.isLoggable(LogLevel.INFO)) {
                             Logger.info(TAG, "Collected paypal nonce")
                         }
-                        continuation.resume(nonce.nonce)
+                        continuation.resume(nonce.string)
                     } else {
                         // This assumes error is set whenever nonce is null. If both are null, !!
                         // throws here instead of resuming.
@@ -60,7 +60,7 @@ private suspend fun awaitPayPalNonce(request: PayPalRequest, options: BrowserSwi
  */
 private suspend fun awaitSecureElement(request: PayPalRequest, context: Context): String = suspendCoroutine { continuation ->
     SecureElementCollector(request)
-        .collect(
+        .collectDeviceData(
             context,
             object : SecureElementCallback {
                 override fun onResult(secureElement: String?, error: Exception?) {

@@ -35,7 +35,7 @@ class ServiceLocatorImpl(
     override fun payPalTokenizer(): PayPalTokenizer = PayPalAccountTokenizer()
     override fun nonceTaskFactory(): NonceTaskFactory = PaymentMethodAvailabilityChecker(bootstrapRepository)
     override fun nonceExchanger(): NonceExchanger = PayPalNonceExchanger(paymentRepository)
-    override fun payPalBrowserFlow(): PayPalBrowserFlow = TODO("PayPalBrowserFlow: no caller uses one yet")
+    override fun payPalBrowserFlow(): PayPalBrowserFlow = UserBrowserFlow(tokenSource)
     override fun formatPaymentMethodAction(): FormatPaymentMethodAction = PaymentMethodFormatter()
     override fun paymentConfirmation(): PaymentConfirmation = TODO("PaymentConfirmation: no caller uses one yet")
     override fun formatMoneyAction(): FormatMoneyAction = MoneyFormatter(localeModule.locale())
