@@ -8,6 +8,8 @@ import time.Clock
 class NetworkModule(private val clock: Clock) {
     fun clock(): Clock = clock
 
+    fun timeFormatter(): TimeFormatter = TODO("TimeFormatter: no caller uses one yet")
+
     companion object {
         /**
          * Must be assigned before it is first read.
