@@ -21,8 +21,8 @@ import java.time.Duration
 import java.time.YearMonth
 
 class BackendData(
-    val user: ApiUser,
-    val provider: ApiProvider.a_2,
+    var user: ApiUser,
+    var provider: ApiProvider.a_2,
     val paymentMethodTypes: List<String>,
     val paymentMethods: MutableList<ApiPaymentMethod>,
     val products: List<ApiProduct>,

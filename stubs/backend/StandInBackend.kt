@@ -75,6 +75,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "purchaseTicketingProduct" to { a -> purchaseTicketingProduct(a[0] as String, a[1] as ApiPurchaseTicketingProductRequest) },
         "renewTicketingVoucher" to { a -> renewTicketingVoucher(a[0] as String, a[1] as ApiRenewTicketingVoucherRequest) },
         "getClientToken" to { _ -> "client-token-${++clientTokens}" },
+        "logPayAccount" to { _ -> data.user.copy(hasLogPayAccount = true).also { data.user = it } },
     )
 
     val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->

@@ -3,7 +3,13 @@ package main
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.payment.logpay.AddLogPayPaymentMethodFragment
+import app.payment.logpay.LogPayRedirection
+import app.payment.logpay.ManageLogPayAccountFragment
+import app.payment.logpay.logPayScreen
+import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
 import app.res.R
+import navigation.Destination
 
 /**
  * The app's one Activity, the host of its screens: shows the home screen, or the screen that the start
@@ -19,11 +25,20 @@ class MainActivity : FragmentActivity() {
         }
     }
 
+    /** Opens the screen of [destination] in place of the current one; back returns to it. */
+    fun navigate(destination: Destination) {
+        val screen = logPayScreen(destination) ?: return
+        supportFragmentManager.beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit()
+    }
+
     companion object {
         const val EXTRA_SCREEN = "screen"
         const val HOME = "home"
 
         /** The screens a start intent can name, each made anew as a Fragment. */
-        val screens: Map<String, () -> Fragment> = mapOf()
+        val screens: Map<String, () -> Fragment> = mapOf(
+            "logpay-add" to { AddLogPayPaymentMethodFragment() },
+            "logpay-manage" to { ManageLogPayAccountFragment.create(LogPayRedirection(PaymentMethodType.Sepa)) },
+        )
     }
 }

@@ -66,7 +66,7 @@ public interface UserApi {
       Continuation Continuation
   );
 
-  Object logPayAccount(ApiLogPayAccountRequest request, Continuation Continuation);
+  Object logPayAccount(ApiLogPayAccountRequest request, Continuation<? super RideCreationResult<ApiUser>> Continuation);
 
   /**
    * clientChallenge is passed apart from the request body, ahead of it.

@@ -2,6 +2,8 @@ package app.di.component;
 
 import app.api.service.ApiService;
 
+import app.payment.logpay.AddLogPayPaymentMethodViewModel;
+import app.payment.logpay.ManageLogPayAccountViewModel;
 import app.paypal.RideCreationDependency;
 import app.paypal.ServiceLocator;
 
@@ -154,6 +156,16 @@ public abstract class AppComponent {
     @Override
     public RouteFactory routeFactory() {
       return (RouteFactory) routeHandlerProvider.get();
+    }
+
+    @Override
+    public AddLogPayPaymentMethodViewModel addLogPayPaymentMethodViewModel() {
+      return new AddLogPayPaymentMethodViewModel((ApiService) settingsStoreProvider.get());
+    }
+
+    @Override
+    public ManageLogPayAccountViewModel.Factory manageLogPayAccountViewModelFactory() {
+      return ManageLogPayAccountViewModel::new;
     }
 
     private RideCreationContractImpl createApiService() {

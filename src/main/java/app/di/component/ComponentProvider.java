@@ -1,5 +1,7 @@
 package app.di.component;
 
+import app.payment.logpay.AddLogPayPaymentMethodViewModel;
+import app.payment.logpay.ManageLogPayAccountViewModel;
 import ridecreation.RideCreationContract;
 
 /**
@@ -16,4 +18,8 @@ public interface ComponentProvider {
    * AppComponentImpl returns one shared instance per built component.
    */
   RouteFactory routeFactory();
+
+  AddLogPayPaymentMethodViewModel addLogPayPaymentMethodViewModel();
+
+  ManageLogPayAccountViewModel.Factory manageLogPayAccountViewModelFactory();
 }
