@@ -3,8 +3,14 @@ package main
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.payment.logpay.AddLogPayPaymentMethodFragment
+import app.payment.logpay.LogPayRedirection
+import app.payment.logpay.ManageLogPayAccountFragment
+import app.payment.logpay.logPayScreen
+import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
 import app.res.R
 import marketing.MarketingMessageFragment
+import navigation.Destination
 
 /**
  * The app's one Activity, the host of its screens: shows the home screen, or the screen that the start
@@ -22,6 +28,12 @@ class MainActivity : FragmentActivity() {
         }
     }
 
+    /** Opens the screen of [destination] in place of the current one; back returns to it. */
+    fun navigate(destination: Destination) {
+        val screen = logPayScreen(destination) ?: return
+        supportFragmentManager.beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit()
+    }
+
     companion object {
         const val EXTRA_SCREEN = "screen"
         const val HOME = "home"
@@ -31,6 +43,8 @@ class MainActivity : FragmentActivity() {
         val screens: Map<String, () -> Fragment> = mapOf(
             "failedpayment" to { app.failedpayment.FailedPaymentFragment() },
             MARKETING_MESSAGE to { MarketingMessageFragment() },
+            "logpay-add" to { AddLogPayPaymentMethodFragment() },
+            "logpay-manage" to { ManageLogPayAccountFragment.create(LogPayRedirection(PaymentMethodType.Sepa)) },
         )
     }
 }
