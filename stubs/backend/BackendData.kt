@@ -4,13 +4,17 @@ package backend
 
 import com.ioki.lib.api.v1.models.ApiArea
 import com.ioki.lib.api.v1.models.ApiFailedPayment
+import com.ioki.lib.api.v1.models.ApiLocation
 import com.ioki.lib.api.v1.models.ApiMoney
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
+import com.ioki.lib.api.v1.models.ApiPassengerSelection
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
 import com.ioki.lib.api.v1.models.ApiPersonalDiscount
 import com.ioki.lib.api.v1.models.ApiProduct
 import com.ioki.lib.api.v1.models.ApiProvider
 import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage
+import com.ioki.lib.api.v1.models.ApiRatingCriterion
+import com.ioki.lib.api.v1.models.ApiRatingRequest
 import com.ioki.lib.api.v1.models.ApiRideRequest
 import com.ioki.lib.api.v1.models.ApiRideResponse
 import com.ioki.lib.api.v1.models.ApiTicketingProduct
@@ -45,6 +49,8 @@ class BackendData(
     class Ride(val response: ApiRideResponse, val request: ApiRideRequest) {
         var booked = false
         val tips = mutableListOf<Int>()
+        var finished = false
+        var rating: ApiRatingRequest? = null
     }
 
     /** A single-use code: [credits] for the balance or the pass of [personalDiscountTypeId]. */
@@ -53,10 +59,15 @@ class BackendData(
     companion object {
         const val SERVICE_CREDITS = "service_credits"
 
-        /** A square service area around a city centre, amounts in cents. */
+        /** A square service area around a city centre, amounts in cents; one ride, finished before the start. */
         fun initial(): BackendData {
             val ring = listOf(listOf(13.30, 52.48), listOf(13.48, 52.48), listOf(13.48, 52.56), listOf(13.30, 52.56), listOf(13.30, 52.48))
             val area = PassengerApiArea(ApiArea("MultiPolygon", listOf(listOf(ring))))
+            val criteria = listOf(ApiRatingCriterion("punctuality", "Punctuality"), ApiRatingCriterion("driver", "Driver"), ApiRatingCriterion("vehicle", "Vehicle"))
+            val finishedRide = Ride(
+                ApiRideResponse("ride-finished", 800, "product-1"),
+                ApiRideRequest("user-1", listOf(ApiPassengerSelection("adult", 1)), emptyList(), ApiLocation(52.52, 13.40, "Alexanderplatz"), ApiLocation(52.50, 13.44, "Ostkreuz")),
+            ).apply { booked = true; finished = true }
             return BackendData(
                 user = ApiUser("user-1", "rider@example.org", true),
                 provider = ApiProvider.a_2.STRIPE,
@@ -65,7 +76,7 @@ class BackendData(
                     ApiPaymentMethod("card", "card-1", "Visa", "Visa (*4242)", YearMonth.of(2030, 12)),
                     ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000"),
                 ),
-                products = listOf(ApiProduct("product-1", true, 600, area, area)),
+                products = listOf(ApiProduct("product-1", true, 600, area, area, criteria)),
                 currency = "EUR",
                 ridePrice = 800,
                 speedKmh = 25.0,
@@ -79,7 +90,7 @@ class BackendData(
                 personalDiscounts = mutableListOf(),
                 ticketingProducts = listOf(ApiTicketingProduct("single-ticket", "Single ticket", ApiMoney(290, "EUR"))),
                 vouchers = mutableListOf(ApiTicketingVoucher("voucher-1", "single-ticket")),
-                rides = mutableMapOf(),
+                rides = mutableMapOf("ride-finished" to finishedRide),
                 failedPayments = mutableListOf(),
                 redeemableCodes = mutableMapOf(
                     "WELCOME5" to Redeemable(ApiMoney(500, "EUR"), null),

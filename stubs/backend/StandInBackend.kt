@@ -21,6 +21,7 @@ import com.ioki.lib.api.v1.models.ApiProvider
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest
 import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage
 import com.ioki.lib.api.v1.models.ApiPurchasingCreditPackageRequest
+import com.ioki.lib.api.v1.models.ApiRatingRequest
 import com.ioki.lib.api.v1.models.ApiRedeemPromoCodeRequest
 import com.ioki.lib.api.v1.models.ApiRedemption
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest
@@ -75,6 +76,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "purchaseTicketingProduct" to { a -> purchaseTicketingProduct(a[0] as String, a[1] as ApiPurchaseTicketingProductRequest) },
         "renewTicketingVoucher" to { a -> renewTicketingVoucher(a[0] as String, a[1] as ApiRenewTicketingVoucherRequest) },
         "getClientToken" to { _ -> "client-token-${++clientTokens}" },
+        "rateRide" to { a -> rateRide(a[0] as String, a[1] as ApiRatingRequest) },
     )
 
     val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->
@@ -113,6 +115,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
             ApiProvider.Features(sepa = true, personalDiscounts = data.personalDiscountTypes.isNotEmpty()),
             ApiProvider.Credits(data.offeredCreditPackages.toList()),
         ),
+        data.products,
     )
 
     private fun ride(id: String) = data.rides[id] ?: throw ApiError(404)
@@ -125,7 +128,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         if (data.failedPayments.isNotEmpty()) {
             throw ApiError(422, ErrorCode.CANNOT_CREATE_RIDE_DUE_TO_FAILED_PAYMENTS.value, "Please settle your open payments first")
         }
-        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size + 1}", data.ridePrice), request)
+        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size}", data.ridePrice), request)
         data.rides[ride.response.id] = ride
         return ride.response
     }
@@ -174,6 +177,15 @@ class StandInBackend(private val context: Context, private val data: BackendData
         val ride = ride(rideId)
         pay(request.amount, request.paymentMethod)
         ride.tips += request.amount
+    }
+
+    /**
+     * Only a finished ride can be rated; a new rating replaces the one before.
+     */
+    private fun rateRide(rideId: String, request: ApiRatingRequest) {
+        val ride = ride(rideId)
+        if (!ride.finished) throw ApiError(422, "ride_not_finished", "Only a finished ride can be rated")
+        ride.rating = request
     }
 
     /**

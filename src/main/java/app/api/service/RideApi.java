@@ -73,7 +73,7 @@ public interface RideApi {
   Object rateRide(
       String id,
       ApiRatingRequest request,
-      Continuation Continuation
+      Continuation<? super RideCreationResult<Unit>> Continuation
   );
 
   Object cancelWithVoucher(

@@ -84,7 +84,8 @@ data class ApiRenewTicketingVoucherRequest(val paymentMethod: ApiPaymentMethod, 
 class ApiFailedPaymentRequest
 class ApiCancellationRequest
 class ApiCancellationVoucherRequest
-class ApiRatingRequest
+/** A rating of a ride: the stars given per rating criterion (by its key) and the comment. */
+data class ApiRatingRequest(val comment: String?, val ratings: Map<String, Int>)
 class ApiRideSeriesRequest
 class ApiFirebaseDebugRecordRequest
 class ApiStationsRequest

@@ -25,12 +25,16 @@ class ApiProduct(
     val B: Int,
     val area: PassengerApiArea,
     val requestFrom: PassengerApiArea?,
+    val ratingCriteria: List<ApiRatingCriterion> = emptyList(),
 ) {
     fun getId() = id
     fun v() = locationNotes
 }
 
-data class ApiRideResponse(val id: String, val price: Int)
+/** What a finished ride of the product is rated by: the [key] the rating is sent under and its [title]. */
+data class ApiRatingCriterion(val key: String, val title: String?)
+
+data class ApiRideResponse(val id: String, val price: Int, val productId: String? = null)
 
 /**
  * [a] the assistances, [b] the estimated arrival, [c] the pickup window; [d] the stops the answer
@@ -87,7 +91,7 @@ data class ApiFailedPayment(val id: String, val rideId: String, val amount: ApiM
 /** What a redeemed code gave: [credits] added to the balance or a [personalDiscount] (pass). */
 data class ApiRedemption(val code: String, val credits: ApiMoney?, val personalDiscount: ApiPersonalDiscount?)
 
-class ApiBootstrapResponse(private val provider: ApiProvider) {
+class ApiBootstrapResponse(private val provider: ApiProvider, val products: List<ApiProduct> = emptyList()) {
     fun d() = provider
 }
 
