@@ -34,7 +34,7 @@ class App : Application() {
         NetworkModule.instance = NetworkModule(object : Clock {
             override fun now(): Instant = Instant.now()
         })
-        DataSourceModule.instance = DataSourceModule()
+        DataSourceModule.instance = DataSourceModule(DataModule2.get().apiService())
         SettingsModule.instance = SettingsModule()
         SessionModule.instance = SessionModule()
         AnalyticsModule.instance = AnalyticsModule()

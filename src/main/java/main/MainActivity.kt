@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.res.R
+import models.RatingArgs
+import rating.ui.RatingFragments
 
 /**
  * The app's one Activity, the host of its screens: shows the home screen, or the screen that the start
@@ -24,6 +26,9 @@ class MainActivity : FragmentActivity() {
         const val HOME = "home"
 
         /** The screens a start intent can name, each made anew as a Fragment. */
-        val screens: Map<String, () -> Fragment> = mapOf()
+        val screens: Map<String, () -> Fragment> = mapOf(
+            // the ride that the backend knows as finished
+            "rating" to { RatingFragments.createFragment(RatingArgs("ride-finished")) },
+        )
     }
 }

@@ -1,0 +1,22 @@
+package products
+
+import app.api.service.ApiService
+import app.api.service.RideCreationResult
+import com.ioki.lib.api.v1.models.ApiRatingCriterion
+import result.OperationResult
+import result.ResultMapper
+
+/**
+ * Gets the service's products, as the backend's app configuration lists them.
+ */
+class GetAllProductsUseCase(private val apiService: ApiService) {
+
+    /** A product and the criteria its finished rides are rated by. */
+    data class Product(val id: String, val ratingCriteria: List<ApiRatingCriterion>)
+
+    suspend fun execute(): OperationResult<RideCreationResult.Failure, List<Product>> =
+        when (val result = apiService.getAppConfig()) {
+            is RideCreationResult.Success -> ResultMapper.success(result.value.products.map { Product(it.getId(), it.ratingCriteria) })
+            is RideCreationResult.Failure -> ResultMapper.failure(result)
+        }
+}
