@@ -22,6 +22,7 @@ import com.ioki.lib.api.v1.models.ApiProvider
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest
 import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage
 import com.ioki.lib.api.v1.models.ApiPurchasingCreditPackageRequest
+import com.ioki.lib.api.v1.models.ApiRatingRequest
 import com.ioki.lib.api.v1.models.ApiRedeemPromoCodeRequest
 import com.ioki.lib.api.v1.models.ApiRedemption
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest
@@ -78,6 +79,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "renewTicketingVoucher" to { a -> renewTicketingVoucher(a[0] as String, a[1] as ApiRenewTicketingVoucherRequest) },
         "getClientToken" to { _ -> "client-token-${++clientTokens}" },
         "logPayAccount" to { _ -> data.user.copy(hasLogPayAccount = true).also { data.user = it } },
+        "rateRide" to { a -> rateRide(a[0] as String, a[1] as ApiRatingRequest) },
     )
 
     val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->
@@ -116,6 +118,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
             ApiProvider.Features(sepa = true, personalDiscounts = data.personalDiscountTypes.isNotEmpty()),
             ApiProvider.Credits(data.offeredCreditPackages.toList()),
         ),
+        data.products,
     )
 
     private fun ride(id: String) = data.rides[id] ?: throw ApiError(404)
@@ -128,7 +131,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         if (data.failedPayments.isNotEmpty()) {
             throw ApiError(422, ErrorCode.CANNOT_CREATE_RIDE_DUE_TO_FAILED_PAYMENTS.value, "Please settle your open payments first")
         }
-        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size + 1}", data.ridePrice), request)
+        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size}", data.ridePrice), request)
         data.rides[ride.response.id] = ride
         return ride.response
     }
@@ -177,6 +180,15 @@ class StandInBackend(private val context: Context, private val data: BackendData
         val ride = ride(rideId)
         pay(request.amount, request.paymentMethod)
         ride.tips += request.amount
+    }
+
+    /**
+     * Only a finished ride can be rated; a new rating replaces the one before.
+     */
+    private fun rateRide(rideId: String, request: ApiRatingRequest) {
+        val ride = ride(rideId)
+        if (!ride.finished) throw ApiError(422, "ride_not_finished", "Only a finished ride can be rated")
+        ride.rating = request
     }
 
     /**

@@ -11,6 +11,8 @@ import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
 import app.res.R
 import marketing.MarketingMessageFragment
 import navigation.Destination
+import models.RatingArgs
+import rating.ui.RatingFragments
 
 /**
  * The app's one Activity, the host of its screens: shows the home screen, or the screen that the start
@@ -45,6 +47,8 @@ class MainActivity : FragmentActivity() {
             MARKETING_MESSAGE to { MarketingMessageFragment() },
             "logpay-add" to { AddLogPayPaymentMethodFragment() },
             "logpay-manage" to { ManageLogPayAccountFragment.create(LogPayRedirection(PaymentMethodType.Sepa)) },
+            // the ride that the backend knows as finished
+            "rating" to { RatingFragments.createFragment(RatingArgs("ride-finished")) },
         )
     }
 }

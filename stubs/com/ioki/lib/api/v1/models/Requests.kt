@@ -86,7 +86,8 @@ data class ApiFailedPaymentRequest(val amount: Int, val paymentMethod: ApiPaymen
 
 class ApiCancellationRequest
 class ApiCancellationVoucherRequest
-class ApiRatingRequest
+/** A rating of a ride: the stars given per rating criterion (by its key) and the comment. */
+data class ApiRatingRequest(val comment: String?, val ratings: Map<String, Int>)
 class ApiRideSeriesRequest
 class ApiFirebaseDebugRecordRequest
 class ApiStationsRequest

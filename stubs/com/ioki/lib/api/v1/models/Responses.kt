@@ -27,6 +27,7 @@ class ApiProduct(
     val area: PassengerApiArea,
     val requestFrom: PassengerApiArea?,
     val bookingWindow: BookingWindow? = null,
+    val ratingCriteria: List<ApiRatingCriterion> = emptyList(),
 ) {
     fun getId() = id
     fun v() = locationNotes
@@ -35,7 +36,10 @@ class ApiProduct(
     data class BookingWindow(val minSeconds: Long, val maxSeconds: Long)
 }
 
-data class ApiRideResponse(val id: String, val price: Int)
+/** What a finished ride of the product is rated by: the [key] the rating is sent under and its [title]. */
+data class ApiRatingCriterion(val key: String, val title: String?)
+
+data class ApiRideResponse(val id: String, val price: Int, val productId: String? = null)
 
 /**
  * [a] the assistances, [b] the estimated arrival, [c] the pickup window; [d] the stops the answer
@@ -92,7 +96,7 @@ data class ApiFailedPayment(val id: String, val rideId: String, val amount: ApiM
 /** What a redeemed code gave: [credits] added to the balance or a [personalDiscount] (pass). */
 data class ApiRedemption(val code: String, val credits: ApiMoney?, val personalDiscount: ApiPersonalDiscount?)
 
-class ApiBootstrapResponse(private val provider: ApiProvider) {
+class ApiBootstrapResponse(private val provider: ApiProvider, val products: List<ApiProduct> = emptyList()) {
     fun d() = provider
 }
 
