@@ -32,7 +32,7 @@ class StatusPageClientFactory(
         }
     }.build()
     private val retrofit = RestClient.Builder()
-        .baseUrl("https://statuspage.example/")
+        .baseUrl(System.getProperty("statuspage.url", "https://statuspage.example/"))
         .client(httpClient)
         .addConverterFactory(adapterFactory)
         .addCallAdapterFactory(ReactiveCallAdapterFactory.createWithScheduler(SchedulerProvider.backgroundScheduler()))
