@@ -57,10 +57,17 @@ public class AarPrep {
     static Set<String> appRPackages() throws IOException {
         Set<String> result = new TreeSet<>();
         Pattern p = Pattern.compile("import\\s+([a-zA-Z0-9_.]+)\\.R\\s*;?\\s*$", Pattern.MULTILINE);
+        Pattern bareR = Pattern.compile("(?<![\\w.])R\\.(id|string|layout|drawable|color|dimen|style)\\.");
+        Pattern ownR = Pattern.compile("^package\\s+([a-zA-Z0-9_.]+)", Pattern.MULTILINE);
         try (Stream<Path> s = Files.walk(base.resolve("src/main/java"))) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                Matcher m = p.matcher(Files.readString(f));
-                while (m.find()) result.add(m.group(1));
+                String text = Files.readString(f);
+                Matcher m = p.matcher(text);
+                boolean imports = false;
+                while (m.find()) { result.add(m.group(1)); imports = true; }
+                // A file that names R without importing it reads its own package's R.
+                Matcher own = ownR.matcher(text);
+                if (!imports && bareR.matcher(text).find() && own.find()) result.add(own.group(1));
             }
         }
         return result;

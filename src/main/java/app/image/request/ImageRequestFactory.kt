@@ -1,17 +1,23 @@
 package app.image.request
 
 import android.graphics.Bitmap
-import app.coroutines.Target
-import app.image.ImageLoader
-import app.image.size.Dimension
-import app.image.size.Scale
-import app.image.size.Size
+import coil.target.Target
+import coil.ImageLoader
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
 import app.image.util.BitmapConfigs
 import app.image.util.ConfigResolver
 import app.image.util.PlatformPolicy
 import app.image.util.SizeResolverSource
 import app.image.util.SizeResolvers
 import app.image.util.SupportedConfigs
+import coil.request.CachePolicy
+import coil.request.Disposable
+import coil.request.ErrorResult as ImageErrorResult
+import coil.request.ImageRequest
+import coil.request.NullRequestDataException as ImageSourceException
+import coil.request.Options
 
 internal class ImageRequestFactory(
     private val imageLoader: ImageLoader,
@@ -35,7 +41,7 @@ internal class ImageRequestFactory(
         return ImageErrorResult(
             drawable = drawable,
             request = request,
-            error = e,
+            throwable = e,
         )
     }
 
@@ -80,18 +86,18 @@ internal class ImageRequestFactory(
                 config !== Bitmap.Config.ALPHA_8
 
         return Options(
-            data = request.data,
+            context = request.context,
             config = config,
             colorSpace = request.colorSpace,
             size = size,
             scale = scale,
-            processArgbData = ConfigResolver.allowRgb565(request),
+            allowRgb565 = ConfigResolver.allowRgb565(request),
             allowInexactSize = allowInexactSize,
             memoryCachePolicy = request.memoryCachePolicy,
             diskCachePolicy = request.diskCachePolicy,
             parameters = request.parameters,
-            extras = request.extras,
-            loadingPlaceholder = request.placeholder,
+            premultipliedAlpha = request.premultipliedAlpha,
+            diskCacheKey = request.diskCacheKey,
             headers = request.headers,
             tags = request.tags,
             networkCachePolicy = request.networkCachePolicy,
