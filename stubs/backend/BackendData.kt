@@ -4,6 +4,7 @@ package backend
 
 import com.ioki.lib.api.v1.models.ApiArea
 import com.ioki.lib.api.v1.models.ApiFailedPayment
+import com.ioki.lib.api.v1.models.ApiLegalDocuments
 import com.ioki.lib.api.v1.models.ApiMoney
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
@@ -21,7 +22,7 @@ import java.time.Duration
 import java.time.YearMonth
 
 class BackendData(
-    val user: ApiUser,
+    var user: ApiUser,
     val provider: ApiProvider.a_2,
     val paymentMethodTypes: List<String>,
     val paymentMethods: MutableList<ApiPaymentMethod>,
@@ -39,6 +40,7 @@ class BackendData(
     val rides: MutableMap<String, Ride>,
     val failedPayments: MutableList<ApiFailedPayment>,
     val redeemableCodes: MutableMap<String, Redeemable>,
+    val legalDocuments: ApiLegalDocuments,
 ) {
     class PersonalDiscountType(val id: String, val price: Int)
 
@@ -84,6 +86,13 @@ class BackendData(
                 redeemableCodes = mutableMapOf(
                     "WELCOME5" to Redeemable(ApiMoney(500, "EUR"), null),
                     "PASSFORFREE" to Redeemable(null, "monthly-pass"),
+                ),
+                legalDocuments = ApiLegalDocuments(
+                    "https://rides.example.org/terms",
+                    "https://rides.example.org/privacy",
+                    "https://rides.example.org/imprint",
+                    minimumAge = 16,
+                    emailMandatory = true,
                 ),
             )
         }

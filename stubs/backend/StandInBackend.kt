@@ -28,7 +28,10 @@ import com.ioki.lib.api.v1.models.ApiRideInquiryRequest
 import com.ioki.lib.api.v1.models.ApiRideInquiryResponse
 import com.ioki.lib.api.v1.models.ApiRideRequest
 import com.ioki.lib.api.v1.models.ApiRideResponse
+import com.ioki.lib.api.v1.models.ApiSignUpRequest
 import com.ioki.lib.api.v1.models.ApiTicketingVoucher
+import com.ioki.lib.api.v1.models.ApiUser
+import com.ioki.lib.api.v1.models.ApiUserFlagsRequest
 import java.lang.reflect.Proxy
 import java.net.ConnectException
 import java.time.Duration
@@ -75,6 +78,9 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "purchaseTicketingProduct" to { a -> purchaseTicketingProduct(a[0] as String, a[1] as ApiPurchaseTicketingProductRequest) },
         "renewTicketingVoucher" to { a -> renewTicketingVoucher(a[0] as String, a[1] as ApiRenewTicketingVoucherRequest) },
         "getClientToken" to { _ -> "client-token-${++clientTokens}" },
+        "getLegalDocuments" to { _ -> data.legalDocuments },
+        "signUp" to { a -> signUp(a[0] as ApiSignUpRequest) },
+        "updateUserFlags" to { a -> updateUserFlags(a[0] as ApiUserFlagsRequest) },
     )
 
     val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->
@@ -220,6 +226,31 @@ class StandInBackend(private val context: Context, private val data: BackendData
         val voucher = data.vouchers.find { it.voucherId == voucherId } ?: throw ApiError(404)
         pay(data.ticketingProducts.first { it.id == voucher.productId }.price.amount, request.paymentMethod)
         return voucher
+    }
+
+    /**
+     * The user's details as signed up, with the terms accepted; a newsletter or receipts the
+     * provider doesn't offer stay off.
+     */
+    private fun signUp(request: ApiSignUpRequest): ApiUser {
+        val user = data.user
+        data.user = user.copy(
+            firstName = request.firstName,
+            lastName = request.lastName,
+            email = request.email.ifBlank { null },
+            newsletter = user.newsletter?.let { request.newsletter },
+            receipts = user.receipts?.let { request.receipts },
+            termsAccepted = true,
+            minimumAgeConfirmed = request.minimumAgeConfirmed ?: user.minimumAgeConfirmed,
+        )
+        return data.user
+    }
+
+    private fun updateUserFlags(request: ApiUserFlagsRequest) {
+        data.user = data.user.copy(
+            analytics = request.analytics ?: data.user.analytics,
+            marketing = request.marketing ?: data.user.marketing,
+        )
     }
 
     /**

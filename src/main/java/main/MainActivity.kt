@@ -3,6 +3,7 @@ package main
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.registration.RegistrationFragment
 import app.res.R
 
 /**
@@ -24,6 +25,8 @@ class MainActivity : FragmentActivity() {
         const val HOME = "home"
 
         /** The screens a start intent can name, each made anew as a Fragment. */
-        val screens: Map<String, () -> Fragment> = mapOf()
+        val screens: Map<String, () -> Fragment> = mapOf(
+            "signup" to { RegistrationFragment() },
+        )
     }
 }

@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import navigation.Destination
+import app.composables.StepDot
+import app.registration.SignUpState as State
 import text.ErrorMessage as TextRef
 
 class RegistrationViewModel(
@@ -32,7 +34,7 @@ class RegistrationViewModel(
     formatPaymentMethodAction: FormatPaymentMethodAction,
     coroutineScope: CoroutineScope,
     mutableState: MutableStateFlow<State>,
-    mutableSignaler: MutableSharedFlow<Any?>
+    mutableSignaler: MutableSharedFlow<Any>
     ) : BaseRegistrationViewModel(),
     StepsOverviewDelegate by stepsOverviewDelegate,
     DetailsDelegate by detailsDelegate,
@@ -80,14 +82,14 @@ class RegistrationViewModel(
     private fun readyToUiState(state: State.Ready): RegistrationUiState.Ready {
         return when (val step = state.step) {
             is State.Ready.Details -> {
-                step.toSummary(stepIndicators(state.stepsOverview, state.step))
+                step.toSummary(state.stepsOverview.stepIndicators(state.step))
             }
             is State.Ready.Payments -> {
                 // The formatter is wrapped so that toPaymentSummary receives a plain function
                 // type.
                 step.toPaymentSummary(
                     PaymentMethodLabelFunction(formatPaymentMethodAction),
-                    stepIndicators(state.stepsOverview, state.step)
+                    state.stepsOverview.stepIndicators(state.step)
                 )
             }
             is State.Ready.Permissions -> {
@@ -96,7 +98,7 @@ class RegistrationViewModel(
                 step.toAddonSummary(
                     state.stepsOverview.discountsEnabled,
                     state.stepsOverview.analyticsEnabled,
-                    stepIndicators(state.stepsOverview, state.step)
+                    state.stepsOverview.stepIndicators(state.step)
                 )
             }
         }
@@ -293,7 +295,7 @@ class RegistrationViewModel(
 
         private class ActionFilterCollectorG(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                if (value is NameEvent) {
+                if (value is OpenUrl) {
                     downstream.emit(value)
                 }
             }
@@ -307,7 +309,7 @@ class RegistrationViewModel(
         private class CurrentNameCollector(private val downstream: FlowCollector<String>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // Depends on ActionFilterFlowG letting only NameEvent through.
-                val mapped = (value as NameEvent).name
+                val mapped = (value as OpenUrl).url
                 downstream.emit(mapped)
             }
         }

@@ -3,6 +3,8 @@ package app.registration
 import app.payments.addmethod.PaymentMethod
 import app.payments.addmethod.PaymentsTarget
 import app.payments.filter.PaymentMethodFilter
+import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
+import sepa.PaymentMethod as PaymentMethodModel
 
 sealed interface SignUpState {
 
@@ -45,13 +47,13 @@ sealed interface SignUpState {
             val email: String,
             val isTermsConfirmed: Boolean,
             val minimumAgeConfirmed: Boolean,
-            val invalidEmailOnSignUp: Boolean = false,
-            val signingUp: Boolean = false,
+            val isInvalidEmailOnSignUp: Boolean = false,
+            val isSigningUp: Boolean = false,
         ) : StepContent
 
         data class Payments(
-            val addedPaymentMethods: List<PaymentMethod>,
-            val allPaymentMethods: List<PaymentMethod>,
+            val addedPaymentMethods: List<PaymentMethodModel>,
+            val allPaymentMethods: List<PaymentMethodType>,
             val selectedItem: PaymentMethod?
         ) : StepContent
 

@@ -2,6 +2,7 @@ package app.api.service;
 
 import com.ioki.lib.api.v1.models.ApiBootstrapResponse;
 import com.ioki.lib.api.v1.models.ApiFirebaseDebugRecordRequest;
+import com.ioki.lib.api.v1.models.ApiLegalDocuments;
 import com.ioki.lib.api.v1.models.ApiStationsRequest;
 import com.ioki.lib.api.v1.models.ApiUpdateUserNotificationSettingsRequest;
 
@@ -34,7 +35,7 @@ public interface MiscApi {
       Continuation Continuation
   );
 
-  Object getLegalDocuments(Continuation Continuation);
+  Object getLegalDocuments(Continuation<? super RideCreationResult<ApiLegalDocuments>> Continuation);
 
   Object getFirebaseConfig(Continuation Continuation);
 

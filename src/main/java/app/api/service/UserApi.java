@@ -43,12 +43,12 @@ public interface UserApi {
 
   Object updateUserFlags(
       ApiUserFlagsRequest request,
-      Continuation Continuation
+      Continuation<? super RideCreationResult<kotlin.Unit>> Continuation
   );
 
   Object registerDevice(ApiDeviceRequest request, Continuation Continuation);
 
-  Object signUp(ApiSignUpRequest request, Continuation Continuation);
+  Object signUp(ApiSignUpRequest request, Continuation<? super RideCreationResult<ApiUser>> Continuation);
 
   /**
    * captchaSiteKey is a separate String that comes before the request body.

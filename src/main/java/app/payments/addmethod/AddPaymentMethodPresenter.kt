@@ -7,7 +7,7 @@ import app.paypal.GetAddPaymentMethodScreenAction
 import app.paypal.PreferredPaymentSaver
 import sepa.PaymentMethod as PaymentMethodModel
 import app.payments.usecases.GetPaymentMethodTypesAction
-import app.payments.usecases.PaymentMethodFilter
+import app.payments.filter.PaymentMethodFilter
 import app.payments.usecases.StreamPaymentsDataAction
 import app.registration.ErrorEvent
 import app.registration.PaymentMethodAddedEvent
@@ -210,9 +210,8 @@ internal class AddPaymentMethodPresenter(
                         }
                         is SignUpState.Ready -> {
                             val paymentsStep = state.step
-                            check(paymentsStep is SignUpState.Ready.Payments) {
-                                "Unexpected step: $paymentsStep"
-                            }
+                            // The wizard has moved on to another step: nothing to update.
+                            if (paymentsStep !is SignUpState.Ready.Payments) return@collectLatest
                             // A growing list size counts as a method having been added and
                             // triggers the message. For example, going from 2 to 3 entries emits
                             // it once, while an unchanged or smaller count emits nothing.

@@ -1,5 +1,6 @@
 package app.payments.addmethod
 
+import app.composables.StepDot
 import app.registration.PaymentsConstants
 import app.registration.RegistrationEvent
 import app.registration.SignUpState
@@ -34,7 +35,7 @@ private val analyticsDefault = AddonSummary(
 internal fun SignUpState.Ready.Permissions.toAddonSummary(
     showDiscounts: Boolean,
     showAnalytics: Boolean,
-    stepsList: List<Step>
+    stepsList: List<StepDot>
 ): SummaryState.Summary {
     // Without a privacy policy URL the analytics info is null and its hint is dropped, rather than
     // shown with an empty link.

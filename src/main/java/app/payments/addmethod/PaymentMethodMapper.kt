@@ -2,6 +2,8 @@ package app.payments.addmethod
 
 import app.AccentColorRes
 import app.brands.BrandIcons
+import app.composables.StepDot
+import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
 import app.icons.PaymentIcons
 import sepa.PaymentMethod as UserPaymentMethod
 import app.registration.PaymentsConstants
@@ -13,21 +15,21 @@ import text.ErrorMessage
 /**
  * Only card, SEPA debit and PayPal have an entry. Any other kind returns null and is not offered.
  */
-private fun UserPaymentMethod.Kind.mapPaymentMethod(): PaymentMethod? {
+private fun PaymentMethodType.mapPaymentMethod(): PaymentMethodTypeItem? {
     return when (this) {
-        UserPaymentMethod.Kind.CARD -> PaymentMethod(
+        PaymentMethodType.CreditCard -> PaymentMethodTypeItem(
             name = ErrorMessage.resource(AccentColorRes.CARD_NAME),
             icon = PaymentIcons.CARD,
             onItemCLicked = RegistrationEvent.PaymentEvent.OnCardPressed
         )
 
-        UserPaymentMethod.Kind.SEPA_DEBIT -> PaymentMethod(
+        PaymentMethodType.Sepa -> PaymentMethodTypeItem(
             name = ErrorMessage.resource(AccentColorRes.SEPA_NAME),
             icon = BrandIcons.SEPA,
             onItemCLicked = RegistrationEvent.PaymentEvent.OnSepaPressed
         )
 
-        UserPaymentMethod.Kind.PAYPAL -> PaymentMethod(
+        PaymentMethodType.Paypal -> PaymentMethodTypeItem(
             name = ErrorMessage.resource(AccentColorRes.PAYPAL_NAME),
             icon = BrandIcons.PAYPAL,
             onItemCLicked = RegistrationEvent.PaymentEvent.OnPayPalPressed
@@ -40,7 +42,7 @@ private fun UserPaymentMethod.Kind.mapPaymentMethod(): PaymentMethod? {
 /**
  * Keeps the input order and drops unsupported kinds. Empty input gives an empty list.
  */
-private fun List<UserPaymentMethod.Kind>.mapMethods(): List<PaymentMethod> =
+private fun List<PaymentMethodType>.mapMethods(): List<PaymentMethodTypeItem> =
     mapNotNull { it.mapPaymentMethod() }
 
 /**
@@ -49,10 +51,10 @@ private fun List<UserPaymentMethod.Kind>.mapMethods(): List<PaymentMethod> =
  */
 private fun List<UserPaymentMethod>.mapWithLabels(
     format: (UserPaymentMethod) -> ErrorMessage
-) : List<RatingCriteriaRepository> = map { item ->
-    RatingCriteriaRepository(
+) : List<PaymentMethod> = map { item ->
+    PaymentMethod(
         name = format.invoke(item),
-        value = item
+        paymentMethod = item
     )
 }
 
@@ -61,7 +63,7 @@ private fun List<UserPaymentMethod>.mapWithLabels(
  */
 fun SignUpState.Ready.Payments.toPaymentSummary(
     format: (UserPaymentMethod) -> ErrorMessage,
-    stepsList: List<Step>
+    stepsList: List<StepDot>
 ): SummaryState.Summary = SummaryState.Summary.Payments(
     paymentMethods = allPaymentMethods.mapMethods(),
     addedPaymentMethods = addedPaymentMethods.mapWithLabels(format),

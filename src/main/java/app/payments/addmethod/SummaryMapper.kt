@@ -1,6 +1,7 @@
 package app.payments.addmethod
 
 import app.AccentColorRes
+import app.composables.StepDot
 import app.icons.IconResources
 import app.registration.PaymentsConstants
 import app.registration.RegistrationEvent
@@ -11,7 +12,7 @@ import text.ErrorMessage
 /**
  * Readiness is recomputed from the current state on every mapping.
  */
-internal fun SignUpState.Ready.Details.toSummary(stepsList: List<Step>): SummaryState.Summary =
+internal fun SignUpState.Ready.Details.toSummary(stepsList: List<StepDot>): SummaryState.Summary =
     SummaryState.Summary.Details(
         isSigningUp, isReadyToSubmit(),
         buildSections(), buildToggles(), buildRows(),
@@ -55,7 +56,7 @@ private fun SignUpState.Ready.Details.buildToggles(): List<SummaryState.Summary.
         (minimumAge != null) to SummaryState.Summary.Details.ToggleItem(
             if (minimumAge != null) ErrorMessage.resource(PaymentsConstants.LABEL_MINIMUM_AGE, minimumAge).formatWithLabel()
             else ErrorMessage.EMPTY,
-            isMinimumAgeConfirmed, ::toDisabledItem
+            minimumAgeConfirmed, ::toDisabledItem
         ),
         (true) to SummaryState.Summary.Details.ToggleItem(
             ErrorMessage.resource(PaymentsConstants.LABEL_TOS_CONSENT),
@@ -101,7 +102,7 @@ private fun SignUpState.Ready.Details.isIncomplete(): Boolean =
  * With no minimum age there is nothing to confirm. Once one is set, the checkbox must be ticked.
  */
 private fun SignUpState.Ready.Details.isAmountValid(): Boolean =
-    if (minimumAge == null) true else isMinimumAgeConfirmed
+    if (minimumAge == null) true else minimumAgeConfirmed
 
 private fun SignUpState.Ready.Details.hasNames() =
     firstName.isNotBlank() && lastName.isNotBlank()

@@ -95,7 +95,15 @@ class ApiDeviceRequest
 class ApiLogPayAccountRequest
 class ApiPhoneVerificationRequest
 class ApiRequestTokenRequest
-class ApiSignUpRequest
+data class ApiSignUpRequest(
+    val firstName: String,
+    val lastName: String,
+    val email: String,
+    val newsletter: Boolean,
+    val receipts: Boolean,
+    val minimumAgeConfirmed: Boolean?,
+)
 class ApiUpdatePhoneNumberRequest
 class ApiUpdateUserRequest
-class ApiUserFlagsRequest
+/** The consents to change; null leaves one as it is. */
+data class ApiUserFlagsRequest(val analytics: Boolean?, val marketing: Boolean?)

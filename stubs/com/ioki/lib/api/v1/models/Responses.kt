@@ -79,7 +79,36 @@ data class ApiTicketingVoucher(val voucherId: String, val productId: String)
 
 data class ApiTicketingProduct(val id: String, val name: String, val price: ApiMoney)
 
-data class ApiUser(val id: String, val email: String?, val isVerified: Boolean, val hasLogPayAccount: Boolean = false)
+/**
+ * The user's account. [newsletter] and [receipts] are null where the provider doesn't offer them;
+ * the names, terms, minimum age and consents are what the user gave at sign-up.
+ */
+data class ApiUser(
+    val id: String,
+    val email: String?,
+    val isVerified: Boolean,
+    val hasLogPayAccount: Boolean = false,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val newsletter: Boolean? = false,
+    val receipts: Boolean? = false,
+    val termsAccepted: Boolean = false,
+    val minimumAgeConfirmed: Boolean = false,
+    val marketing: Boolean = false,
+    val analytics: Boolean = false,
+)
+
+/**
+ * The provider's legal pages and the sign-up terms they set: a minimum age (null for none) and
+ * whether an e-mail address is required.
+ */
+data class ApiLegalDocuments(
+    val termsOfServiceUrl: String,
+    val privacyPolicyUrl: String,
+    val imprintUrl: String,
+    val minimumAge: Int?,
+    val emailMandatory: Boolean,
+)
 
 /** A ride fare the payment of which failed and is still open. */
 data class ApiFailedPayment(val id: String, val rideId: String, val amount: ApiMoney)

@@ -1,0 +1,79 @@
+package app.registration
+
+import androidx.lifecycle.ViewModel
+import app.payments.addmethod.AddPaymentMethodContract
+import app.payments.addmethod.DetailsDelegate
+import app.payments.addmethod.PermissionsDelegate
+import app.payments.addmethod.Step
+import app.payments.addmethod.StepsOverviewDelegate
+import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
+import app.registration.RegistrationEvent.AccountEvent
+import app.registration.RegistrationEvent.ConsentEvent
+import app.registration.RegistrationEvent.PaymentEvent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import navigation.Destination
+import text.ErrorMessage
+
+/**
+ * The sign-up screen's view model: the state it shows, the one-off signals it reacts to, and
+ * [onEvent], which hands each of the screen's events to the step delegate that handles it.
+ */
+abstract class BaseRegistrationViewModel :
+    ViewModel(),
+    StepsOverviewDelegate,
+    DetailsDelegate,
+    AddPaymentMethodContract,
+    PermissionsDelegate {
+
+    abstract val stateOutput: StateFlow<RegistrationUiState>
+
+    /** Errors to show. */
+    abstract val stepsFlowOutput: Flow<ErrorMessage>
+
+    /** Notices about the payment methods, such as one having been added. */
+    abstract val paymentsFlowOutput: Flow<ErrorMessage>
+
+    abstract val detailsFlowOutput: Flow<Unit>
+
+    /** Sign-up is finished. */
+    abstract val permissionsFlowOutput: Flow<Unit>
+
+    abstract val stepSelectionOutput: Flow<Step>
+
+    abstract val nameOutput: Flow<Step>
+
+    /** Pages to open. */
+    abstract val paymentMethodOutput: Flow<String>
+
+    /** Screens that add a payment method. */
+    abstract val labelOutput: Flow<Destination>
+
+    fun onEvent(event: RegistrationEvent) {
+        when (event) {
+            is AccountEvent.PersonalDetailsEvent.OnFirstNameChanged -> setPassword(event.value)
+            is AccountEvent.PersonalDetailsEvent.OnLastNameChanged -> setEmail(event.value)
+            is AccountEvent.PersonalDetailsEvent.OnEmailChanged -> setPasswordConfirmation(event.value)
+            is AccountEvent.ToggleEvent.OnNewsletterToggled -> setAgreedToTerms(event.isChecked)
+            is AccountEvent.ToggleEvent.OnReceiptsToggled -> setSubscribed(event.isChecked)
+            is AccountEvent.ToggleEvent.OnMinAgeToggled -> setBusy(event.isChecked)
+            is AccountEvent.ToggleEvent.OnTOSToggled -> setReadOnly(event.isChecked)
+            AccountEvent.OnSignUpClicked -> submit()
+            is AccountEvent.OnLinkClicked -> openLink(event.url)
+            is ConsentEvent.OnPermissionChecked -> when (event.type) {
+                ConsentEvent.OnPermissionChecked.PermissionType.DISCOUNTS -> setLocationGranted(event.isAccepted)
+                ConsentEvent.OnPermissionChecked.PermissionType.ANALYTICS -> setNotificationsGranted(event.isAccepted)
+            }
+            ConsentEvent.OnContinuePressed -> onContinue()
+            ConsentEvent.OnBackPressed -> requestPermissions()
+            is ConsentEvent.OnPrivacyInfoClicked -> openUrl(event.url)
+            is PaymentEvent.OnPreferredPaymentMethodPressed -> onPaymentMethodSelected(event.item)
+            PaymentEvent.OnCardPressed -> onPaymentMethodTypeSelected(PaymentMethodType.CreditCard)
+            PaymentEvent.OnSepaPressed -> onPaymentMethodTypeSelected(PaymentMethodType.Sepa)
+            PaymentEvent.OnPayPalPressed -> onPaymentMethodTypeSelected(PaymentMethodType.Paypal)
+            PaymentEvent.OnClearSelectionPressed -> resetPaymentMethodSelection()
+            PaymentEvent.OnContinuePressed -> onPaymentMethodConfirmed()
+            PaymentEvent.OnBackPressed -> openPaymentsScreen()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.registration
+
+/**
+ * Sign-up is finished: the last step was completed.
+ */
+data object PermissionSignalEvent

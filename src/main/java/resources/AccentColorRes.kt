@@ -1,0 +1,6 @@
+package resources
+
+/**
+ * The sign-up texts, under the name the details step uses.
+ */
+typealias AccentColorRes = app.AccentColorRes
