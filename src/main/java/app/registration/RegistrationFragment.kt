@@ -45,20 +45,13 @@ class RegistrationFragment : Fragment() {
     private lateinit var message: TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        dots = TextView(context)
+        dots = TextView(requireContext())
         fields = vertical()
         rest = vertical()
-        message = TextView(context)
-        val step = vertical().apply {
-            setPadding(32, 32, 32, 32)
-            addView(dots)
-            addView(fields)
-            addView(rest)
-        }
-        return vertical().apply {
-            addView(ScrollView(context).apply { addView(step) }, LinearLayout.LayoutParams(MATCH, 0, 1f))
-            addView(message)
+        message = TextView(requireContext())
+        val step = vertical(dots, fields, rest).apply { setPadding(32, 32, 32, 32) }
+        return vertical(ScrollView(requireContext()).apply { addView(step) }, message).apply {
+            getChildAt(0).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
         }
     }
 
@@ -114,12 +107,12 @@ class RegistrationFragment : Fragment() {
         }
         details.toggles.forEach { toggle -> rest.addView(checkBox(toggle.label, toggle.isChecked) { send(toggle.onToggle(it)) }) }
         details.links.forEach { link -> rest.addView(text(link.label).apply { setOnClickListener { send(link.event) } }) }
-        rest.addView(button(ErrorMessage.fromRes(R.string.registration_sign_up), details.isReadyToSubmit) { send(RegistrationEvent.AccountEvent.OnSignUpClicked) })
+        rest.addView(button(R.string.registration_sign_up, details.isReadyToSubmit) { send(RegistrationEvent.AccountEvent.OnSignUpClicked) })
     }
 
     private fun renderPayments(payments: SummaryState.Summary.Payments) {
         payments.paymentMethods.forEach { type ->
-            rest.addView(button(type.name) { send(type.onItemCLicked) }.apply { setCompoundDrawablesWithIntrinsicBounds(type.icon, 0, 0, 0) })
+            rest.addView(button(type.name.text()) { send(type.onItemCLicked) }.apply { setCompoundDrawablesWithIntrinsicBounds(type.icon, 0, 0, 0) })
         }
         payments.addedPaymentMethods.forEach { item ->
             rest.addView(RadioButton(requireContext()).apply {
@@ -130,12 +123,12 @@ class RegistrationFragment : Fragment() {
         }
         rest.addView(text(payments.selectedHintText))
         if (payments.selectedPaymentMethod != null) {
-            rest.addView(button(ErrorMessage.fromRes(R.string.registration_clear_selection)) { send(PaymentEvent.OnClearSelectionPressed) })
+            rest.addView(button(R.string.registration_clear_selection) { send(PaymentEvent.OnClearSelectionPressed) })
         }
         if (payments.showNextButton) {
-            rest.addView(button(ErrorMessage.fromRes(R.string.registration_next)) { send(PaymentEvent.OnContinuePressed) })
+            rest.addView(button(R.string.registration_next) { send(PaymentEvent.OnContinuePressed) })
         }
-        rest.addView(button(ErrorMessage.fromRes(R.string.registration_back)) { send(PaymentEvent.OnBackPressed) })
+        rest.addView(button(R.string.registration_back) { send(PaymentEvent.OnBackPressed) })
     }
 
     private fun renderPermissions(permissions: SummaryState.Summary.Permissions) {
@@ -144,8 +137,8 @@ class RegistrationFragment : Fragment() {
             rest.addView(text(addon.label))
             addon.info?.let { info -> rest.addView(text(info.label).apply { setOnClickListener { send(ConsentEvent.OnPrivacyInfoClicked(info.value)) } }) }
         }
-        rest.addView(button(ErrorMessage.fromRes(R.string.registration_continue), !permissions.isLoading) { send(ConsentEvent.OnContinuePressed) })
-        rest.addView(button(ErrorMessage.fromRes(R.string.registration_back)) { send(ConsentEvent.OnBackPressed) })
+        rest.addView(button(R.string.registration_continue, !permissions.isLoading) { send(ConsentEvent.OnContinuePressed) })
+        rest.addView(button(R.string.registration_back) { send(ConsentEvent.OnBackPressed) })
     }
 
     private fun send(event: RegistrationEvent) = viewModel.onEvent(event)
@@ -156,7 +149,10 @@ class RegistrationFragment : Fragment() {
 
     private fun ErrorMessage.text() = resolve(requireContext())
 
-    private fun vertical() = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
+    private fun vertical(vararg views: View) = LinearLayout(requireContext()).apply {
+        orientation = LinearLayout.VERTICAL
+        views.forEach(::addView)
+    }
 
     private fun text(label: ErrorMessage) = TextView(requireContext()).apply { text = label.text() }
 
@@ -167,14 +163,12 @@ class RegistrationFragment : Fragment() {
             setOnCheckedChangeListener { _, isChecked -> onToggle(isChecked) }
         }
 
-    private fun button(label: ErrorMessage, enabled: Boolean = true, onClick: () -> Unit) =
+    private fun button(label: Int, enabled: Boolean = true, onClick: () -> Unit) = button(getString(label), enabled, onClick)
+
+    private fun button(label: String, enabled: Boolean = true, onClick: () -> Unit) =
         Button(requireContext()).apply {
-            text = label.text()
+            text = label
             isEnabled = enabled
             setOnClickListener { onClick() }
         }
-
-    private companion object {
-        const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
-    }
 }

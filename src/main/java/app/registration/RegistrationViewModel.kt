@@ -308,7 +308,7 @@ class RegistrationViewModel(
 
         private class CurrentNameCollector(private val downstream: FlowCollector<String>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                // Depends on ActionFilterFlowG letting only NameEvent through.
+                // Depends on ActionFilterFlowG letting only OpenUrl through.
                 val mapped = (value as OpenUrl).url
                 downstream.emit(mapped)
             }
