@@ -8,6 +8,7 @@ import app.payment.logpay.LogPayRedirection
 import app.payment.logpay.ManageLogPayAccountFragment
 import app.payment.logpay.logPayScreen
 import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
+import app.registration.RegistrationFragment
 import app.res.R
 import marketing.MarketingMessageFragment
 import navigation.Destination
@@ -49,6 +50,7 @@ class MainActivity : FragmentActivity() {
             "logpay-manage" to { ManageLogPayAccountFragment.create(LogPayRedirection(PaymentMethodType.Sepa)) },
             // the ride that the backend knows as finished
             "rating" to { RatingFragments.createFragment(RatingArgs("ride-finished")) },
+            "signup" to { RegistrationFragment() },
         )
     }
 }
