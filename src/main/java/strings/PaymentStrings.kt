@@ -7,4 +7,6 @@ object PaymentStrings {
     val cashLabel = R.string.payment_cash
     val googlePayLabel = R.string.payment_google_pay
     val applePayLabel = R.string.payment_apple_pay
+    val redeemCode = R.string.payments_redeem_code
+    val buyCredits = R.string.payments_buy_credits
 }

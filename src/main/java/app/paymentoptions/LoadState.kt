@@ -1,8 +1,8 @@
 package app.paymentoptions
 
-import errors.PaymentError
+import paymenterror.PaymentError
 
-private sealed class LoadState {
+sealed class LoadState {
     /**
      * Failure and Success are nested in Load but extend LoadState directly. Failure's error may be
      * null.

@@ -3,7 +3,7 @@ package app.paymentoptions
 /**
  * Sent when a row's click area is tapped. Only ShowPurchaseOptions carries data.
  */
-internal sealed interface PaymentEvent {
+sealed interface PaymentEvent {
     data object EnterCode : PaymentEvent
 
     data class ShowPurchaseOptions(val options: PurchaseOptions) : PaymentEvent

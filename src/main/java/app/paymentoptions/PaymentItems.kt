@@ -3,7 +3,7 @@ package app.paymentoptions
 /**
  * Every field defaults to null, so PaymentItems() produces an empty list.
  */
-internal data class PaymentItems(
+data class PaymentItems(
     val sepaItem: PaymentListItem? = null,
     val cardsItem: PaymentListItem? = null,
     val passesItem: PaymentListItem? = null,

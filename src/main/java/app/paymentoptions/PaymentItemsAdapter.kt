@@ -26,7 +26,7 @@ internal class PaymentItemsAdapter(
 
             icon.setImageResource(item.iconId)
             clickArea.setOnClickListener { onClickEvent(item.onClickEvent) }
-            TextBinder.bindText(title, item.title)
+            TextBinder.bind(title, item.title)
 
             // Holders are recycled, so subtitle views left from the previous item must be removed
             // before new ones are added.

@@ -1,12 +1,15 @@
 package app.paymentoptions
 
+import errors.ErrorResult
+import result.OperationResult
 import sepa.CreditBalance
+import text.ErrorMessage
 
 /**
  * Loads all payment options at once and returns them together as one Data value.
  */
-internal interface PaymentItemsSource {
-    suspend fun load(): Data
+interface PaymentItemsSource {
+    suspend fun load(): OperationResult<ErrorResult, PaymentItemsData>
 
     data object SepaItem
 
@@ -17,7 +20,7 @@ internal interface PaymentItemsSource {
     data object LogPayAccountItem
 
     data class PassesItem(
-        val discounts: List<StatefulDiscount>,
+        val footers: List<Pair<ErrorMessage, ErrorMessage?>>,
     )
 
     data class CreditItem(
@@ -28,7 +31,7 @@ internal interface PaymentItemsSource {
     /**
      * Each option is nullable on its own, so any combination of options can be absent.
      */
-    data class Data(
+    data class PaymentItemsData(
         val sepaItem: SepaItem?,
         val cardsItem: CardsItem?,
         val passesItem: PassesItem?,

@@ -5,7 +5,7 @@ import text.ErrorMessage
 /**
  * A single option entry made of one text, an icon and its click event.
  */
-internal data class PaymentOptionItem(
+data class PaymentOptionItem(
     val text: ErrorMessage,
     val onClickEvent: PaymentEvent,
     val iconId: Int,

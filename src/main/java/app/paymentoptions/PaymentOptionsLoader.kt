@@ -32,7 +32,7 @@ class PaymentOptionsLoader(
     private val getUserProfileAction: GetUserProfileAction
 ) : PaymentItemsSource {
 
-    override suspend fun loadPaymentOptions(): OperationResult<ErrorResult, PaymentItemsSource.PaymentItemsData> {
+    override suspend fun load(): OperationResult<ErrorResult, PaymentItemsSource.PaymentItemsData> {
         val paymentOptionsResult = bootstrapRepository.fetch()
         val apiBootstrapResponse = when (paymentOptionsResult) {
             BootstrapRepository.Result.Failure.Offline -> return ErrorResult.offline()

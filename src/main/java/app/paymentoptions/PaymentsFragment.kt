@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.paymentoptions.databinding.FragmentPaymentBinding
+import app.res.R
 import base.BaseFragment
 import base.ScreenInterface
 import bottomoptions.ActionBuilder
@@ -16,9 +17,11 @@ import bottomoptions.OptionBuilder
 import bottomoptions.showBottomOptions
 import common.StringResIds
 import destinations.CreditsDestination
+import destinations.CardsDestination
 import destinations.DiscountsDestination
 import destinations.InvoicesDestination
 import destinations.NavigationEvent
+import destinations.PaypalDestination
 import destinations.RedeemDestination
 import destinations.TransactionsDestination
 import insets.FitMode
@@ -86,17 +89,33 @@ class PaymentsFragment : BaseFragment<FragmentPaymentBinding>(), ScreenInterface
                 onResultBundle(this, requestKey, result)
             }
         }
+        // The screens opened from here are its siblings: they post to parentFragmentManager.
+        resultKeys.forEach { resultKey ->
+            parentFragmentManager.setFragmentResultListener(resultKey, this) { requestKey, result ->
+                onResultBundle(this, requestKey, result)
+            }
+        }
     }
 
-    override fun createToolbar(): Toolbar =
+    override fun setUpToolbar(): Toolbar =
         binding.appBar.toolbarLayout.toolbar
             .apply { title = getString(StringResIds.paymentsTitle) }
+            .apply { bindToolbarClicks(this) }
+
+    /** The back arrow and the info item tell the view model, whose streams say what follows. */
+    private fun bindToolbarClicks(toolbar: Toolbar) = with(toolbar) {
+        setNavigationIcon(R.drawable.ic_payments_back)
+        setNavigationContentDescription(R.string.payments_back)
+        setNavigationOnClickListener { viewModel.onBackClicked() }
+        inflateMenu(R.menu.payments)
+        setOnMenuItemClickListener { viewModel.onInfoClicked(); true }
+    }
 
     /**
      * This only tracks the press. It returns false on every call, so back is never reported as
      * handled here.
      */
-    override fun handleBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         Analytics.track(BackPressed)
         return false
     }
@@ -124,6 +143,8 @@ class PaymentsFragment : BaseFragment<FragmentPaymentBinding>(), ScreenInterface
         observe(viewModel.invoicesClicks, ::onInvoicesTapped)
         observe(viewModel.backClicks, ::onBackTapped)
         observe(viewModel.infoClicks, ::onInfoTapped)
+        observe(viewModel.cardsClicks) { navController().navigate(CardsDestination) }
+        observe(viewModel.paypalClicks) { navController().navigate(PaypalDestination) }
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(

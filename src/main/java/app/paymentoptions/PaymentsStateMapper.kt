@@ -1,13 +1,15 @@
 package app.paymentoptions
 
-import app.paymentoptions.PaymentsData.CreditItem
-import app.paymentoptions.PaymentsData.PassesItem
-import app.paymentoptions.PaymentsData.PaymentItemsData
+import app.paymentoptions.PaymentItemsSource.CreditItem
+import app.paymentoptions.PaymentItemsSource.PassesItem
+import app.paymentoptions.PaymentItemsSource.PaymentItemsData
 import common.StringResIds
+import app.icons.PaymentIcons
 import app.paypal.FormatMoneyAction
 import design.CardIcons
 import design.ColorResIds
 import icons.SectionIcons
+import strings.PaymentStrings
 import text.ErrorMessage
 
 /**
@@ -143,14 +145,14 @@ private fun buildPaymentMethodsSection(): PaymentListItem =
  * Each function returns a fixed ClickEvent. Where a section leads is decided by that returned
  * value, not by the function's name. Each builder above picks one.
  */
-fun loadingSection(): ClickEvent = ClickEvent.GoToCards
-fun paymentMethodsSection(): ClickEvent = ClickEvent.GoToSepa
-fun invoicesSection(): ClickEvent = ClickEvent.GoToPaypal
-fun redeemSection(): ClickEvent = ClickEvent.EnterCode
+fun loadingSection(): ClickEvent = PaymentEvent.GoToCards
+fun paymentMethodsSection(): ClickEvent = PaymentEvent.GoToSepa
+fun invoicesSection(): ClickEvent = PaymentEvent.GoToPaypal
+fun redeemSection(): ClickEvent = PaymentEvent.EnterCode
 /**
  * A new event is made that wraps the given options, so the sheet shows exactly those items.
  */
-fun purchaseOptionsSection(options: PurchaseOptions): ClickEvent = ClickEvent.ShowPurchaseOptions(options)
-fun emptySection(): ClickEvent = ClickEvent.BuyServiceCredits
-fun transactionsSection(): ClickEvent = ClickEvent.GoToPasses
-fun errorSection(): ClickEvent = ClickEvent.GoToLogPayAccount
+fun purchaseOptionsSection(options: PurchaseOptions): ClickEvent = PaymentEvent.ShowPurchaseOptions(options)
+fun emptySection(): ClickEvent = PaymentEvent.BuyServiceCredits
+fun transactionsSection(): ClickEvent = PaymentEvent.GoToPasses
+fun errorSection(): ClickEvent = PaymentEvent.GoToLogPayAccount

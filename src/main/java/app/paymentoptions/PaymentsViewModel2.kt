@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.asObservable
-import errors.PaymentError
-import failures.ErrorResult
+import paymenterror.PaymentError
+import errors.ErrorResult
 import app.paypal.FormatMoneyAction
 import result.OperationResult
 
@@ -172,7 +172,7 @@ class PaymentsViewModel2(
                                 is OperationResult.OperationFailure -> result
                                 is OperationResult.OperationSuccess -> OperationResult.OperationSuccess(
                                     LoadState.Load.Success(
-                                        PaymentsStateMapper.mapToState(result.value, viewModel.formatMoneyAction)
+                                        mapToState(result.value, viewModel.formatMoneyAction)
                                     )
                                 )
                             }

@@ -5,4 +5,6 @@ import sepa.PaymentMethod
 
 interface NonceTaskFactory {
     fun isAvailable(type: PaymentMethod.Type): Single<Boolean>
+
+    fun execute(type: PaymentMethod.Type): Single<Boolean> = isAvailable(type)
 }

@@ -20,6 +20,6 @@ class PaymentMethodRouterTest {
 
         assertEquals(OperationResult.OperationSuccess(AddCreditCardDestination), screen(PaymentMethodType.CreditCard))
         assertEquals(OperationResult.OperationSuccess(AddSepaDestination), screen(PaymentMethodType.Sepa))
-        assertEquals(OperationResult.OperationFailure(PaymentError.Failure), screen(PaymentMethodType.Paypal))
+        assertEquals(OperationResult.OperationFailure(PaymentError.Failure()), screen(PaymentMethodType.Paypal))
     }
 }

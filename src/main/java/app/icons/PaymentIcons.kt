@@ -1,0 +1,9 @@
+package app.icons
+
+import app.res.R
+
+object PaymentIcons {
+    val redeemCode = R.drawable.ic_payments_redeem
+    val transactions = R.drawable.ic_payments_logpay
+    val discounts = R.drawable.ic_payments_passes
+}

@@ -1,0 +1,7 @@
+package theme
+
+import app.res.R
+
+object AccentColorRes {
+    val ITEM_BACKGROUND = R.color.payments_item_background
+}
