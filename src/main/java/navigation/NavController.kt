@@ -8,7 +8,7 @@ import main.MainActivity
 class NavController(private val activity: MainActivity) {
     fun navigate(destination: Destination) = activity.navigate(destination)
 
-    /** BACK leaves the current screen without asking it (as the system's back does). */
+    /** BACK leaves the current screen without asking it first, unlike the system's back. */
     fun navigate(event: NavigationEvent) = when (event.type) {
         NavigationEvent.Type.BACK -> activity.goBack()
     }

@@ -238,7 +238,7 @@ class PaymentsFragment : BaseFragment<FragmentPaymentBinding>(), ScreenInterface
     private fun onBackTapped(unit: Unit) {
         Analytics.track(BackTapped)
         // In-screen back is sent through the nav controller as a BACK event. It does not go
-        // through handleBack.
+        // through onBackPressed.
         navController().navigate(NavigationEvent(NavigationEvent.Type.BACK))
     }
 
