@@ -1,18 +1,30 @@
 package main
 
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.payment.logpay.AddLogPayPaymentMethodFragment
 import app.payment.logpay.LogPayRedirection
 import app.payment.logpay.ManageLogPayAccountFragment
-import app.payment.logpay.logPayScreen
+import app.paymentoptions.PaymentsFragment
 import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
+import app.paypal.LogPayPaymentMethodDestination
+import app.paypal.LogPayRegistrationDestination
 import app.registration.RegistrationFragment
 import app.res.R
+import base.ScreenInterface
+import destinations.CardsDestination
+import destinations.CreditsDestination
+import destinations.DiscountsDestination
+import destinations.InvoicesDestination
+import destinations.PaypalDestination
+import destinations.RedeemDestination
+import destinations.TransactionsDestination
+import kotlin.reflect.KClass
 import marketing.MarketingMessageFragment
-import navigation.Destination
 import models.RatingArgs
+import navigation.Destination
 import rating.ui.RatingFragments
 
 /**
@@ -23,6 +35,13 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        // The screen shown may handle back itself (ScreenInterface); else back returns to the screen before.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if ((supportFragmentManager.findFragmentById(R.id.container) as? ScreenInterface)?.onBackPressed() == true) return
+                goBack()
+            }
+        })
         if (savedInstanceState == null) {
             val screen = screens[intent.getStringExtra(EXTRA_SCREEN) ?: HOME] ?: return
             // The start intent's extras (e.g. a message id) become the screen's arguments.
@@ -31,10 +50,15 @@ class MainActivity : FragmentActivity() {
         }
     }
 
-    /** Opens the screen of [destination] in place of the current one; back returns to it. */
+    /** Shows the screen registered for [destination] over the current one; none while it has no screen. */
     fun navigate(destination: Destination) {
-        val screen = logPayScreen(destination) ?: return
+        val screen = destinations[destination::class]?.invoke(destination) ?: return
         supportFragmentManager.beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit()
+    }
+
+    /** Returns to the screen before, or closes the app from the first one. */
+    fun goBack() {
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
     }
 
     companion object {
@@ -51,6 +75,20 @@ class MainActivity : FragmentActivity() {
             // the ride that the backend knows as finished
             "rating" to { RatingFragments.createFragment(RatingArgs("ride-finished")) },
             "signup" to { RegistrationFragment() },
+            "payments" to { PaymentsFragment() },
+        )
+
+        /** The screen each destination opens, made anew; null while its screen is not in the app. */
+        val destinations: MutableMap<KClass<out Destination>, (Destination) -> Fragment?> = mutableMapOf(
+            CardsDestination::class to { null },
+            CreditsDestination::class to { null },
+            DiscountsDestination::class to { null },
+            InvoicesDestination::class to { null },
+            PaypalDestination::class to { null },
+            RedeemDestination::class to { null },
+            TransactionsDestination::class to { null },
+            LogPayRegistrationDestination::class to { AddLogPayPaymentMethodFragment() },
+            LogPayPaymentMethodDestination::class to { ManageLogPayAccountFragment.create(LogPayRedirection((it as LogPayPaymentMethodDestination).type)) },
         )
     }
 }

@@ -48,6 +48,7 @@ class MarketingMessageFragment : BaseFragment<FragmentMarketingMessageBinding>()
       if (parentFragmentManager.backStackEntryCount <= 1) {
         setNavigationIcon(DesignR.drawable.ic_arrow_back)
       }
+      setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
     }
 
   override fun onViewCreated(
