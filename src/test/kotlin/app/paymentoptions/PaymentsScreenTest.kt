@@ -75,14 +75,7 @@ class PaymentsScreenTest {
 
     @Test
     fun rowsAndSheetOptionsOpenTheirScreensAndBackLeaves() {
-        val logPay = BackendData.initial().let {
-            BackendData(
-                it.user, ApiProvider.a_2.LOGPAY, it.paymentMethodTypes, it.paymentMethods, it.products, it.currency,
-                it.ridePrice, it.speedKmh, it.pickupWindow, it.offeredCreditPackages, it.purchasedCreditPackages,
-                it.personalDiscountTypes, it.personalDiscounts, it.ticketingProducts, it.vouchers, it.rides,
-                it.failedPayments, it.redeemableCodes,
-            )
-        }
+        val logPay = BackendData.initial().apply { provider = ApiProvider.a_2.LOGPAY }
         val activity = start(logPay)
         val taps = listOf(
             listOf("LogPay account") to TransactionsDestination, listOf("Credit cards") to CardsDestination,
