@@ -56,7 +56,7 @@ public class AarPrep {
     /** The packages whose R the app's sources import or name. */
     static Set<String> appRPackages() throws IOException {
         Set<String> result = new TreeSet<>();
-        Pattern p = Pattern.compile("import\\s+([a-zA-Z0-9_.]+)\\.R\\s*;?\\s*$", Pattern.MULTILINE);
+        Pattern p = Pattern.compile("import\\s+([a-zA-Z0-9_.]+)\\.R(\\s+as\\s+\\w+)?\\s*;?\\s*$", Pattern.MULTILINE);
         try (Stream<Path> s = Files.walk(base.resolve("src/main/java"))) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 Matcher m = p.matcher(Files.readString(f));
