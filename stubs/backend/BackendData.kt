@@ -5,6 +5,7 @@ package backend
 import com.ioki.lib.api.v1.models.ApiArea
 import com.ioki.lib.api.v1.models.ApiFailedPayment
 import com.ioki.lib.api.v1.models.ApiMoney
+import com.ioki.lib.api.v1.models.ApiNotification
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
 import com.ioki.lib.api.v1.models.ApiPersonalDiscount
@@ -39,6 +40,7 @@ class BackendData(
     val rides: MutableMap<String, Ride>,
     val failedPayments: MutableList<ApiFailedPayment>,
     val redeemableCodes: MutableMap<String, Redeemable>,
+    val notifications: List<ApiNotification>,
 ) {
     class PersonalDiscountType(val id: String, val price: Int)
 
@@ -65,7 +67,10 @@ class BackendData(
                     ApiPaymentMethod("card", "card-1", "Visa", "Visa (*4242)", YearMonth.of(2030, 12)),
                     ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000"),
                 ),
-                products = listOf(ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600))),
+                products = listOf(
+                    ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600), "City shuttle"),
+                    ApiProduct("product-2", true, 600, area, area, ApiProduct.BookingWindow(3600, 7 * 24 * 3600), "Airport van"),
+                ),
                 currency = "EUR",
                 ridePrice = 800,
                 speedKmh = 25.0,
@@ -85,6 +90,7 @@ class BackendData(
                     "WELCOME5" to Redeemable(ApiMoney(500, "EUR"), null),
                     "PASSFORFREE" to Redeemable(null, "monthly-pass"),
                 ),
+                notifications = listOf(ApiNotification("INFO", "Rides can now be booked up to 14 days ahead.", "https://example.org/news")),
             )
         }
     }

@@ -75,6 +75,8 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "purchaseTicketingProduct" to { a -> purchaseTicketingProduct(a[0] as String, a[1] as ApiPurchaseTicketingProductRequest) },
         "renewTicketingVoucher" to { a -> renewTicketingVoucher(a[0] as String, a[1] as ApiRenewTicketingVoucherRequest) },
         "getClientToken" to { _ -> "client-token-${++clientTokens}" },
+        "getServerTime" to { _ -> Instant.now() },
+        "getServiceStatus" to { _ -> data.notifications.toList() },
     )
 
     val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->
@@ -113,6 +115,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
             ApiProvider.Features(sepa = true, personalDiscounts = data.personalDiscountTypes.isNotEmpty()),
             ApiProvider.Credits(data.offeredCreditPackages.toList()),
         ),
+        data.products,
     )
 
     private fun ride(id: String) = data.rides[id] ?: throw ApiError(404)
@@ -125,7 +128,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         if (data.failedPayments.isNotEmpty()) {
             throw ApiError(422, ErrorCode.CANNOT_CREATE_RIDE_DUE_TO_FAILED_PAYMENTS.value, "Please settle your open payments first")
         }
-        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size + 1}", data.ridePrice), request)
+        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size + 1}", data.ridePrice, data.currency), request)
         data.rides[ride.response.id] = ride
         return ride.response
     }

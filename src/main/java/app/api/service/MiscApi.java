@@ -2,8 +2,12 @@ package app.api.service;
 
 import com.ioki.lib.api.v1.models.ApiBootstrapResponse;
 import com.ioki.lib.api.v1.models.ApiFirebaseDebugRecordRequest;
+import com.ioki.lib.api.v1.models.ApiNotification;
 import com.ioki.lib.api.v1.models.ApiStationsRequest;
 import com.ioki.lib.api.v1.models.ApiUpdateUserNotificationSettingsRequest;
+
+import java.time.Instant;
+import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
@@ -19,9 +23,9 @@ public interface MiscApi {
 
   Object getAppVersion(Continuation Continuation);
 
-  Object getServerTime(Continuation Continuation);
+  Object getServerTime(Continuation<? super RideCreationResult<Instant>> Continuation);
 
-  Object getServiceStatus(Continuation Continuation);
+  Object getServiceStatus(Continuation<? super RideCreationResult<List<ApiNotification>>> Continuation);
 
   Object getDebugRecords(Continuation Continuation);
 

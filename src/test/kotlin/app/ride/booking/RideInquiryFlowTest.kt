@@ -60,7 +60,7 @@ class RideInquiryFlowTest {
         snackbar,
         scheduler,
     )
-    private val product = BackendData.initial().products.single()
+    private val product = BackendData.initial().products.first()
     private val user = Coordinate(52.52, 13.40)
 
     private data class Edit(val draft: RideDraft)

@@ -18,7 +18,7 @@ data class PassengerApiArea(val apiArea: ApiArea)
 /**
  * [v] tells whether stop notes go into a ride inquiry; [B] is the time in seconds an assistance
  * may shift the requested time; [bookingWindow] how far ahead a ride may be booked (any time from
- * now on when there is none).
+ * now on when there is none); [name] what the rider sees it called.
  */
 class ApiProduct(
     private val id: String,
@@ -27,6 +27,7 @@ class ApiProduct(
     val area: PassengerApiArea,
     val requestFrom: PassengerApiArea?,
     val bookingWindow: BookingWindow? = null,
+    val name: String = id,
 ) {
     fun getId() = id
     fun v() = locationNotes
@@ -35,7 +36,7 @@ class ApiProduct(
     data class BookingWindow(val minSeconds: Long, val maxSeconds: Long)
 }
 
-data class ApiRideResponse(val id: String, val price: Int)
+data class ApiRideResponse(val id: String, val price: Int, val currency: String)
 
 /**
  * [a] the assistances, [b] the estimated arrival, [c] the pickup window; [d] the stops the answer
@@ -84,7 +85,7 @@ data class ApiTicketingVoucher(val voucherId: String, val productId: String)
 
 data class ApiTicketingProduct(val id: String, val name: String, val price: ApiMoney)
 
-data class ApiUser(val id: String, val email: String?, val isVerified: Boolean, val hasLogPayAccount: Boolean = false)
+data class ApiUser(val id: String, val email: String?, val isVerified: Boolean, val hasLogPayAccount: Boolean = false, val termsAccepted: Boolean = true)
 
 /** A ride fare the payment of which failed and is still open. */
 data class ApiFailedPayment(val id: String, val rideId: String, val amount: ApiMoney)
@@ -92,9 +93,14 @@ data class ApiFailedPayment(val id: String, val rideId: String, val amount: ApiM
 /** What a redeemed code gave: [credits] added to the balance or a [personalDiscount] (pass). */
 data class ApiRedemption(val code: String, val credits: ApiMoney?, val personalDiscount: ApiPersonalDiscount?)
 
-class ApiBootstrapResponse(private val provider: ApiProvider) {
+class ApiBootstrapResponse(private val provider: ApiProvider, private val products: List<ApiProduct> = emptyList()) {
     fun d() = provider
+
+    fun products() = products
 }
+
+/** A notice of the service for every user: [level] INFO, WARNING, ERROR or MAINTENANCE, with a link to more. */
+data class ApiNotification(val level: String, val message: String, val url: String?)
 
 /**
  * The payment provider: its type [h], the payment method types it offers [e], its features [d]
