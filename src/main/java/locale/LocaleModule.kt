@@ -1,6 +1,7 @@
 package locale
 
 import android.content.Context
+import android.location.Geocoder
 import java.util.Locale
 
 /**
@@ -8,6 +9,11 @@ import java.util.Locale
  */
 class LocaleModule(private val context: Context) {
     fun locale(): Locale = context.resources.configuration.locales[0]
+
+    private val geocoder by lazy { Geocoder(context, locale()) }
+
+    /** The device's geocoder, in the locale it has when first asked. */
+    fun geocoder(): Geocoder = geocoder
 
     companion object {
         /**

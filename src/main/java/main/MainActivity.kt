@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.res.R
+import app.ride.ui.BookingFragment
 
 /**
  * The app's one Activity, the host of its screens: shows the home screen, or the screen that the start
@@ -12,6 +13,7 @@ import app.res.R
 class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        registerFragmentCallbacks(this)
         setContentView(R.layout.activity_main)
         if (savedInstanceState == null) {
             val screen = screens[intent.getStringExtra(EXTRA_SCREEN) ?: HOME] ?: return
@@ -24,6 +26,8 @@ class MainActivity : FragmentActivity() {
         const val HOME = "home"
 
         /** The screens a start intent can name, each made anew as a Fragment. */
-        val screens: Map<String, () -> Fragment> = mapOf()
+        val screens: Map<String, () -> Fragment> = mapOf(
+            HOME to { BookingFragment() },
+        )
     }
 }

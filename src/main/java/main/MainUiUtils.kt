@@ -21,7 +21,7 @@ import util.openUrl
  * The when is exhaustive over the level, so a new level will not compile until it gets a color
  * here.
  */
-private fun resolveColor(notification: Notification): Int = when (notification.level()) {
+internal fun resolveColor(notification: Notification): Int = when (notification.level()) {
     NotificationLevel.INFO -> ColorResIds.colorInfo
     NotificationLevel.WARNING -> ColorResIds.colorWarning
     NotificationLevel.ERROR -> ColorResIds.colorError
@@ -31,7 +31,7 @@ private fun resolveColor(notification: Notification): Int = when (notification.l
 /**
  * Only MAINTENANCE gets its own icon; the other three levels share one.
  */
-private fun resolveIcon(notification: Notification): Int = when (notification.level()) {
+internal fun resolveIcon(notification: Notification): Int = when (notification.level()) {
     NotificationLevel.INFO -> R.drawable.ic_notification
     NotificationLevel.WARNING -> R.drawable.ic_notification
     NotificationLevel.ERROR -> R.drawable.ic_notification
@@ -49,7 +49,7 @@ private fun isNightMode(context: Context): Boolean {
  * Passing true makes the callbacks recursive, so fragments in child managers are logged too. Each
  * call adds another callback, so calling twice logs every event twice.
  */
-private fun registerFragmentCallbacks(activity: FragmentActivity) {
+internal fun registerFragmentCallbacks(activity: FragmentActivity) {
     activity.supportFragmentManager.registerFragmentLifecycleCallbacks(
         object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ private fun registerFragmentCallbacks(activity: FragmentActivity) {
  * Returns null when the notification has no action, so no click handler is produced. Otherwise the
  * lambda captures the action for later use.
  */
-private fun createClickAction(
+internal fun createClickAction(
     notification: Notification,
     navigator: MainNavigator,
     context: Context,

@@ -3,6 +3,9 @@ package app.res
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.core.content.ContextCompat
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * The app's Android context and its preferences, created once by the app's start.
@@ -15,6 +18,11 @@ class AppContext(private val app: Application) {
     fun application(): Application = app
 
     fun sharedPreferences(): SharedPreferences = preferences
+
+    private val mainScheduler = Schedulers.from(ContextCompat.getMainExecutor(app))
+
+    /** Runs its work on the main thread. */
+    fun mainScheduler(): Scheduler = mainScheduler
 
     companion object {
         /**

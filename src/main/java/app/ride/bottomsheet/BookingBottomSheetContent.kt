@@ -23,7 +23,7 @@ import text.ErrorMessage
 import app.tracking.PaymentMethodClicked
 import app.ui.binding.observe
 import app.ui.compose.setComposeContent
-import app.util.setVisible
+import util.setVisible
 import com.ioki.lib.ui.utils.widgets.ProgressView
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -125,7 +125,7 @@ private fun sendSolutionSelected(fragment: RideCreationFragment, solutionSelecte
 }
 
 private fun onLoadingChanged(root: ProgressView, visible: Boolean) {
-    setVisible(root, visible)
+    root.setVisible(visible)
 }
 
 private fun onMessageChanged(root: ProgressView, msg: ErrorMessage) {

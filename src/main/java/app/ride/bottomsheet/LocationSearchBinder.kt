@@ -114,7 +114,7 @@ private fun launchSearch(
     fragment.setFragmentResultListener(SEARCH_FRAGMENT_REQUEST_KEY) { requestKey, bundle ->
         handleLocationResult(viewModel, requestKey, bundle)
     }
-    navigator(fragment).openSearch(RatingCriteriaRepository(args.first(), args.second()))
+    fragment.navigator().openSearch(RatingCriteriaRepository(args.first, args.second))
 }
 
 private fun handleLocationResult(

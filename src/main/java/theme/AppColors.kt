@@ -1,0 +1,7 @@
+package theme
+
+import androidx.compose.ui.graphics.Color
+
+class AppColors(val borderColor: Color, val contentColor: Color)
+
+val appColors = AppColors(borderColor = Color(0xFF8A8A8A), contentColor = Color(0xFF1F1F1F))
