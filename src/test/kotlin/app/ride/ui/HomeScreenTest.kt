@@ -1,0 +1,128 @@
+package app.ride.ui
+
+import android.content.Intent
+import android.location.Address
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.res.R
+import common.NetworkModule
+import locale.LocaleModule
+import main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import search.LocationSearchFragment
+import time.Clock
+import java.time.Duration
+import java.time.Instant
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get() }
+    private val home get() = activity.supportFragmentManager.findFragmentById(R.id.container) as? BookingFragment
+    private val sections get() = home!!.requireView().findViewById<ViewGroup>(R.id.sections)
+
+    private fun <T : Any> until(check: () -> T?): T {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            runCatching(check).getOrNull()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun ComposeView.nodes() = (getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+
+    private fun ComposeView.texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun ComposeView.click(text: String) = nodes()
+        .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        .let { generateSequence(it) { node -> node.parent }.first { node -> node.config.getOrNull(SemanticsActions.OnClick) != null } }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun label(row: Int) = sections.getChildAt(row).findViewById<TextView>(R.id.locationLabel).text.toString()
+
+    private fun pick(row: Int, street: String, latitude: Double) {
+        until { label(row).takeIf { it.startsWith("Map point") } }
+        sections.getChildAt(row).findViewById<View>(R.id.locationLabel).performClick()
+        val search = until { activity.supportFragmentManager.findFragmentById(R.id.container) as? LocationSearchFragment }
+        shadowOf(LocaleModule.get().geocoder()).setFromLocation(listOf(Address(Locale.GERMANY).apply {
+            setAddressLine(0, street)
+            thoroughfare = street
+            postalCode = "10178"
+            locality = "Berlin"
+            this.latitude = latitude
+            longitude = 13.41
+        }))
+        search.requireView().findViewById<EditText>(R.id.search_input).setText(street)
+        search.requireView().findViewById<View>(R.id.search_go).performClick()
+        until { home?.takeIf { it.isResumed && label(row) == "$street, 10178 Berlin" } }
+    }
+
+    @Test
+    fun `both addresses picked through the search screen are inquired and the ride is booked from the product sheet`() {
+        pick(1, "Alexanderplatz", 52.52)
+        pick(3, "Hauptstraße", 52.50)
+        val sheet = sections.getChildAt(7).findViewById<ComposeView>(R.id.booking_content)
+        until { sheet.texts().takeIf { "€8.00" in it } }
+        assertEquals(
+            listOf("City shuttle", "Close", "Alexanderplatz, 10178 Berlin → Hauptstraße, 10178 Berlin", "€8.00", "Pickup now", "Book and pay with:", "Visa", "DE89 **** 3000"),
+            sheet.texts(),
+        )
+
+        val toasts = ShadowToast.shownToastCount()
+        sheet.click("Visa")
+        until { ShadowToast.shownToastCount().takeIf { it > toasts } }
+        assertEquals("Your ride is booked.", ShadowToast.getTextOfLatestToast())
+        sheet.click("Close")
+        until { sheet.texts().takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun `the product button shows the product and opens the choice, whose product sets the trip types offered`() {
+        val button = home!!.requireView().findViewById<ComposeView>(R.id.product_button)
+        until { button.texts().takeIf { "City shuttle" in it } }
+        val options = sections.getChildAt(5)
+        assertEquals(listOf(true, true, false), listOf(R.id.firstOption, R.id.secondOption, R.id.thirdOption).map { options.findViewById<View>(it).isShown })
+
+        button.click("City shuttle")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        until { button.texts().takeIf { "Airport van" in it } }
+        until { listOf(R.id.firstOption, R.id.secondOption, R.id.thirdOption).map { options.findViewById<View>(it).isShown }.takeIf { it == listOf(false, false, true) } }
+    }
+
+    @Test
+    fun `notifications show as banners in their level's colour, the service's notice opening its link`() {
+        val banner = until { home!!.requireView().findViewById<ViewGroup>(R.id.banner).getChildAt(0) }
+        assertEquals(activity.getColor(R.color.notification_info), (banner.background as android.graphics.drawable.ColorDrawable).color)
+        banner.performClick()
+        assertEquals("https://example.org/news", shadowOf(activity.application).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun `the clock warning shows when the device clock is off the server's by more than three minutes`() {
+        NetworkModule.instance = NetworkModule(object : Clock {
+            override fun now(): Instant = Instant.now().plus(Duration.ofMinutes(4))
+        })
+        val banners = until { home!!.requireView().findViewById<ViewGroup>(R.id.banner).takeIf { it.childCount == 2 } }
+        val texts = (0 until 2).map { ((banners.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString() }
+        assert("Your device's clock is off. Please set the correct time." in texts)
+    }
+}
