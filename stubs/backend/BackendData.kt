@@ -7,6 +7,7 @@ import com.ioki.lib.api.v1.models.ApiFailedPayment
 import com.ioki.lib.api.v1.models.ApiLocation
 import com.ioki.lib.api.v1.models.ApiLegalDocuments
 import com.ioki.lib.api.v1.models.ApiMoney
+import com.ioki.lib.api.v1.models.ApiNotification
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
 import com.ioki.lib.api.v1.models.ApiPassengerSelection
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
@@ -45,6 +46,7 @@ class BackendData(
     val failedPayments: MutableList<ApiFailedPayment>,
     val redeemableCodes: MutableMap<String, Redeemable>,
     val legalDocuments: ApiLegalDocuments,
+    val notifications: List<ApiNotification>,
 ) {
     class PersonalDiscountType(val id: String, val price: Int)
 
@@ -67,7 +69,7 @@ class BackendData(
             val area = PassengerApiArea(ApiArea("MultiPolygon", listOf(listOf(ring))))
             val criteria = listOf(ApiRatingCriterion("punctuality", "Punctuality"), ApiRatingCriterion("driver", "Driver"), ApiRatingCriterion("vehicle", "Vehicle"))
             val finishedRide = Ride(
-                ApiRideResponse("ride-finished", 800, "product-1"),
+                ApiRideResponse("ride-finished", 800, "EUR", "product-1"),
                 ApiRideRequest("user-1", listOf(ApiPassengerSelection("adult", 1)), emptyList(), ApiLocation(52.52, 13.40, "Alexanderplatz"), ApiLocation(52.50, 13.44, "Ostkreuz")),
             ).apply { booked = true; finished = true }
             return BackendData(
@@ -78,7 +80,10 @@ class BackendData(
                     ApiPaymentMethod("card", "card-1", "Visa", "Visa (*4242)", YearMonth.of(2030, 12)),
                     ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000"),
                 ),
-                products = listOf(ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600), criteria)),
+                products = listOf(
+                    ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600), criteria, "City shuttle"),
+                    ApiProduct("product-2", true, 600, area, area, ApiProduct.BookingWindow(3600, 7 * 24 * 3600), name = "Airport van"),
+                ),
                 currency = "EUR",
                 ridePrice = 800,
                 speedKmh = 25.0,
@@ -105,6 +110,7 @@ class BackendData(
                     minimumAge = 16,
                     emailMandatory = true,
                 ),
+                notifications = listOf(ApiNotification("INFO", "Rides can now be booked up to 14 days ahead.", "https://example.org/news")),
             )
         }
     }

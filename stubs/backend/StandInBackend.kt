@@ -86,6 +86,8 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "getLegalDocuments" to { _ -> data.legalDocuments },
         "signUp" to { a -> signUp(a[0] as ApiSignUpRequest) },
         "updateUserFlags" to { a -> updateUserFlags(a[0] as ApiUserFlagsRequest) },
+        "getServerTime" to { _ -> Instant.now() },
+        "getServiceStatus" to { _ -> data.notifications.toList() },
     )
 
     val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->
@@ -137,7 +139,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         if (data.failedPayments.isNotEmpty()) {
             throw ApiError(422, ErrorCode.CANNOT_CREATE_RIDE_DUE_TO_FAILED_PAYMENTS.value, "Please settle your open payments first")
         }
-        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size}", data.ridePrice), request)
+        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size}", data.ridePrice, data.currency), request)
         data.rides[ride.response.id] = ride
         return ride.response
     }

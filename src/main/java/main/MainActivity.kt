@@ -26,6 +26,7 @@ import marketing.MarketingMessageFragment
 import models.RatingArgs
 import navigation.Destination
 import rating.ui.RatingFragments
+import app.ride.ui.BookingFragment
 
 /**
  * The app's one Activity, the host of its screens: shows the home screen, or the screen that the start
@@ -34,6 +35,7 @@ import rating.ui.RatingFragments
 class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        registerFragmentCallbacks(this)
         setContentView(R.layout.activity_main)
         // The screen shown may handle back itself (ScreenInterface); else back returns to the screen before.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -89,6 +91,7 @@ class MainActivity : FragmentActivity() {
             TransactionsDestination::class to { null },
             LogPayRegistrationDestination::class to { AddLogPayPaymentMethodFragment() },
             LogPayPaymentMethodDestination::class to { ManageLogPayAccountFragment.create(LogPayRedirection((it as LogPayPaymentMethodDestination).type)) },
+            HOME to { BookingFragment() },
         )
     }
 }

@@ -18,7 +18,7 @@ data class PassengerApiArea(val apiArea: ApiArea)
 /**
  * [v] tells whether stop notes go into a ride inquiry; [B] is the time in seconds an assistance
  * may shift the requested time; [bookingWindow] how far ahead a ride may be booked (any time from
- * now on when there is none).
+ * now on when there is none); [name] what the rider sees it called.
  */
 class ApiProduct(
     private val id: String,
@@ -28,6 +28,7 @@ class ApiProduct(
     val requestFrom: PassengerApiArea?,
     val bookingWindow: BookingWindow? = null,
     val ratingCriteria: List<ApiRatingCriterion> = emptyList(),
+    val name: String = id,
 ) {
     fun getId() = id
     fun v() = locationNotes
@@ -39,7 +40,7 @@ class ApiProduct(
 /** What a finished ride of the product is rated by: the [key] the rating is sent under and its [title]. */
 data class ApiRatingCriterion(val key: String, val title: String?)
 
-data class ApiRideResponse(val id: String, val price: Int, val productId: String? = null)
+data class ApiRideResponse(val id: String, val price: Int, val currency: String, val productId: String? = null)
 
 /**
  * [a] the assistances, [b] the estimated arrival, [c] the pickup window; [d] the stops the answer
@@ -128,6 +129,9 @@ data class ApiRedemption(val code: String, val credits: ApiMoney?, val personalD
 class ApiBootstrapResponse(private val provider: ApiProvider, val products: List<ApiProduct> = emptyList()) {
     fun d() = provider
 }
+
+/** A notice of the service for every user: [level] INFO, WARNING, ERROR or MAINTENANCE, with a link to more. */
+data class ApiNotification(val level: String, val message: String, val url: String?)
 
 /**
  * The payment provider: its type [h], the payment method types it offers [e], its features [d]
