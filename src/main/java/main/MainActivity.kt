@@ -78,6 +78,7 @@ class MainActivity : FragmentActivity() {
             "rating" to { RatingFragments.createFragment(RatingArgs("ride-finished")) },
             "signup" to { RegistrationFragment() },
             "payments" to { PaymentsFragment() },
+            HOME to { BookingFragment() },
         )
 
         /** The screen each destination opens, made anew; null while its screen is not in the app. */
@@ -91,7 +92,6 @@ class MainActivity : FragmentActivity() {
             TransactionsDestination::class to { null },
             LogPayRegistrationDestination::class to { AddLogPayPaymentMethodFragment() },
             LogPayPaymentMethodDestination::class to { ManageLogPayAccountFragment.create(LogPayRedirection((it as LogPayPaymentMethodDestination).type)) },
-            HOME to { BookingFragment() },
         )
     }
 }

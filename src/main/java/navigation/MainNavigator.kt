@@ -17,7 +17,7 @@ import storage.DataModule2
 import tracking.track
 import util.openUrl
 
-/** Where the screens of [fragment] lead: the search screen, links, and the booking of a chosen ride. */
+/** Where the screens of [fragment] lead: the search screen, links, back, and the booking of a chosen ride. */
 class MainNavigator(private val fragment: Fragment) {
     fun openSearch(request: RatingCriteriaRepository) {
         fragment.parentFragmentManager.beginTransaction()
@@ -27,6 +27,12 @@ class MainNavigator(private val fragment: Fragment) {
     }
 
     fun navigateTo(url: String) = fragment.requireContext().openUrl(url)
+
+    /** Back to the screen before; the first screen of its Activity goes back by closing it. */
+    fun goBack() {
+        val manager = fragment.parentFragmentManager
+        if (manager.backStackEntryCount > 0) manager.popBackStack() else fragment.requireActivity().finish()
+    }
 
     /** Books the chosen ride with its payment method; the request's message tells of a failure. */
     fun sendSolution(request: SolutionSelectedRequest) {

@@ -5,10 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-fun View.setVisible(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.GONE
-}
-
 /** Opens [url] in the app the device has for it. */
 fun Context.openUrl(url: String) =
     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -110,7 +110,7 @@ class HomeScreenTest {
 
     @Test
     fun `notifications show as banners in their level's colour, the service's notice opening its link`() {
-        val banner = until { home!!.requireView().findViewById<ViewGroup>(R.id.banner).getChildAt(0) }
+        val banner = until { bannerTexts().entries.find { it.value == "Rides can now be booked up to 14 days ahead." }?.key }
         assertEquals(activity.getColor(R.color.notification_info), (banner.background as android.graphics.drawable.ColorDrawable).color)
         banner.performClick()
         assertEquals("https://example.org/news", shadowOf(activity.application).nextStartedActivity.dataString)
@@ -121,8 +121,10 @@ class HomeScreenTest {
         NetworkModule.instance = NetworkModule(object : Clock {
             override fun now(): Instant = Instant.now().plus(Duration.ofMinutes(4))
         })
-        val banners = until { home!!.requireView().findViewById<ViewGroup>(R.id.banner).takeIf { it.childCount == 2 } }
-        val texts = (0 until 2).map { ((banners.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString() }
-        assert("Your device's clock is off. Please set the correct time." in texts)
+        until { bannerTexts().values.takeIf { "Your device's clock is off. Please set the correct time." in it } }
+    }
+
+    private fun bannerTexts(): Map<View, String> = home!!.requireView().findViewById<ViewGroup>(R.id.banner).let { banners ->
+        (0 until banners.childCount).map { banners.getChildAt(it) }.associateWith { ((it as ViewGroup).getChildAt(1) as TextView).text.toString() }
     }
 }
