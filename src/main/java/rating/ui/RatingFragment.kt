@@ -10,8 +10,8 @@ import android.view.Window
 import android.view.accessibility.AccessibilityEvent
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import android.widget.Toast
-import androidx.fragment.app.Fragment
+import base.BaseFragment
+import base.ScreenInterface
 import base.ViewUtils
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -33,19 +33,12 @@ import navigation.navigator
 import util.FragmentArgsHolder
 import util.TextBinder
 import util.ViewVisibility
-import text.ErrorMessage
 
-/**
- * A plain Fragment until the screens' shared base class (BaseFragment, ScreenInterface) is in the
- * build: it holds the binding and shows the messages itself.
- */
-class RatingFragment : Fragment() {
+class RatingFragment : BaseFragment<FragmentRatingBinding>(), ScreenInterface {
 
-    private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRatingBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRatingBinding =
         FragmentRatingBinding::inflate
 
-    private var viewBinding: FragmentRatingBinding? = null
-    private val binding get() = viewBinding!!
     private var args by FragmentArgsHolder<RatingArgs>()
     private var reviewManager: ReviewManager? = null
     private var disposable: Disposable? = null
@@ -71,12 +64,8 @@ class RatingFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        bindingInflater(inflater, container, false).also { viewBinding = it }.root
-
     override fun onDestroyView() {
         disposable?.dispose()
-        viewBinding = null
         super.onDestroyView()
     }
 
@@ -84,7 +73,7 @@ class RatingFragment : Fragment() {
      * Back is always consumed. Closing goes through the view model, as the close button does, so
      * the state observer decides how the screen leaves.
      */
-    fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         ratingViewModel.onCloseClicked()
         return true
     }
@@ -103,7 +92,7 @@ class RatingFragment : Fragment() {
         bindListeners()
     }
 
-    fun announceRideFinished() {
+    override fun announceRideFinished() {
         ViewUtils.announce(binding.rideFinishedTextView)
         binding.rideFinishedTextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
@@ -167,10 +156,6 @@ class RatingFragment : Fragment() {
         observe(viewModel.ratings(), ratingsAdapter::setData)
         observe(viewModel.errors()) { showMessage(it) }
         observe(viewModel.events()) { Tracker.track(it) }
-    }
-
-    private fun showMessage(message: ErrorMessage?) {
-        message?.let { Toast.makeText(requireContext(), it.resolve(requireContext()), Toast.LENGTH_LONG).show() }
     }
 
     private fun navigateBack() {

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import storage.DataModule2
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +45,9 @@ class RatingScreenTest {
         val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "rating")
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
     }
+
+    private fun MainActivity.snackbarText() =
+        window.decorView.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     private fun <T : View> MainActivity.view(id: Int): T = findViewById<T>(id)!!
 
@@ -83,7 +85,7 @@ class RatingScreenTest {
     fun `a ride the backend doesn't know shows its error`() {
         data.rides.clear()
         val activity = open()
-        assertEquals(app.getString(R.string.ride_not_found), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.ride_not_found), activity.snackbarText())
         assertEquals(0, activity.view<RecyclerView>(R.id.recyclerView).childCount)
     }
 
@@ -101,7 +103,7 @@ class RatingScreenTest {
         val activity = open()
         activity.rate(0, 2)
         activity.click(R.id.submitButton)
-        assertEquals("Only a finished ride can be rated", ShadowToast.getTextOfLatestToast())
+        assertEquals("Only a finished ride can be rated", activity.snackbarText())
         assertFalse(activity.isFinishing)
         assertTrue(activity.stars(0).isEnabled)
         assertEquals(2f, activity.stars(0).rating)
