@@ -24,8 +24,8 @@ import app.registration.RegistrationEvent.ConsentEvent
 import app.registration.RegistrationEvent.PaymentEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import logging.Logger
 import navigation.Destination
+import navigation.navController
 import text.ErrorMessage
 
 /**
@@ -64,12 +64,8 @@ class RegistrationFragment : Fragment() {
         collect(viewModel.permissionsFlowOutput) { requireActivity().finish() }
     }
 
-    /**
-     * The screens that add a payment method are not in the build yet: the destination is logged.
-     */
-    private fun open(destination: Destination) {
-        Logger.info(this, "No screen for $destination yet")
-    }
+    /** Opens the screen that adds the payment method, where the app has one. */
+    private fun open(destination: Destination) = navController().navigate(destination)
 
     private fun render(state: RegistrationUiState) {
         if (state !is SummaryState.Summary.Details) fields.removeAllViews()
