@@ -8,7 +8,7 @@ import time.Clock
 class NetworkModule(private val clock: Clock) {
     fun clock(): Clock = clock
 
-    fun timeFormatter(): TimeFormatter = TODO("TimeFormatter: no caller uses one yet")
+    fun timeFormatter(): TimeFormatter = object : TimeFormatter {}
 
     companion object {
         /**

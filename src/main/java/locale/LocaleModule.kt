@@ -9,6 +9,8 @@ import java.util.Locale
 class LocaleModule(private val context: Context) {
     fun locale(): Locale = context.resources.configuration.locales[0]
 
+    val localeProvider = LocaleProvider(::locale)
+
     companion object {
         /**
          * Must be assigned before it is first read.

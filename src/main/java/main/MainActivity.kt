@@ -85,7 +85,7 @@ class MainActivity : FragmentActivity() {
             DiscountsDestination::class to { null },
             InvoicesDestination::class to { null },
             PaypalDestination::class to { null },
-            RedeemDestination::class to { null },
+            RedeemDestination::class to { feature.redeem.RedeemFragment() },
             TransactionsDestination::class to { null },
             LogPayRegistrationDestination::class to { AddLogPayPaymentMethodFragment() },
             LogPayPaymentMethodDestination::class to { ManageLogPayAccountFragment.create(LogPayRedirection((it as LogPayPaymentMethodDestination).type)) },

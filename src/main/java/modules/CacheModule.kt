@@ -1,12 +1,14 @@
 package modules
 
 import logging.Logger
+import services.Cache
 
 /**
  * The app's caches and logger, created once by the app's start.
  */
 class CacheModule {
     val logger: Logger = Logger
+    val cache = Cache()
 
     companion object {
         /**

@@ -1,9 +1,13 @@
 package storage
 
+import app.res.AppContext
+
 /**
  * The app's local storage, created once by the app's start.
  */
 class StorageModule {
+    val localStorage by lazy { LocalStorage(AppContext.get().sharedPreferences()) }
+
     companion object {
         /**
          * Must be assigned before it is first read.

@@ -14,9 +14,9 @@ import app.api.service.ApiService;
 
 import storage.DataModule2;
 
-import platform.Clock;
+import time.Clock;
 import common.NetworkModule;
-import platform.TimeFormatter;
+import common.TimeFormatter;
 
 /**
  * Creates a RedeemViewModelProvider. host, storage, repository and network must all be set before

@@ -1,0 +1,168 @@
+package feature.redeem
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.test.core.app.ApplicationProvider
+import app.App
+import app.paypal.ServiceLocator
+import app.paypal.ServiceLocatorImpl
+import app.res.AppContext
+import app.res.R
+import backend.BackendData
+import backend.StandInBackend
+import com.ioki.lib.api.v1.models.ApiMoney
+import locale.LocaleModule
+import main.MainActivity
+import modules.CacheModule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import storage.DataModule2
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "en-rUS-h1000dp")
+class RedeemScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val data = BackendData.initial()
+
+    @Test
+    fun promoCodesGiveCreditsOrAPassAndThePaymentOptionsReload() {
+        val activity = start()
+        enter(activity, R.id.redeem_code, R.id.redeem_button, " WELCOME5 ")
+        await { panel(activity, R.id.redeem_panel) == "Code redeemed\n€5.00 added to your credits\nBalance: €10.00" }
+        assertEquals(1000, data.purchasedCreditPackages.sumOf { it.balance.amount })
+        assertEquals("", activity.v<EditText>(R.id.redeem_code).text.toString())
+
+        enter(activity, R.id.redeem_code, R.id.redeem_button, "PASSFORFREE")
+        val today = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withZone(ZoneId.systemDefault()).format(Instant.now())
+        await { panel(activity, R.id.redeem_panel) == "Code redeemed\nPass monthly-pass, valid from $today" }
+        assertEquals(listOf("monthly-pass"), data.personalDiscounts.map { it.personalDiscountTypeId })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { "Balance: €10.00" in texts(activity.window.decorView) }
+    }
+
+    @Test
+    fun anEmptyUnknownOrUnsentCodeShowsItsErrorAndRetryRedeemsIt() {
+        val activity = start()
+        val retry = activity.v<View>(R.id.redeem_panel).v<View>(R.id.panel_retry)
+        enter(activity, R.id.redeem_code, R.id.redeem_button, "  ")
+        await { panel(activity, R.id.redeem_panel) == "Code not redeemed\nPlease enter a code." }
+        enter(activity, R.id.redeem_code, R.id.redeem_button, "NOPE")
+        await { panel(activity, R.id.redeem_panel) == "Code not redeemed\nThis code is not valid" }
+        assertFalse(retry.isVisible)
+
+        online(false)
+        enter(activity, R.id.redeem_code, R.id.redeem_button, "WELCOME5")
+        await { panel(activity, R.id.redeem_panel) == "Code not redeemed\nNo connection. Please check your network and try again." }
+        assertTrue(retry.isVisible)
+        online(true)
+        retry.performClick()
+        await { panel(activity, R.id.redeem_panel).startsWith("Code redeemed\n") }
+
+        activity.v<View>(R.id.redeem_panel).v<View>(R.id.panel_close).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(activity.v<View>(R.id.redeem_panel).isVisible)
+    }
+
+    @Test
+    fun voucherCodesJoinTheUsersListOfCodesRedeemed() {
+        data.redeemableCodes["GIFT10"] = BackendData.Redeemable(ApiMoney(1000, "EUR"), null)
+        val activity = start()
+        await { activity.v<View>(R.id.voucher_section).isVisible }
+        assertTrue(activity.v<View>(R.id.redeem_codes_empty).isVisible)
+        enter(activity, R.id.voucher_code, R.id.voucher_button, " ")
+        await { "Please enter a code." in texts(activity.window.decorView) }
+
+        enter(activity, R.id.voucher_code, R.id.voucher_button, " gift10")
+        await { panel(activity, R.id.voucher_panel) == "Code redeemed\nGIFT10" }
+        assertEquals(1500, data.purchasedCreditPackages.sumOf { it.balance.amount })
+        await { activity.v<TextView>(R.id.redeem_codes).text.startsWith("GIFT10 · ") }
+        assertFalse(activity.v<View>(R.id.redeem_codes_empty).isVisible)
+
+        enter(activity, R.id.voucher_code, R.id.voucher_button, "GIFT10")
+        await { panel(activity, R.id.voucher_panel) == "Code not redeemed\nThis code is not valid" }
+        activity.v<View>(R.id.voucher_panel).v<View>(R.id.panel_close).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(activity.v<View>(R.id.voucher_panel).isVisible)
+
+        CacheModule.instance = CacheModule()
+        val later = start()
+        await { later.v<TextView>(R.id.redeem_codes).text.startsWith("GIFT10 · ") }
+    }
+
+    private fun start(): MainActivity {
+        DataModule2.instance = DataModule2(StandInBackend(app, data).service)
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        await { "Credits" in texts(activity.window.decorView) }
+        click(activity.window.decorView, "Credits")
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "Redeem code")
+        await { activity.supportFragmentManager.findFragmentById(R.id.container) is RedeemFragment }
+        return activity
+    }
+
+    private fun enter(activity: MainActivity, field: Int, button: Int, code: String) {
+        activity.v<EditText>(field).setText(code)
+        activity.v<View>(button).performClick()
+    }
+
+    private fun panel(activity: MainActivity, id: Int) = activity.v<View>(id).let {
+        "${it.v<TextView>(R.id.panel_title).text}\n${it.v<TextView>(R.id.panel_body).text}"
+    }
+
+    private fun <V : View> MainActivity.v(id: Int): V = findViewById<V>(id)!!
+
+    private fun <V : View> View.v(id: Int): V = findViewById<V>(id)!!
+
+    private fun await(condition: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    @Suppress("DEPRECATION")
+    private val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+
+    @Suppress("DEPRECATION")
+    private fun online(on: Boolean) =
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(network.takeIf { on })
+
+    private fun textViews(view: View): List<TextView> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(view: View) = textViews(view).map { it.text.toString() }
+
+    private fun click(root: View, text: String) {
+        var view: View = textViews(root).first { it.text.toString() == text }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
