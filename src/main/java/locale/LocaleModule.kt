@@ -15,6 +15,8 @@ class LocaleModule(private val context: Context) {
     /** The device's geocoder, in the locale it has when first asked. */
     fun geocoder(): Geocoder = geocoder
 
+    val localeProvider = LocaleProvider(::locale)
+
     companion object {
         /**
          * Must be assigned before it is first read.
