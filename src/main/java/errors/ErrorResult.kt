@@ -11,6 +11,12 @@ import text.ErrorMessage
 class ErrorResult private constructor(val message: ErrorMessage?) {
     val details: ErrorMessage? get() = message
 
+    /** The errors that callers tell apart from the rest. */
+    object PaymentErrorKind {
+        /** The server could not be reached. */
+        val GenericError = ErrorResult(ErrorMessage(R.string.payment_error_no_connection))
+    }
+
     companion object {
         fun networkError() = ResultMapper.failure(ErrorResult(ErrorMessage(R.string.payment_error_no_connection)))
 

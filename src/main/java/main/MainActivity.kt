@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.payment.logpay.AddLogPayPaymentMethodFragment
 import app.payment.logpay.LogPayRedirection
 import app.payment.logpay.ManageLogPayAccountFragment
+import app.payment.methods.CreditCardsFragment
 import app.paymentoptions.PaymentsFragment
 import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
 import app.paypal.LogPayPaymentMethodDestination
@@ -76,11 +77,12 @@ class MainActivity : FragmentActivity() {
             "rating" to { RatingFragments.createFragment(RatingArgs("ride-finished")) },
             "signup" to { RegistrationFragment() },
             "payments" to { PaymentsFragment() },
+            "cards" to { CreditCardsFragment() },
         )
 
         /** The screen each destination opens, made anew; null while its screen is not in the app. */
         val destinations: MutableMap<KClass<out Destination>, (Destination) -> Fragment?> = mutableMapOf(
-            CardsDestination::class to { null },
+            CardsDestination::class to { CreditCardsFragment() },
             CreditsDestination::class to { null },
             DiscountsDestination::class to { null },
             InvoicesDestination::class to { null },

@@ -30,7 +30,7 @@ sealed interface PaymentMethod {
         val expiry: YearMonth,
     ) : Card {
         override val displayName: String
-            get() = label
+            get() = maskedNumber
     }
 
     /** The kinds of method a user can add or the server can enable. */

@@ -31,7 +31,7 @@ internal sealed class CardAction {
         val card: PaymentMethod.Card
     ) : CardAction() {
 
-        data object Interrupt : CardAction()
+        data object Cancelled : CardAction()
         data object Success : CardAction()
         data class Failure(
             val message: ErrorMessage?

@@ -28,10 +28,10 @@ internal class CardListViewModel(
         .hide()
 
     private val store = createCreditCardList(
-        actions = actions,
-        getAddPaymentMethodScreenAction = getAddPaymentMethodScreenAction,
-        formatPaymentMethodAction = formatPaymentMethodAction,
-        actionsRelay = actionsRelay
+        actions,
+        getAddPaymentMethodScreenAction,
+        formatPaymentMethodAction,
+        actionsRelay
     )
 
     /**

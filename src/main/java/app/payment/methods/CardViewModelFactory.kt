@@ -1,7 +1,7 @@
 package app.payment.methods
 
 import app.paypal.PaymentMethodStreamSource
-import app.paypal.RemovePaymentMethodAction
+import app.payment.actions.RemovePaymentMethodAction
 
 internal class CardViewModelFactory {
 

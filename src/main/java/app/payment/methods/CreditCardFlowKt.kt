@@ -15,7 +15,7 @@ import logging.Logger
 import app.navigation.EventChannel
 import app.paypal.FormatPaymentMethodAction
 import app.paypal.GetAddPaymentMethodScreenAction
-import app.payment.errors.ErrorResult
+import errors.ErrorResult
 import sepa.PaymentMethod
 import result.OperationResult
 import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
@@ -30,7 +30,7 @@ private fun performAction(
     return perform.flatMapSingle { action ->
         store.removePaymentMethod(action.id)
             .map(::toResultAction)
-            .onErrorReturn(CardAction.Delete.Failure(null))
+            .onErrorReturnItem(CardAction.Delete.Failure(null))
     }
 }
 
@@ -42,11 +42,11 @@ private fun wrapWithCards(
 }
 
 private fun onCardSelectedAction(navigator: EventChannel, it: CardEvent.Navigate) {
-    navigator.send(SelectedCardNavigation(it.destination))
+    navigator.onNext(DestinationEvent(it.destination))
 }
 
 private fun onCardDeleteAction(navigator: EventChannel, it: CardEvent.ShowMessage) {
-    navigator.send(DeletedCardNavigation(it.message))
+    navigator.onNext(MessageEvent(it.message))
 }
 
 private fun loadCreditCards(
@@ -65,7 +65,7 @@ private fun loadCreditCards(
         }
 }
 
-fun createCreditCardList(
+internal fun createCreditCardList(
     store: PaymentMethodsRepository,
     screen: GetAddPaymentMethodScreenAction,
     format: FormatPaymentMethodAction,

@@ -1,7 +1,7 @@
 package app.payment.methods
 
 import androidx.recyclerview.widget.RecyclerView
-import app.payment.databinding.PaymentMethodBinding
+import databinding.PaymentMethodLayoutBinding as PaymentMethodBinding
 
 /**
  * Holds the binding so the adapter can reach the row's views directly.

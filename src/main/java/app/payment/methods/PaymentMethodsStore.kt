@@ -8,7 +8,7 @@ import app.data.result.PaymentMethodsResult
 import app.payment.methods.Success
 import app.paypal.PaymentMethodStreamSource
 import app.payment.actions.RemovePaymentMethodAction
-import app.payment.errors.ErrorResult
+import errors.ErrorResult
 import sepa.PaymentMethod
 import result.OperationResult
 import io.reactivex.rxjava3.core.Single as NonceTask

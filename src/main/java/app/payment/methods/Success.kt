@@ -1,5 +1,4 @@
 package app.payment.methods
 
-import app.data.result.PaymentMethodsResult
-
-data class Success<out T>(val list: T) : PaymentMethodsResult<T>
+/** The loaded payment methods, under the name this package's files import. */
+typealias Success<T> = app.data.result.Success<T>
