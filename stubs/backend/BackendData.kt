@@ -51,6 +51,7 @@ class BackendData(
         val tips = mutableListOf<Int>()
         var finished = false
         var rating: ApiRatingRequest? = null
+        var paymentMethod: ApiPaymentMethod? = null
     }
 
     /** A single-use code: [credits] for the balance or the pass of [personalDiscountTypeId]. */
@@ -67,7 +68,7 @@ class BackendData(
             val finishedRide = Ride(
                 ApiRideResponse("ride-finished", 800, "product-1"),
                 ApiRideRequest("user-1", listOf(ApiPassengerSelection("adult", 1)), emptyList(), ApiLocation(52.52, 13.40, "Alexanderplatz"), ApiLocation(52.50, 13.44, "Ostkreuz")),
-            ).apply { booked = true; finished = true }
+            ).apply { booked = true; finished = true; paymentMethod = ApiPaymentMethod("card", "card-1") }
             return BackendData(
                 user = ApiUser("user-1", "rider@example.org", true),
                 provider = ApiProvider.a_2.STRIPE,

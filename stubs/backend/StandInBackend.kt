@@ -26,6 +26,7 @@ import com.ioki.lib.api.v1.models.ApiRatingRequest
 import com.ioki.lib.api.v1.models.ApiRedeemPromoCodeRequest
 import com.ioki.lib.api.v1.models.ApiRedemption
 import com.ioki.lib.api.v1.models.ApiRenewTicketingVoucherRequest
+import com.ioki.lib.api.v1.models.ApiRideDetails
 import com.ioki.lib.api.v1.models.ApiRideInquiryRequest
 import com.ioki.lib.api.v1.models.ApiRideInquiryResponse
 import com.ioki.lib.api.v1.models.ApiRideRequest
@@ -80,6 +81,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "getClientToken" to { _ -> "client-token-${++clientTokens}" },
         "logPayAccount" to { _ -> data.user.copy(hasLogPayAccount = true).also { data.user = it } },
         "rateRide" to { a -> rateRide(a[0] as String, a[1] as ApiRatingRequest) },
+        "getRideDetails" to { a -> rideDetails(a[0] as String) },
     )
 
     val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { proxy, method, args ->
@@ -169,11 +171,18 @@ class StandInBackend(private val context: Context, private val data: BackendData
         if (request.price != ride.response.price) throw ApiError(409)
         if (ride.booked) throw ApiError(422, "ride_already_booked", "This ride is booked already")
         ride.booked = true
+        ride.paymentMethod = request.paymentMethod
         val method = request.paymentMethod
         if (method != null && pay(ride.response.price, method, leaveUnpaid = true) == null) {
             data.failedPayments += ApiFailedPayment("payment-${data.failedPayments.size + 1}", rideId, ApiMoney(ride.response.price, data.currency))
         }
         return ride.response
+    }
+
+    /** A booked ride names the method it is paid with, as the user's stored methods show it. */
+    private fun rideDetails(id: String) = ride(id).let { ride ->
+        val method = ride.paymentMethod
+        ApiRideDetails(id, ApiMoney(ride.response.price, data.currency), ride.response.productId, data.paymentMethods.find { it.id == method?.id } ?: method)
     }
 
     private fun createTip(rideId: String, request: ApiCreateTipRequest) {

@@ -1,4 +1,4 @@
 package common
 
-/** Formats times for the route handling that AppComponent builds; no caller uses one yet. */
-interface TimeFormatter
+/** Formats times for the ride graph and the route handling; it is only handed on so far. */
+class TimeFormatter

@@ -4,6 +4,10 @@ package http
  * The app's HTTP services, created once by the app's start.
  */
 class HttpModule {
+    fun httpConfig() = app.http.HttpConfig()
+
+    fun httpClient() = HttpClient(storage.DataModule2.get().apiService())
+
     companion object {
         /**
          * Must be assigned before it is first read.

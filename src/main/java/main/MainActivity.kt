@@ -49,6 +49,8 @@ class MainActivity : FragmentActivity() {
             "logpay-manage" to { ManageLogPayAccountFragment.create(LogPayRedirection(PaymentMethodType.Sepa)) },
             // the ride that the backend knows as finished
             "rating" to { RatingFragments.createFragment(RatingArgs("ride-finished")) },
+            // the finished ride, unless the start intent names another in "rideId"
+            "ride-details" to { app.ride.details.RideDetailsFragment.create("ride-finished") },
         )
     }
 }

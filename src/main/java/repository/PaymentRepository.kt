@@ -55,14 +55,14 @@ class PaymentRepository(private val iokiService: ApiService) {
 
     suspend fun fetchPaymentMethod(id: String): PaymentMethod =
         checkNotNull(iokiService.getPaymentMethod(id).toResult().toPaymentMethod()) { "Payment method $id is of a type the app does not show" }
+}
 
-    /**
-     * The stored method as the app shows it; null for a type the app does not show.
-     */
-    private fun ApiPaymentMethod.toPaymentMethod(): PaymentMethod? = when (paymentMethodType) {
-        "card" -> PaymentMethod.CreditCard(id!!, label.orEmpty(), maskedNumber.orEmpty(), expiry!!)
-        "sepa_debit" -> PaymentMethod.SepaAccount(id!!, label.orEmpty())
-        "bank_account" -> PaymentMethod.BankAccount(id!!, label.orEmpty())
-        else -> null
-    }
+/**
+ * The stored method as the app shows it; null for a type the app does not show.
+ */
+fun ApiPaymentMethod.toPaymentMethod(): PaymentMethod? = when (paymentMethodType) {
+    "card" -> PaymentMethod.CreditCard(id!!, label.orEmpty(), maskedNumber.orEmpty(), expiry!!)
+    "sepa_debit" -> PaymentMethod.SepaAccount(id!!, label.orEmpty())
+    "bank_account" -> PaymentMethod.BankAccount(id!!, label.orEmpty())
+    else -> null
 }

@@ -1,6 +1,7 @@
 package ridecreation
 
 import app.geo.RideCreationContract.RideCreationOutcome
+import app.geo.RideCreator
 import app.paypal.RideCreationDependency
 import app.selection.RideSelectionState
 import location.Location.ResolvedAddress
@@ -11,7 +12,7 @@ import route.RouteClient
 interface RideCreationContract : app.geo.RideCreationContract
 
 /**
- * Creates rides through [routeClient]; AppComponent only constructs it so far.
+ * Creates rides on the backend that [routeClient] talks to, as [RideCreator] does.
  */
 class RideCreationContractImpl(val routeClient: RouteClient, val dependency: RideCreationDependency) : RideCreationContract {
     override suspend fun create(
@@ -20,5 +21,5 @@ class RideCreationContractImpl(val routeClient: RouteClient, val dependency: Rid
         origin: ResolvedAddress,
         destination: ResolvedAddress,
         selectionState: RideSelectionState,
-    ): RideCreationOutcome = TODO("Ride creation through AppComponent: no caller uses it yet")
+    ): RideCreationOutcome = RideCreator(routeClient.apiService).create(userId, setting, origin, destination, selectionState)
 }

@@ -5,7 +5,8 @@ import dagger.internal.Provider
 /** A route that AppComponent's route factory resolves; no caller resolves one yet. */
 interface Route
 
-interface RouteHandler
+/** The handler of [route], with the route repository, network, time formatter and locale; no caller uses it yet. */
+class RouteHandler(val route: Route, val repository: Provider<*>, val network: Provider<*>, val timeFormatter: Provider<*>, val locale: Provider<*>)
 
 /**
  * Makes the [RouteHandler] for a [Route] from AppComponent's four providers.
@@ -16,7 +17,7 @@ class RouteHandlerFactory private constructor(
     val timeFormatter: Provider<*>,
     val locale: Provider<*>,
 ) {
-    fun get(route: Route): RouteHandler = TODO("RouteHandler: no caller resolves a route yet")
+    fun get(route: Route) = RouteHandler(route, apiService, network, timeFormatter, locale)
 
     companion object {
         @JvmStatic

@@ -32,6 +32,7 @@ class AppStart {
         val launcher = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
         System.getProperty("screen")?.takeIf { it.isNotEmpty() }?.let { launch.putExtra("screen", it) }
         System.getProperty("messageId")?.takeIf { it.isNotEmpty() }?.let { launch.putExtra("messageId", it) }
+        System.getProperty("rideId")?.takeIf { it.isNotEmpty() }?.let { launch.putExtra("rideId", it) }
         launch.setClassName(app, launcher)
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, launch).setup().get()

@@ -2,7 +2,7 @@ package app.factory;
 
 import android.content.Context;
 
-import providers.Provider;
+import dagger.internal.Provider;
 
 import dagger.internal.Factory;
 

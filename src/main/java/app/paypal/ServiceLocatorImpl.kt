@@ -44,8 +44,8 @@ class ServiceLocatorImpl(
     override fun ticketsAction(): TicketsAction = TODO("TicketsAction: no caller uses one yet")
     override fun sepaListFactory(): SepaListViewModelFactory = TODO("SepaListViewModelFactory: no caller uses one yet")
     override fun handler(): Handler = PaymentMethodsRepositoryAdapter(paymentRepository)
-    override fun navigator(): Navigator = TODO("Navigator: no caller uses a member of it yet")
+    override fun navigator(): Navigator = object : Navigator {}
     override fun userPreferences(): UserPreferences = TODO("UserPreferences: no caller uses one yet")
     override fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction = PaymentMethodsLoader(bootstrapRepository)
-    override fun rideCreationDependency(): RideCreationDependency = TODO("RideCreationDependency: no caller uses a member of it yet")
+    override fun rideCreationDependency(): RideCreationDependency = object : RideCreationDependency {}
 }

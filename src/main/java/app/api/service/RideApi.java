@@ -2,6 +2,7 @@ package app.api.service;
 
 import com.ioki.lib.api.v1.models.ApiRideInquiryResponse;
 import com.ioki.lib.api.v1.models.ApiRideResponse;
+import com.ioki.lib.api.v1.models.ApiRideDetails;
 import kotlin.Unit;
 import com.ioki.lib.api.v1.models.ApiBookingRequest;
 import com.ioki.lib.api.v1.models.ApiCancellationRequest;
@@ -39,7 +40,7 @@ public interface RideApi {
       Continuation Continuation
   );
 
-  Object getRideDetails(String id, Continuation Continuation);
+  Object getRideDetails(String id, Continuation<? super RideCreationResult<ApiRideDetails>> Continuation);
 
   Object createRide(ApiRideRequest request, Continuation<? super RideCreationResult<ApiRideResponse>> Continuation);
 

@@ -110,7 +110,7 @@ public abstract class FeatureComponent {
       // Each lookup throws NullPointerException on null. They are checked in order: products use
       // case, then money action, then payment-method action.
       return new RideDetailsUseCases(
-          (datasource.GetAllProductsUseCase) Preconditions.checkNotNullFromComponent(dataSource.getAllProductsUseCase()),
+          (products.GetAllProductsUseCase) Preconditions.checkNotNullFromComponent(dataSource.getAllProductsUseCase()),
           (FormatMoneyAction) Preconditions.checkNotNullFromComponent(appContext.formatMoneyAction()),
           (FormatPaymentMethodAction) Preconditions.checkNotNullFromComponent(appContext.formatPaymentMethodAction()));
     }

@@ -16,7 +16,7 @@ internal class RideDetailsProvider (
 ) {
 
     @Provides
-    internal fun createRideDetails(
+    fun createRideDetails(
             getRideDetailsInfoAction: GetRideDetailsInfoAction
     ): RideDetailsViewModel = RideDetailsViewModelImpl(
             rideId = rideId,

@@ -24,6 +24,6 @@ RideDetailsViewModelFactory(private val rideId: String)
             )
             .rideDetailsProvider(RideDetailsProvider(rideId))
             .build()
-            .rideDetailsViewModel() as T
+            .feature() as T
     }
 }

@@ -127,3 +127,6 @@ class ApiProvider(
         fun a() = offeredPackages
     }
 }
+
+/** A ride as its details show it: its [price], its product and the [paymentMethod] it is booked with. */
+data class ApiRideDetails(val id: String, val price: ApiMoney, val productId: String?, val paymentMethod: ApiPaymentMethod?)

@@ -1,0 +1,36 @@
+package app.ride.details
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.res.R
+import main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RideDetailsScreenTest {
+    private fun open(rideId: String?): List<String> {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "ride-details")
+        rideId?.let { intent.putExtra(RideDetailsFragment.RIDE_ID, it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return listOf(R.id.ride_details_status, R.id.ride_details_product, R.id.ride_details_price, R.id.ride_details_payment)
+            .map { activity.findViewById<TextView>(it)!!.text.toString() }
+    }
+
+    @Test
+    fun theStartShowsTheFinishedRidesPriceProductAndTheCardItIsPaidWith() {
+        assertEquals(listOf("", "Product: product-1", "Price: €8.00", "Paid with: Visa •••• 4242, 12/30"), open(null))
+    }
+
+    @Test
+    fun aRideTheBackendDoesNotKnowShowsWhy() {
+        assertEquals(listOf("This ride is not known.", "", "", ""), open("ride-9"))
+    }
+}
