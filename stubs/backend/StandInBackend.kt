@@ -31,7 +31,10 @@ import com.ioki.lib.api.v1.models.ApiRideInquiryRequest
 import com.ioki.lib.api.v1.models.ApiRideInquiryResponse
 import com.ioki.lib.api.v1.models.ApiRideRequest
 import com.ioki.lib.api.v1.models.ApiRideResponse
+import com.ioki.lib.api.v1.models.ApiSignUpRequest
 import com.ioki.lib.api.v1.models.ApiTicketingVoucher
+import com.ioki.lib.api.v1.models.ApiUser
+import com.ioki.lib.api.v1.models.ApiUserFlagsRequest
 import java.lang.reflect.Proxy
 import java.net.ConnectException
 import java.time.Duration
@@ -81,6 +84,11 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "getClientToken" to { _ -> "client-token-${++clientTokens}" },
         "logPayAccount" to { _ -> data.user.copy(hasLogPayAccount = true).also { data.user = it } },
         "rateRide" to { a -> rateRide(a[0] as String, a[1] as ApiRatingRequest) },
+        "getLegalDocuments" to { _ -> data.legalDocuments },
+        "signUp" to { a -> signUp(a[0] as ApiSignUpRequest) },
+        "updateUserFlags" to { a -> updateUserFlags(a[0] as ApiUserFlagsRequest) },
+        "getServerTime" to { _ -> Instant.now() },
+        "getServiceStatus" to { _ -> data.notifications.toList() },
         "getRideDetails" to { a -> rideDetails(a[0] as String) },
     )
 
@@ -133,7 +141,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         if (data.failedPayments.isNotEmpty()) {
             throw ApiError(422, ErrorCode.CANNOT_CREATE_RIDE_DUE_TO_FAILED_PAYMENTS.value, "Please settle your open payments first")
         }
-        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size}", data.ridePrice), request)
+        val ride = BackendData.Ride(ApiRideResponse("ride-${data.rides.size}", data.ridePrice, data.currency), request)
         data.rides[ride.response.id] = ride
         return ride.response
     }
@@ -254,6 +262,31 @@ class StandInBackend(private val context: Context, private val data: BackendData
         val voucher = data.vouchers.find { it.voucherId == voucherId } ?: throw ApiError(404)
         pay(data.ticketingProducts.first { it.id == voucher.productId }.price.amount, request.paymentMethod)
         return voucher
+    }
+
+    /**
+     * The user's details as signed up, with the terms accepted; a newsletter or receipts the
+     * provider doesn't offer stay off.
+     */
+    private fun signUp(request: ApiSignUpRequest): ApiUser {
+        val user = data.user
+        data.user = user.copy(
+            firstName = request.firstName,
+            lastName = request.lastName,
+            email = request.email.ifBlank { null },
+            newsletter = user.newsletter?.let { request.newsletter },
+            receipts = user.receipts?.let { request.receipts },
+            termsAccepted = true,
+            minimumAgeConfirmed = request.minimumAgeConfirmed ?: user.minimumAgeConfirmed,
+        )
+        return data.user
+    }
+
+    private fun updateUserFlags(request: ApiUserFlagsRequest) {
+        data.user = data.user.copy(
+            analytics = request.analytics ?: data.user.analytics,
+            marketing = request.marketing ?: data.user.marketing,
+        )
     }
 
     /**

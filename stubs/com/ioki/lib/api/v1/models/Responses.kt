@@ -18,7 +18,7 @@ data class PassengerApiArea(val apiArea: ApiArea)
 /**
  * [v] tells whether stop notes go into a ride inquiry; [B] is the time in seconds an assistance
  * may shift the requested time; [bookingWindow] how far ahead a ride may be booked (any time from
- * now on when there is none).
+ * now on when there is none); [name] what the rider sees it called.
  */
 class ApiProduct(
     private val id: String,
@@ -28,6 +28,7 @@ class ApiProduct(
     val requestFrom: PassengerApiArea?,
     val bookingWindow: BookingWindow? = null,
     val ratingCriteria: List<ApiRatingCriterion> = emptyList(),
+    val name: String = id,
 ) {
     fun getId() = id
     fun v() = locationNotes
@@ -39,7 +40,7 @@ class ApiProduct(
 /** What a finished ride of the product is rated by: the [key] the rating is sent under and its [title]. */
 data class ApiRatingCriterion(val key: String, val title: String?)
 
-data class ApiRideResponse(val id: String, val price: Int, val productId: String? = null)
+data class ApiRideResponse(val id: String, val price: Int, val currency: String, val productId: String? = null)
 
 /**
  * [a] the assistances, [b] the estimated arrival, [c] the pickup window; [d] the stops the answer
@@ -88,7 +89,36 @@ data class ApiTicketingVoucher(val voucherId: String, val productId: String)
 
 data class ApiTicketingProduct(val id: String, val name: String, val price: ApiMoney)
 
-data class ApiUser(val id: String, val email: String?, val isVerified: Boolean, val hasLogPayAccount: Boolean = false)
+/**
+ * The user's account. [newsletter] and [receipts] are null where the provider doesn't offer them;
+ * the names, terms, minimum age and consents are what the user gave at sign-up.
+ */
+data class ApiUser(
+    val id: String,
+    val email: String?,
+    val isVerified: Boolean,
+    val hasLogPayAccount: Boolean = false,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val newsletter: Boolean? = false,
+    val receipts: Boolean? = false,
+    val termsAccepted: Boolean = false,
+    val minimumAgeConfirmed: Boolean = false,
+    val marketing: Boolean = false,
+    val analytics: Boolean = false,
+)
+
+/**
+ * The provider's legal pages and the sign-up terms they set: a minimum age (null for none) and
+ * whether an e-mail address is required.
+ */
+data class ApiLegalDocuments(
+    val termsOfServiceUrl: String,
+    val privacyPolicyUrl: String,
+    val imprintUrl: String,
+    val minimumAge: Int?,
+    val emailMandatory: Boolean,
+)
 
 /** A ride fare the payment of which failed and is still open. */
 data class ApiFailedPayment(val id: String, val rideId: String, val amount: ApiMoney)
@@ -99,6 +129,9 @@ data class ApiRedemption(val code: String, val credits: ApiMoney?, val personalD
 class ApiBootstrapResponse(private val provider: ApiProvider, val products: List<ApiProduct> = emptyList()) {
     fun d() = provider
 }
+
+/** A notice of the service for every user: [level] INFO, WARNING, ERROR or MAINTENANCE, with a link to more. */
+data class ApiNotification(val level: String, val message: String, val url: String?)
 
 /**
  * The payment provider: its type [h], the payment method types it offers [e], its features [d]
