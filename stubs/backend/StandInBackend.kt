@@ -190,7 +190,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
     /** A booked ride names the method it is paid with, as the user's stored methods show it. */
     private fun rideDetails(id: String) = ride(id).let { ride ->
         val method = ride.paymentMethod
-        ApiRideDetails(id, ApiMoney(ride.response.price, data.currency), ride.response.productId, data.paymentMethods.find { it.id == method?.id } ?: method)
+        ApiRideDetails(id, ApiMoney(ride.response.price, ride.response.currency), ride.response.productId, data.paymentMethods.find { it.id == method?.id } ?: method)
     }
 
     private fun createTip(rideId: String, request: ApiCreateTipRequest) {

@@ -3,6 +3,8 @@ package app
 import android.app.Application
 import api.MarketingModuleApi
 import app.analytics.AnalyticsModule
+import app.inject.AppComponent
+import app.inject.buildRideComponent
 import app.navigation.NavigationHost
 import app.paypal.ServiceLocator
 import app.paypal.ServiceLocatorImpl
@@ -50,6 +52,7 @@ class App : Application() {
         NavigationHost.instance = NavigationHost()
         UseCaseModule.instance = UseCaseModule()
         ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+        AppComponent.instance = buildRideComponent()
         marketing = createMarketingModule()
         CoroutineScope(Dispatchers.Main.immediate).launch {
             runCatching { marketing.initialize() }.onFailure { Logger.warn(this@App, "Marketing stays off", it) }

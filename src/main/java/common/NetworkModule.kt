@@ -1,5 +1,7 @@
 package common
 
+import app.network.ConfigurationRepository
+import app.network.Gateway
 import time.Clock
 
 /**
@@ -8,7 +10,11 @@ import time.Clock
 class NetworkModule(private val clock: Clock) {
     fun clock(): Clock = clock
 
-    fun timeFormatter(): TimeFormatter = TODO("TimeFormatter: no caller uses one yet")
+    fun timeFormatter() = TimeFormatter()
+
+    fun configurationRepository() = ConfigurationRepository()
+
+    fun gateway() = Gateway(clock)
 
     companion object {
         /**

@@ -11,12 +11,12 @@ import result.ResultMapper
  */
 class GetAllProductsUseCase(private val apiService: ApiService) {
 
-    /** A product and the criteria its finished rides are rated by. */
-    data class Product(val id: String, val ratingCriteria: List<ApiRatingCriterion>)
+    /** A product, the criteria its finished rides are rated by, and what the rider sees it called. */
+    data class Product(val id: String, val ratingCriteria: List<ApiRatingCriterion>, val name: String)
 
     suspend fun execute(): OperationResult<RideCreationResult.Failure, List<Product>> =
         when (val result = apiService.getAppConfig()) {
-            is RideCreationResult.Success -> ResultMapper.success(result.value.products.map { Product(it.getId(), it.ratingCriteria) })
+            is RideCreationResult.Success -> ResultMapper.success(result.value.products.map { Product(it.getId(), it.ratingCriteria, it.name) })
             is RideCreationResult.Failure -> ResultMapper.failure(result)
         }
 }

@@ -40,7 +40,7 @@ class RideDetailsClientImpl(private val httpClient: HttpClient, private val useC
 
     private suspend fun info(ride: ApiRideDetails) = RideDetailsInfo(
         useCases.formatMoneyAction.format(CreditBalance(ride.price.amount, ride.price.currency)),
-        ride.productId?.let { id -> useCases.getAllProductsUseCase.execute().getOrNull()?.find { it.id == id }?.id },
+        ride.productId?.let { id -> useCases.getAllProductsUseCase.execute().getOrNull()?.find { it.id == id }?.name },
         ride.paymentMethod?.toPaymentMethod()?.let { useCases.formatPaymentMethodAction.format(it, FormatPaymentMethodAction.FormatStyle.DETAILED) },
     )
 }

@@ -1,7 +1,7 @@
 package app.geo;
 
 import dagger.internal.Provider;
-import time.TimeFormatter;
+import common.TimeFormatter;
 import dagger.internal.Factory;
 
 /**

@@ -2,7 +2,7 @@ package app.geo;
 
 import dagger.internal.Provider;
 import product.ProductStore;
-import usecase.GetAllProductsUseCase;
+import products.GetAllProductsUseCase;
 import dagger.internal.Factory;
 
 /**

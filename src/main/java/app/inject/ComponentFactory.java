@@ -70,7 +70,7 @@ import app.geo.ServiceFactory;
 import app.geo.ServiceWrapperFactory;
 import app.geo.SessionFactory;
 import app.geo.SourceFactory;
-import app.geo.StorageFactory;
+import app.geo.ServiceProvider;
 import app.geo.TicketSelectorFactory;
 import app.geo.TicketSourceFactory;
 import app.geo.TimeSourceFactory;
@@ -98,7 +98,7 @@ import app.client.api.Client;
 import app.client.api.Converter;
 import app.client.api.Interceptor;
 import datasource.DataSourceModule;
-import app.datasource.GetAllProductsUseCase;
+import products.GetAllProductsUseCase;
 import app.repository.RepositoryModule;
 import app.repository.data.PaymentRepository;
 import app.repository.data.Repository;
@@ -107,7 +107,7 @@ import app.repository.data.TicketRepository;
 import app.network.ConfigurationRepository;
 import app.network.Gateway;
 import common.NetworkModule;
-import app.network.TimeFormatter;
+import common.TimeFormatter;
 import app.scheduler.Scheduler;
 import app.scheduler.SchedulerModule;
 import locale.LocaleModule;
@@ -557,8 +557,7 @@ public abstract class ComponentFactory {
             this.applicationProvider = new ApplicationProvider(appContextParam);
             this.viewModelSourceProvider = DoubleCheck.provider(ViewModelSourceFactory.create(viewModelModuleParam, this.applicationProvider));
             this.viewModelProvider = ViewModelFactory.create(viewModelModuleParam, this.viewModelSourceProvider);
-            // ScopeProvider yields appContext.dispatcher(). The same provider is shared by
-            // ServiceWrapperFactory and ResultProviderFactory.
+            // ScopeProvider yields appContext.dispatcher(), read only by ServiceWrapperFactory.
             this.dispatcherProvider = new ScopeProvider(appContextParam);
             this.serviceWrapperProvider = ServiceWrapperFactory.create(this.viewModelProvider, this.dispatcherProvider);
             this.configurationRepositoryProvider = new ConfigProvider(networkModuleParam);
@@ -572,7 +571,7 @@ public abstract class ComponentFactory {
             this.handlerProvider = new HandlerProvider(serviceLocatorParam);
             this.findPreferredPaymentMethodActionProvider = new ReceiverProvider(serviceLocatorParam);
             // ObserverProvider yields repositoryModule.repository(). It feeds SourceFactory here
-            // and, in initialize3 and initialize4, the ride, pair and collector factories.
+            // and, in initialize3 and initialize4, the ride and pair factories.
             this.repositoryProvider = new ObserverProvider(repositoryModuleParam);
             this.sourceProvider = SourceFactory.create(this.repositoryProvider);
             // sharedPreferencesProvider feeds both ModuleFactory here and
@@ -628,7 +627,7 @@ public abstract class ComponentFactory {
             // storageFactoryProvider is a SingleCheck over the default ServiceFactory from the
             // builder. It is read by ResultFactory, RidePreferences, RideDispatcher, RideSource,
             // TicketRepository and RideOptions.
-            this.storageFactoryProvider = SingleCheck.provider(StorageFactory.create(serviceFactoryParam));
+            this.storageFactoryProvider = SingleCheck.provider(ServiceProvider.create(serviceFactoryParam));
             this.resultProvider = ResultFactory.create(this.storageFactoryProvider);
         }
 
@@ -649,7 +648,7 @@ public abstract class ComponentFactory {
             this.interceptorProvider = new InterceptorProvider(clientModuleParam);
             this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(this.clientModuleProvider, this.interceptorProvider));
             this.uiRouterProvider = new UiRouterProvider(uiModuleParam);
-            this.resultProviderProvider = ResultProviderFactory.create(this.viewModelProvider, this.uiRouterProvider, this.dispatcherProvider);
+            this.resultProviderProvider = ResultProviderFactory.create(this.clockProvider);
             this.cacheEntryProvider = SingleCheck.provider(CacheEntryFactory.create(this.gatewayProvider));
             this.rideSourceProvider = RideSourceFactory.create(this.storageFactoryProvider);
             // The TimeSourceFactory value is passed in directly and is neither stored in a field
@@ -675,14 +674,14 @@ public abstract class ComponentFactory {
 
         private void initialize4(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule2 dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
             this.rideNavigatorProvider = DoubleCheck.provider(RideNavigatorFactory.create(this.clientModuleProvider, this.addressFormatterProvider, this.navigatorProvider, this.configurationRepositoryProvider));
-            // TimeFormatterProvider yields networkModule.timeFormatter() and is read only by
-            // SocketClientFactory.
+            // TimeFormatterProvider yields networkModule.timeFormatter(), read by SocketClientFactory
+            // and ProviderFactory.
             this.timeFormatterProvider = new TimeFormatterProvider(networkModuleParam);
             this.socketClientProvider = DoubleCheck.provider(SocketClientFactory.create(this.clientModuleProvider, this.gatewayProvider, this.configurationRepositoryProvider, this.timeFormatterProvider, this.addressFormatterProvider));
             this.cardRepositoryProvider = CardRepositoryFactory.create(this.apiServiceProvider);
             this.ticketStoreProvider = DoubleCheck.provider(TicketStoreFactory.create(this.cardRepositoryProvider, this.scheduleModuleProvider));
-            this.pairProvider = PairProviderFactory.create(this.apiServiceProvider, this.repositoryProvider);
-            this.collectorProvider = CollectorFactory.create(this.repositoryProvider, this.apiServiceProvider);
+            this.pairProvider = PairProviderFactory.create(this.repositoryProvider, this.apiServiceProvider);
+            this.collectorProvider = CollectorFactory.create(this.apiServiceProvider);
             this.bookingTicketRepositoryProvider = DoubleCheck.provider(TicketRepositoryFactory.create(this.storageFactoryProvider, this.pairProvider, this.collectorProvider, this.clientModuleProvider));
             this.httpConfigProvider = new HttpConfigProvider(httpModuleParam);
             // pushServiceProvider depends only on HttpModule. It is the only binding here that
@@ -690,9 +689,9 @@ public abstract class ComponentFactory {
             this.pushServiceProvider = DoubleCheck.provider(PushServiceFactory.create(this.httpConfigProvider));
             this.storageProvider = new LocalStorageProvider(storageModuleParam);
             this.analyticsProvider = new AnalyticsProvider(analyticsModuleParam);
-            // providerFactoryProvider is not cached and combines storage, analytics and gateway
-            // values. VoucherRepositoryFactory is the only binding that reads it.
-            this.providerFactoryProvider = ProviderFactory.create(this.storageProvider, this.analyticsProvider, this.gatewayProvider);
+            // providerFactoryProvider is not cached and wraps the time formatter.
+            // VoucherRepositoryFactory is the only binding that reads it.
+            this.providerFactoryProvider = ProviderFactory.create(this.timeFormatterProvider);
             // voucherRepositoryProvider is the last of the 21 set contributions to be assigned, so
             // the set builder that follows must stay after it. Every contribution added there is a
             // DoubleCheck provider assigned earlier in this step or in an earlier step. The count

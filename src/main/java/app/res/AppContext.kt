@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.ContextCompat
-import io.reactivex.rxjava3.core.Scheduler
+import app.concurrent.Dispatcher
+import app.schedulers.IoScheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The app's Android context and its preferences, created once by the app's start.
@@ -19,10 +21,16 @@ class AppContext(private val app: Application) {
 
     fun sharedPreferences(): SharedPreferences = preferences
 
-    private val mainScheduler = Schedulers.from(ContextCompat.getMainExecutor(app))
+    private val mainScheduler = IoScheduler(Schedulers.from(ContextCompat.getMainExecutor(app)))
 
     /** Runs its work on the main thread. */
-    fun mainScheduler(): Scheduler = mainScheduler
+    fun mainScheduler(): IoScheduler = mainScheduler
+
+    fun ioScheduler() = IoScheduler(Schedulers.io())
+
+    fun backgroundScheduler() = IoScheduler(Schedulers.computation())
+
+    fun dispatcher() = Dispatcher(Dispatchers.Default)
 
     companion object {
         /**

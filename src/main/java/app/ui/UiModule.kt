@@ -4,6 +4,8 @@ package app.ui
  * The app's UI routing, created once by the app's start.
  */
 class UiModule {
+    fun uiRouter() = app.ui.routing.UiRouter()
+
     companion object {
         /**
          * Must be assigned before it is first read.

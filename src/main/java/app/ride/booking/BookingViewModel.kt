@@ -19,12 +19,14 @@ import app.geo.RideCreator
 import app.geo.ServiceFactory
 import app.geo.ServiceProvider
 import app.geo.TimeRangeQuery
+import app.inject.AppComponent
 import app.payment.methods.Success
 import app.paypal.FormatMoneyAction
 import app.paypal.PaymentMethodStreamSource
 import app.paypal.ServiceLocator
 import app.res.AppContext
 import app.res.R
+import app.ride.RideOrchestrator
 import app.ride.booking.model.BookingUiState
 import app.ride.booking.model.ProductSolution
 import app.ride.booking.model.SolutionSelected
@@ -75,7 +77,8 @@ import java.util.concurrent.TimeUnit
  * The booking screen's view model. It owns the ride-state knot, on which [inquiryFlow] runs the
  * inquiry of each draft: the screen's edits (places, trip type, product) restart the draft at its
  * time, and the flow moves it on. Once the route is inquired, the ride is created for the product
- * sheet, which books it with the payment method the user picks.
+ * sheet, which books it with the payment method the user picks. [rideOrchestrator] is the ride
+ * component's one orchestrator of the ride services.
  */
 class BookingViewModel(
     inquiryFlow: RideInquiryFlow,
@@ -88,6 +91,7 @@ class BookingViewModel(
     private val countdowns: TimeRangeQuery,
     private val clock: Clock,
     mainScheduler: Scheduler,
+    val rideOrchestrator: RideOrchestrator,
 ) : ViewModel() {
     private class Edit(val apply: (RideState) -> RideState)
 
@@ -245,6 +249,7 @@ object BookingViewModelFactory : ViewModelProvider.Factory {
         return BookingViewModel(
             flow, notificationSender, snackbarEventQueue, api, RideCreator(api), services.paymentMethodStreamSource(),
             services.formatMoneyAction(), InquiryCountdownCalculator(clock), clock, AppContext.get().mainScheduler(),
+            AppComponent.instance.rideOrchestrator(),
         ) as T
     }
 }

@@ -26,7 +26,7 @@ class RideDetailsScreenTest {
 
     @Test
     fun theStartShowsTheFinishedRidesPriceProductAndTheCardItIsPaidWith() {
-        assertEquals(listOf("", "Product: product-1", "Price: €8.00", "Paid with: Visa •••• 4242, 12/30"), open(null))
+        assertEquals(listOf("", "Product: City shuttle", "Price: €8.00", "Paid with: Visa •••• 4242, 12/30"), open(null))
     }
 
     @Test

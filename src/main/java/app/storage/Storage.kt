@@ -1,0 +1,4 @@
+package app.storage
+
+/** The app's local storage, as the ride graph hands it on. */
+class Storage
