@@ -2,5 +2,5 @@ package base
 
 import androidx.lifecycle.ViewModel
 
-/** The base of the app's view-model-like filters and features. */
+/** The base of the app's view models. */
 abstract class BaseFilter : ViewModel()

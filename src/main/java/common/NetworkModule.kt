@@ -10,7 +10,7 @@ import time.Clock
 class NetworkModule(private val clock: Clock) {
     fun clock(): Clock = clock
 
-    fun timeFormatter() = TimeFormatter()
+    fun timeFormatter(): TimeFormatter = object : TimeFormatter {}
 
     fun configurationRepository() = ConfigurationRepository()
 
