@@ -1,5 +1,7 @@
 package common
 
+import app.network.ConfigurationRepository
+import app.network.Gateway
 import time.Clock
 
 /**
@@ -9,6 +11,10 @@ class NetworkModule(private val clock: Clock) {
     fun clock(): Clock = clock
 
     fun timeFormatter(): TimeFormatter = object : TimeFormatter {}
+
+    fun configurationRepository() = ConfigurationRepository()
+
+    fun gateway() = Gateway(clock)
 
     companion object {
         /**
