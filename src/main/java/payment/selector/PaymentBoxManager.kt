@@ -4,8 +4,10 @@ import app.paypal.FindPreferredPaymentMethodAction
 import app.paypal.FormatPaymentMethodAction
 import app.paypal.GetPaymentMethodTypesAction
 import app.paypal.PaymentMethodStreamSource
+import app.paypal.fromSharedPaymentMethodType
 import flowutil.PaymentRegistry
 import flowutil.asFlow
+import payment.PaymentMethodMapper
 import paymentinfo.PaymentMethodInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,7 +54,9 @@ class PaymentBoxManager(
                 streamPaymentMethodsAction().asFlow(),
             ) { supportedTypes: Set<String>, paymentMethods: List<PaymentMethod> ->
 
-                val filtered = paymentMethods.filter { supportedTypes.contains(it.id) }
+                val filtered = paymentMethods.filter { method ->
+                    PaymentMethodMapper.toApiModel(method).paymentMethodType.fromSharedPaymentMethodType().any(supportedTypes::contains)
+                }
 
                 // Falls back to the first supported method when no preference is found. It is null
                 // only when nothing passes the filter.
