@@ -18,6 +18,8 @@ import payment.selector.PaymentBoxState.ReadyState
 import sepa.PaymentMethod
 import sepa.PurchaseType
 import storage.DataModule2
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentBoxTest {
@@ -26,13 +28,14 @@ class PaymentBoxTest {
     private val sepa = PaymentMethod.SepaAccount("sepa-1", "DE89 **** 3000")
 
     init {
-        val backend = StandInBackend(ApplicationProvider.getApplicationContext(), data).service
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2(backend))
+        val api = StandInBackend(ApplicationProvider.getApplicationContext(), data).service
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2(api))
     }
 
     @Test
-    fun boxLoadsThenOffersTheSupportedMethodsWithTheFirstOrPreferredSelectedAndTakesTheUsersChoice() {
-        val box = PaymentBoxFactory.create(PurchaseType.TICKETING_PRODUCT, chargeable = true).manager()
+    fun boxLoadsThenOffersSupportedMethodsWithFirstOrPreferredSelectedAndTakesAChoice() {
+        // Made off the main thread, it loads on the main thread: Loading until that runs.
+        val box = Executors.newSingleThreadExecutor().submit(Callable { PaymentBoxFactory.create(PurchaseType.TICKETING_PRODUCT, true).manager() }).get()
         assertEquals(PaymentBoxState.LoadingState, box.state.value)
 
         val ready = await(box) as ReadyState
@@ -47,7 +50,7 @@ class PaymentBoxTest {
     }
 
     @Test
-    fun boxWithNoMethodOfASupportedTypeHasNoneUnlessThePurchaseIsNotChargeable() {
+    fun boxHasNoMethodsWhenNoneIsOfASupportedTypeUnlessNotChargeable() {
         data.paymentMethods.clear()
         data.paymentMethods += ApiPaymentMethod("bank_account", "bank-1", "DE02 **** 1000")
 
