@@ -28,7 +28,7 @@ import java.time.YearMonth
 class BackendData(
     var user: ApiUser,
     var provider: ApiProvider.a_2,
-    val paymentMethodTypes: List<String>,
+    var paymentMethodTypes: List<String>,
     val paymentMethods: MutableList<ApiPaymentMethod>,
     val products: List<ApiProduct>,
     val currency: String,

@@ -24,6 +24,7 @@ import destinations.TransactionsDestination
 import kotlin.reflect.KClass
 import marketing.MarketingMessageFragment
 import models.RatingArgs
+import payment.credits.BuyCreditsFragment
 import navigation.Destination
 import rating.ui.RatingFragments
 
@@ -81,7 +82,7 @@ class MainActivity : FragmentActivity() {
         /** The screen each destination opens, made anew; null while its screen is not in the app. */
         val destinations: MutableMap<KClass<out Destination>, (Destination) -> Fragment?> = mutableMapOf(
             CardsDestination::class to { null },
-            CreditsDestination::class to { null },
+            CreditsDestination::class to { BuyCreditsFragment() },
             DiscountsDestination::class to { null },
             InvoicesDestination::class to { null },
             PaypalDestination::class to { null },

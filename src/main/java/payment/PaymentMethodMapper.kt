@@ -11,6 +11,7 @@ object PaymentMethodMapper {
         PaymentMethod.Cash -> ApiPaymentMethod("cash", null)
         PaymentMethod.GooglePay -> ApiPaymentMethod("google_pay", null)
         PaymentMethod.ApplePay -> ApiPaymentMethod("apple_pay", null)
+        PaymentMethod.PayPal -> ApiPaymentMethod("paypal", null)
         is PaymentMethod.SepaAccount -> ApiPaymentMethod("sepa_debit", paymentMethod.id)
         is PaymentMethod.BankAccount -> ApiPaymentMethod("bank_account", paymentMethod.id)
         is PaymentMethod.Card -> ApiPaymentMethod("card", paymentMethod.id)

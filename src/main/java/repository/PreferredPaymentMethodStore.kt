@@ -24,6 +24,7 @@ class PreferredPaymentMethodStore(private val preferences: SharedPreferences) {
         is PaymentMethod.SepaAccount -> "sepa:$id"
         is PaymentMethod.BankAccount -> "bank:$id"
         PaymentMethod.Cash, PaymentMethod.GooglePay, PaymentMethod.ApplePay -> toString()
+        PaymentMethod.PayPal -> toString()
     }
 
     private companion object {

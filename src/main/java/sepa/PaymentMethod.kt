@@ -13,6 +13,9 @@ sealed interface PaymentMethod {
 
     data object ApplePay : PaymentMethod
 
+    /** The user's PayPal account, approved at PayPal for each payment. */
+    data object PayPal : PaymentMethod
+
     data class SepaAccount(val id: String, val label: String) : PaymentMethod
 
     data class BankAccount(val id: String, val label: String) : PaymentMethod

@@ -11,6 +11,7 @@ class PaymentMethodFormatter : FormatPaymentMethodAction {
             PaymentMethod.Cash -> ErrorMessage.fromResource(PaymentStrings.cashLabel)
             PaymentMethod.GooglePay -> ErrorMessage.fromResource(PaymentStrings.googlePayLabel)
             PaymentMethod.ApplePay -> ErrorMessage.fromResource(PaymentStrings.applePayLabel)
+            PaymentMethod.PayPal -> ErrorMessage.fromResource(PaymentStrings.payPalLabel)
             is PaymentMethod.SepaAccount -> ErrorMessage.fromText(paymentMethod.label)
             is PaymentMethod.BankAccount -> ErrorMessage.fromText(paymentMethod.label)
             is PaymentMethod.CreditCard -> if (formatStyle == FormatPaymentMethodAction.FormatStyle.DETAILED) {

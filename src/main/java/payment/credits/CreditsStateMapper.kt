@@ -84,13 +84,13 @@ private fun mapPackages(
     // "price credits" text.
     val priceCreditAmountFormatted = ErrorMessage.fromResource(
         R.string.buy_credits_package_selected,
-        "$price $creditAmountFormatted",
+        ErrorMessage.format("%s %s", price, creditAmountFormatted),
     )
     BuyCreditsUiState.Loaded.Package(
         isSelected = isSelected,
         price = price,
         creditAmount = creditAmountFormatted,
-        description = if (isSelected) priceCreditAmountFormatted else ErrorMessage.fromString("$price $creditAmountFormatted"),
+        description = if (isSelected) priceCreditAmountFormatted else ErrorMessage.format("%s %s", price, creditAmountFormatted),
         action = BuyCreditsAction.ClickEvent(offeredPackage),
     )
 }
