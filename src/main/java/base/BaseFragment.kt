@@ -16,7 +16,11 @@ import text.ErrorMessage
  * view, and sets up the screen's toolbar once the view is there.
  */
 abstract class BaseFragment<VB : ViewBinding> : Fragment() {
-    protected abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
+    /** Inflates the screen's binding; a screen gives this, or [inflater] under its other name. */
+    protected open val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
+        get() = checkNotNull(inflater) { "The screen gives no binding inflater" }
+
+    protected open val inflater: ((LayoutInflater, ViewGroup?, Boolean) -> VB)? = null
 
     private var viewBinding: VB? = null
 

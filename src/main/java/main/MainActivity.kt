@@ -83,7 +83,7 @@ class MainActivity : FragmentActivity() {
             CardsDestination::class to { null },
             CreditsDestination::class to { null },
             DiscountsDestination::class to { null },
-            InvoicesDestination::class to { null },
+            InvoicesDestination::class to { sepa.list.SepaListFragment() },
             PaypalDestination::class to { null },
             RedeemDestination::class to { null },
             TransactionsDestination::class to { null },

@@ -61,7 +61,7 @@ class PaymentRepository(private val iokiService: ApiService) {
      */
     private fun ApiPaymentMethod.toPaymentMethod(): PaymentMethod? = when (paymentMethodType) {
         "card" -> PaymentMethod.CreditCard(id!!, label.orEmpty(), maskedNumber.orEmpty(), expiry!!)
-        "sepa_debit" -> PaymentMethod.SepaAccount(id!!, label.orEmpty())
+        "sepa_debit" -> PaymentMethod.SepaAccount(id!!, label.orEmpty(), mandateUrl)
         "bank_account" -> PaymentMethod.BankAccount(id!!, label.orEmpty())
         else -> null
     }

@@ -13,7 +13,8 @@ sealed interface PaymentMethod {
 
     data object ApplePay : PaymentMethod
 
-    data class SepaAccount(val id: String, val label: String) : PaymentMethod
+    /** A SEPA debit mandate; [mandateUrl] is the mandate's page, where the server has one. */
+    data class SepaAccount(val id: String, val label: String, val mandateUrl: String? = null) : PaymentMethod
 
     data class BankAccount(val id: String, val label: String) : PaymentMethod
 

@@ -1,6 +1,8 @@
 package app.paypal
 
+import androidx.lifecycle.ViewModelProvider
+
 /**
- * Handed out by ServiceLocator; no caller uses a member of it yet.
+ * Makes the SEPA account list's view model; handed out by ServiceLocator.
  */
-interface SepaListViewModelFactory
+interface SepaListViewModelFactory : ViewModelProvider.Factory

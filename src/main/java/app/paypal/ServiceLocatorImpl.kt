@@ -42,7 +42,8 @@ class ServiceLocatorImpl(
     override fun ticketOptionUtils(): TicketOptionUtils = TODO("TicketOptionUtils: no caller uses one yet")
     override fun paymentSettings(): PaymentSettings = TODO("PaymentSettings: no caller uses one yet")
     override fun ticketsAction(): TicketsAction = TODO("TicketsAction: no caller uses one yet")
-    override fun sepaListFactory(): SepaListViewModelFactory = TODO("SepaListViewModelFactory: no caller uses one yet")
+    override fun sepaListFactory(): SepaListViewModelFactory =
+        sepa.list.SepaListViewModels(banking.SepaAdapter(dataModule.apiService()), getAddPaymentMethodScreenAction())
     override fun handler(): Handler = PaymentMethodsRepositoryAdapter(paymentRepository)
     override fun navigator(): Navigator = TODO("Navigator: no caller uses a member of it yet")
     override fun userPreferences(): UserPreferences = TODO("UserPreferences: no caller uses one yet")

@@ -1,6 +1,6 @@
 package sepa.list
 
-import destination.Destination
+import navigation.Destination
 import sepa.PaymentMethod
 import text.ErrorMessage
 

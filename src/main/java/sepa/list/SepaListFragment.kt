@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.paypal.ServiceLocator
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -14,20 +15,19 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import base.BaseFragment
 import base.ScreenInterface
 import base.composeEmail
-import bottomsheet.ActionBuilder
-import bottomsheet.BottomOptionsBuilder
-import bottomsheet.OptionBuilder
-import bottomsheet.showBottomOptions
+import bottomoptions.ActionBuilder
+import bottomoptions.BottomOptionsBuilder
+import bottomoptions.OptionBuilder
+import bottomoptions.showBottomOptions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.FragmentSepaListBinding
-import extensions.observe
-import extensions.observeErrors
-import insets.FitScope
-import insets.InsetsHandler
-import insets.InsetsMode
+import observers.observe
+import observers.observeErrors
+import insets.FitMode
+import insets.WindowFitter
 import logging.LogLevel
 import logging.Logger
-import navigator.findNavigator
+import navigation.navController
 import res.AccentColorRes
 import text.ErrorMessage
 import tracking.AddSepaClicked
@@ -57,10 +57,10 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
         FragmentSepaListBinding::inflate
 
     /**
-     * A getter, so the title is set again each time the toolbar is read.
+     * Sets the title again each time the toolbar is set up.
      */
-    override val toolbar: Toolbar
-        get() = binding.appBar.toolbarLayout.toolbar.apply {
+    override fun setUpToolbar(): Toolbar =
+        binding.appBar.toolbarLayout.toolbar.apply {
             setTitle(SepaListStrings.title)
         }
 
@@ -76,13 +76,13 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val insets = InsetsHandler(requireActivity().window)
+        val insets = WindowFitter(requireActivity().window)
 
         // The app bar takes the top inset and the bottom spacer the bottom inset; both are
-        // registered before install().
-        insets.fit(binding.appBar.appBarLayout) { topInsetsMode(this) }
-        insets.fit(binding.bottomSpace) { bottomInsetsMode(this) }
-        insets.install()
+        // registered before applyInsets().
+        insets.fit(binding.appBar.appBarLayout) { topInsetsMode() }
+        insets.fit(binding.bottomSpace) { bottomInsetsMode() }
+        insets.applyInsets()
 
         track(PassengerRepository)
         setupList()
@@ -140,9 +140,9 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
         }
 
         // Looked up once and reused for every navigation event.
-        val navigator = findNavigator()
+        val navigator = navController()
         observe(viewModel.navigation) {
-            navigator.navigateTo(it)
+            navigator.navigate(it)
         }
     }
 
@@ -177,16 +177,16 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
         showConfirmDialog(item)
     }
 
-    private fun topInsetsMode(fit: FitScope): InsetsMode {
-        return InsetsMode.Top
+    private fun topInsetsMode(): FitMode {
+        return FitMode.Elevated
     }
 
-    private fun bottomInsetsMode(fit: FitScope): InsetsMode {
-        return InsetsMode.Bottom
+    private fun bottomInsetsMode(): FitMode {
+        return FitMode.Content
     }
 
     private fun createViewModelFactory(): ViewModelProvider.Factory =
-        SepaListViewModelFactory()
+        ServiceLocator.get().sepaListFactory()
 
     /**
      * The lambda receives ActivityNotFoundException, raised when no app can take the email intent.
@@ -241,7 +241,7 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
      */
     private fun addOption(item: CallableTextIconItem, option: OptionBuilder) {
         option.apply {
-            label(item.label)
+            title(item.label)
             icon(item.iconId)
             onClick(item.callback)
         }
@@ -249,7 +249,7 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
 
     private fun addCancelAction(action: ActionBuilder) {
         action.apply {
-            text(ErrorMessage.withResource(AccentColorRes.close))
+            title(ErrorMessage.withResource(AccentColorRes.close))
             onClick {
                 onActionClicked()
             }

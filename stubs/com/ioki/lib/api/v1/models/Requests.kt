@@ -14,6 +14,7 @@ data class ApiPaymentMethod(
     val label: String? = null,
     val maskedNumber: String? = null,
     val expiry: YearMonth? = null,
+    val mandateUrl: String? = null,
 )
 
 data class ApiLocation(val lat: Double, val lng: Double, val locationName: String?, val time: Instant? = null)

@@ -1,0 +1,126 @@
+package sepa.list
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.App
+import app.paypal.ServiceLocator
+import app.paypal.ServiceLocatorImpl
+import app.res.AppContext
+import app.res.R
+import backend.BackendData
+import backend.StandInBackend
+import com.ioki.lib.api.v1.models.ApiPaymentMethod
+import locale.LocaleModule
+import main.MainActivity
+import navigation.AddSepaDestination
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import storage.DataModule2
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "en-rUS-h1000dp")
+class SepaListScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val data = BackendData.initial()
+    private val registered = MainActivity.destinations.toMap()
+
+    @After
+    fun restore() = MainActivity.destinations.putAll(registered)
+
+    @Test
+    fun theHubsSepaRowListsTheBackendsAccountsAndAddReachesTheAddScreen() {
+        val activity = open()
+        assertEquals(listOf("SEPA accounts", "DE89 **** 3000", "Add account"), texts(activity.window.decorView))
+        val addScreen = Fragment()
+        MainActivity.destinations[AddSepaDestination::class] = { addScreen }
+        activity.findViewById<View>(R.id.floating_action_button)!!.performClick()
+        await { activity.supportFragmentManager.findFragmentById(R.id.container) === addScreen }
+    }
+
+    @Test
+    fun aConfirmedDeleteRemovesTheAccountFromTheBackendAndLeavesTheEmptyView() {
+        val activity = open()
+        click(activity.window.decorView, "DE89 **** 3000")
+        click(sheet(), "Delete")
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue("Delete the SEPA account DE89 **** 3000?" in texts(confirm.window!!.decorView))
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await { "No SEPA accounts yet" in texts(activity.window.decorView) }
+        assertTrue(data.paymentMethods.none { it.paymentMethodType == "sepa_debit" })
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.recycler_view)!!.visibility)
+    }
+
+    @Test
+    fun theMandateOpensItsPageOrAMailOrSaysThatNoMailAppIsThere() {
+        data.paymentMethods += ApiPaymentMethod("sepa_debit", "sepa-2", "AT61 **** 3774")
+        val activity = open()
+        val shadowApp = shadowOf(app)
+        click(activity.window.decorView, "DE89 **** 3000")
+        click(sheet(), "Show mandate")
+        val page = shadowApp.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://rides.example.org/mandates/sepa-1", page.action to page.dataString)
+
+        click(activity.window.decorView, "AT61 **** 3774")
+        click(sheet(), "Show mandate")
+        val mail = shadowApp.nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO to "SEPA direct debit mandate: AT61 **** 3774", mail.action to mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("Mandate reference: sepa-2"))
+
+        shadowApp.checkActivities(true)
+        click(activity.window.decorView, "AT61 **** 3774")
+        click(sheet(), "Show mandate")
+        assertTrue("No mail app" in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
+    private fun open(): MainActivity {
+        DataModule2.instance = DataModule2(StandInBackend(app, data).service)
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        await { "SEPA direct debit" in texts(activity.window.decorView) }
+        click(activity.window.decorView, "SEPA direct debit")
+        await { activity.supportFragmentManager.findFragmentById(R.id.container) is SepaListFragment && "DE89 **** 3000" in texts(activity.window.decorView) }
+        return activity
+    }
+
+    private fun sheet() = ShadowDialog.getLatestDialog().window!!.decorView
+
+    private fun await(condition: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    private fun textViews(view: View): List<TextView> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(view: View) = textViews(view).map { it.text.toString() }.filter { it.isNotBlank() }
+
+    private fun click(root: View, text: String) {
+        var view: View = textViews(root).first { it.text.toString() == text }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
