@@ -76,7 +76,7 @@ class BackendData(
                 paymentMethodTypes = listOf("card", "sepa_debit", "paypal", SERVICE_CREDITS),
                 paymentMethods = mutableListOf(
                     ApiPaymentMethod("card", "card-1", "Visa", "Visa (*4242)", YearMonth.of(2030, 12)),
-                    ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000", mandateUrl = "https://rides.example.org/mandates/sepa-1"),
+                    ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000"),
                 ),
                 products = listOf(ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600), criteria)),
                 currency = "EUR",

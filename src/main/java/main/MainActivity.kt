@@ -76,6 +76,7 @@ class MainActivity : FragmentActivity() {
             "rating" to { RatingFragments.createFragment(RatingArgs("ride-finished")) },
             "signup" to { RegistrationFragment() },
             "payments" to { PaymentsFragment() },
+            "sepa-feature" to { app.feature.FeatureFragments.createFragment() },
         )
 
         /** The screen each destination opens, made anew; null while its screen is not in the app. */

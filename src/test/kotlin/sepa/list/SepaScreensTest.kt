@@ -1,10 +1,13 @@
 package sepa.list
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -33,7 +36,7 @@ import storage.DataModule2
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
-class SepaListScreenTest {
+class SepaScreensTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val data = BackendData.initial()
     private val registered = MainActivity.destinations.toMap()
@@ -65,32 +68,80 @@ class SepaListScreenTest {
     }
 
     @Test
-    fun theMandateOpensItsPageOrAMailOrSaysThatNoMailAppIsThere() {
+    fun aFailedDeleteSaysWhyAndItsRetryLoadsTheListAgain() {
+        val activity = open()
+        online(false)
+        click(activity.window.decorView, "DE89 **** 3000")
+        click(sheet(), "Delete")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await { "No connection. Please check your network and try again." in texts(activity.window.decorView) }
+        online(true)
         data.paymentMethods += ApiPaymentMethod("sepa_debit", "sepa-2", "AT61 **** 3774")
+        click(activity.window.decorView, "Retry")
+        await { "AT61 **** 3774" in texts(activity.window.decorView) }
+        assertTrue("DE89 **** 3000" in texts(activity.window.decorView))
+    }
+
+    @Test
+    fun theMandateOpensItsPageOrAMailOrSaysThatNoMailAppIsThere() {
+        data.paymentMethods += ApiPaymentMethod("sepa_debit", "sepa-2", "AT61 **** 3774", mandateUrl = "https://rides.example.org/mandates/sepa-2")
         val activity = open()
         val shadowApp = shadowOf(app)
-        click(activity.window.decorView, "DE89 **** 3000")
+        click(activity.window.decorView, "AT61 **** 3774")
         click(sheet(), "Show mandate")
         val page = shadowApp.nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to "https://rides.example.org/mandates/sepa-1", page.action to page.dataString)
+        assertEquals(Intent.ACTION_VIEW to "https://rides.example.org/mandates/sepa-2", page.action to page.dataString)
 
-        click(activity.window.decorView, "AT61 **** 3774")
+        click(activity.window.decorView, "DE89 **** 3000")
         click(sheet(), "Show mandate")
         val mail = shadowApp.nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO to "SEPA direct debit mandate: AT61 **** 3774", mail.action to mail.getStringExtra(Intent.EXTRA_SUBJECT))
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("Mandate reference: sepa-2"))
+        assertEquals(Intent.ACTION_SENDTO to "SEPA direct debit mandate: DE89 **** 3000", mail.action to mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("Mandate reference: sepa-1"))
 
         shadowApp.checkActivities(true)
-        click(activity.window.decorView, "AT61 **** 3774")
+        click(activity.window.decorView, "DE89 **** 3000")
         click(sheet(), "Show mandate")
         assertTrue("No mail app" in texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
-    private fun open(): MainActivity {
+    @Test
+    fun theFeatureScreenShowsTheStatusAndAccountsKeepsTheSelectionAndRefreshes() {
+        var activity = start("sepa-feature")
+        await { "DE89 **** 3000" in texts(activity.window.decorView) }
+        assertEquals("SEPA direct debit", toolbar(activity).title)
+        click(activity.window.decorView, "DE89 **** 3000")
+        data.paymentMethods += ApiPaymentMethod("sepa_debit", "sepa-2", "AT61 **** 3774")
+        toolbar(activity).menu.performIdentifierAction(0, 0)
+        await { "AT61 **** 3774" in texts(activity.window.decorView) }
+        assertEquals(listOf(true, false), radios(activity))
+
+        activity = start("sepa-feature")
+        await { radios(activity) == listOf(true, false) }
+        online(false)
+        toolbar(activity).menu.performIdentifierAction(0, 0)
+        await { "No connection. Please check your network and try again." in texts(activity.window.decorView) }
+        assertEquals("SEPA direct debit (not offered)", toolbar(activity).title)
+    }
+
+    @Suppress("DEPRECATION")
+    private val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+
+    @Suppress("DEPRECATION")
+    private fun online(on: Boolean) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network.takeIf { on })
+
+    private fun toolbar(activity: MainActivity) = activity.findViewById<Toolbar>(R.id.toolbar_layout)!!
+
+    private fun radios(activity: MainActivity) = textViews(activity.window.decorView).filterIsInstance<RadioButton>().map { it.isChecked }
+
+    private fun start(screen: String): MainActivity {
         DataModule2.instance = DataModule2(StandInBackend(app, data).service)
         ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
-        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, screen)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun open(): MainActivity {
+        val activity = start("payments")
         await { "SEPA direct debit" in texts(activity.window.decorView) }
         click(activity.window.decorView, "SEPA direct debit")
         await { activity.supportFragmentManager.findFragmentById(R.id.container) is SepaListFragment && "DE89 **** 3000" in texts(activity.window.decorView) }
