@@ -84,6 +84,7 @@ class MainActivity : FragmentActivity() {
             "payments" to { PaymentsFragment() },
             HOME to { BookingFragment() },
             "cards" to { CreditCardsFragment() },
+            "sepa-feature" to { app.feature.FeatureFragments.createFragment() },
         )
 
         /** The screen each destination opens, made anew; null while its screen is not in the app. */
@@ -91,7 +92,7 @@ class MainActivity : FragmentActivity() {
             CardsDestination::class to { CreditCardsFragment() },
             CreditsDestination::class to { BuyCreditsFragment() },
             DiscountsDestination::class to { null },
-            InvoicesDestination::class to { null },
+            InvoicesDestination::class to { sepa.list.SepaListFragment() },
             PaypalDestination::class to { null },
             RedeemDestination::class to { feature.redeem.RedeemFragment() },
             TransactionsDestination::class to { null },

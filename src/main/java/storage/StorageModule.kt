@@ -6,7 +6,8 @@ import app.res.AppContext
  * The app's local storage, created once by the app's start.
  */
 class StorageModule {
-    fun storage() = app.storage.Storage()
+    /** The values kept in the app's preferences. */
+    fun storage(): Storage = Storage(AppContext.get().sharedPreferences())
 
     val localStorage by lazy { LocalStorage(AppContext.get().sharedPreferences()) }
 

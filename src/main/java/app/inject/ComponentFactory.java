@@ -117,7 +117,7 @@ import app.socket.SocketManager;
 import app.socket.SocketModule;
 import app.http.HttpConfig;
 import http.HttpModule;
-import app.storage.Storage;
+import storage.Storage;
 import storage.StorageModule;
 import app.session.Session;
 import app.session.SessionModule;
