@@ -10,6 +10,7 @@ import com.ioki.lib.api.v1.models.ApiMoney
 import com.ioki.lib.api.v1.models.ApiNotification
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
 import com.ioki.lib.api.v1.models.ApiPassengerSelection
+import com.ioki.lib.api.v1.models.ApiPassengerType
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
 import com.ioki.lib.api.v1.models.ApiPersonalDiscount
 import com.ioki.lib.api.v1.models.ApiProduct
@@ -17,6 +18,7 @@ import com.ioki.lib.api.v1.models.ApiProvider
 import com.ioki.lib.api.v1.models.ApiPurchasedCreditPackage
 import com.ioki.lib.api.v1.models.ApiRatingCriterion
 import com.ioki.lib.api.v1.models.ApiRatingRequest
+import com.ioki.lib.api.v1.models.ApiRideOption
 import com.ioki.lib.api.v1.models.ApiRideRequest
 import com.ioki.lib.api.v1.models.ApiRideResponse
 import com.ioki.lib.api.v1.models.ApiTicketingProduct
@@ -81,7 +83,9 @@ class BackendData(
                     ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000"),
                 ),
                 products = listOf(
-                    ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600), criteria, "City shuttle"),
+                    ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600), criteria, "City shuttle",
+                        listOf(ApiRideOption("bicycle", "boolean", "Bicycle"), ApiRideOption("wheelchairs", "integer", "Wheelchairs"), ApiRideOption("note", "string", "Note for the driver")),
+                        listOf(ApiPassengerType("adult", "Adult", 4), ApiPassengerType("child", "Child", 2))),
                     ApiProduct("product-2", true, 600, area, area, ApiProduct.BookingWindow(3600, 7 * 24 * 3600), name = "Airport van"),
                 ),
                 currency = "EUR",

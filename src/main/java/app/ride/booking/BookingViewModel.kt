@@ -14,6 +14,7 @@ import app.geo.CollectorFactory
 import app.geo.InquiryCountdown
 import app.geo.InquiryCountdownCalculator
 import app.geo.OffsetPointFinder
+import app.geo.PassengerOptionsSaver
 import app.geo.RideCreationContract
 import app.geo.RideCreator
 import app.geo.ServiceFactory
@@ -29,9 +30,11 @@ import app.ride.booking.model.BookingUiState
 import app.ride.booking.model.ProductSolution
 import app.ride.booking.model.SolutionSelected
 import app.ride.creation.RideCreationFragment
+import app.ride.sheets.OffersViewModel
 import app.tracking.TrackEvent
 import bootstrap.BootstrapRepository
 import bootstrap.loadBootstrap
+import com.ioki.feature.ride.creation.actions.util.PassengerOptionsStore
 import com.ioki.lib.api.v1.models.ApiProduct
 import common.NetworkModule
 import creation.Setting
@@ -74,8 +77,9 @@ import java.util.concurrent.TimeUnit
 /**
  * The booking screen's view model. It owns the ride-state knot, on which [inquiryFlow] runs the
  * inquiry of each draft: the screen's edits (places, trip type, product) restart the draft at its
- * time, and the flow moves it on. Once the route is inquired, the ride is created for the product
- * sheet, which books it with the payment method the user picks.
+ * time, and the flow moves it on. Once the route is inquired, its [options] are set and one of its
+ * [offers] picked; the ride is then created for the booking sheet, which books it with the payment
+ * method the user picks.
  */
 class BookingViewModel(
     inquiryFlow: RideInquiryFlow,
@@ -113,6 +117,8 @@ class BookingViewModel(
     val departure = LocationSearchViewModel(StopType.Departure, this)
     val arrival = LocationSearchViewModel(StopType.Arrival, this)
     val tripType = TripTypeViewModel(this)
+    val offers = OffersViewModel(this, CollectorFactory.createFrom(api))
+    val options = RideOptionsViewModel(this, PassengerOptionsSaver(PassengerOptionsStore(AppContext.get().context()), Dispatchers.IO), clock)
 
     // The product sheet
     private val busy = BehaviorSubject.createDefault(false)
@@ -140,7 +146,7 @@ class BookingViewModel(
     init {
         state.map { it.draft }.distinctUntilChanged().subscribe { draft ->
             cancel()
-            if (draft is RideDraft.TimeOnlyDraft) prepare(draft)
+            if (draft is RideDraft.TimeOnlyDraft && draft.confirmed) prepare(draft)
         }
         viewModelScope.launch {
             products = withContext(Dispatchers.IO) { BootstrapRepository(api).loadBootstrap()?.products.orEmpty() }
@@ -180,6 +186,12 @@ class BookingViewModel(
             SolutionSelected(ProductSolution(prepared.id, prepared.price, method), ErrorMessage.fromRes(R.string.booking_failed), false, BookingRequested),
         )
     }
+
+    /** Changes the inquired draft, as its options and offer are chosen. */
+    internal fun editInquired(change: (RideDraft.TimeOnlyDraft) -> RideDraft.TimeOnlyDraft) = knot.change.accept(Edit { state ->
+        val active = state as? RideState.Active
+        (active?.draft as? RideDraft.TimeOnlyDraft)?.let { active.copy(draft = change(it)) } ?: state
+    })
 
     private fun restart(change: (RideDraft.ScheduledDraft) -> RideDraft.ScheduledDraft = { it }) =
         knot.change.accept(Edit { state -> (state as? RideState.Active)?.restarted(change) ?: state })

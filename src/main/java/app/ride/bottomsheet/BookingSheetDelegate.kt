@@ -16,14 +16,14 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  */
 internal class BookingSheetDelegate(
     private val viewModel: BookingSheetViewModel,
-) : ProductBinding<RideCreationFragment> {
+) : SheetBinding<RideCreationFragment> {
     override val titleRes = R.layout.booking_sheet
     override val title = ErrorMessage.fromResource(R.string.booking_sheet_title)
 
     override fun onViewCreated(fragment: RideCreationFragment, view: View, disposables: CompositeDisposable) {
         // Tracked on every view creation, so a recreated view is counted again.
         track(ProductSheetShown)
-        bindViews(view, viewModel)
-        bindSheet(viewModel, fragment, view, disposables)
+        bindCancel(view, viewModel)
+        bind(viewModel, fragment, disposables, view)
     }
 }

@@ -29,7 +29,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 
         // Reads from the same selection object handed to the picker, so it sees its latest state.
         picker.addOnPositiveButtonClickListener { onDatesSelected(selection.selection.toList()) }
-        picker.show(fragmentManager, "datesPicker")
+        picker.showNow(fragmentManager, "datesPicker")
 
         // hide a part of the date picker's layout
         fragmentManager.findFragmentByTag("datesPicker")?.let {

@@ -91,7 +91,7 @@ class DateSelection(
     override fun getSelectedRanges(): Collection<Pair<Long, Long>> = ArrayList()
 
     override fun setSelection(selection: Collection<Long>) {
-        setSelection(selection as List<Long>)
+        setSelection(selection.toList())
     }
 
     override fun describeContents(): Int = 0

@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class OffersSheetDelegate(
     private val viewModel: OffersViewModel,
-) : ProductBinding<RideCreationFragment> {
+) : SheetBinding<RideCreationFragment> {
     override val titleRes = R.layout.offers_sheet
     override val title = ErrorMessage.fromResource(R.string.offers_sheet_title)
 

@@ -21,8 +21,11 @@ import app.res.R
 import app.ride.booking.BookingViewModel
 import app.ride.booking.BookingViewModelFactory
 import app.ride.bottomsheet.DirectionBindingFactory
-import app.ride.bottomsheet.ProductBinding
+import app.ride.bottomsheet.BookingSheetDelegate
+import app.ride.bottomsheet.OffersSheetDelegate
+import app.ride.bottomsheet.OptionsSheetDelegate
 import app.ride.bottomsheet.SearchTypeBinding
+import app.ride.bottomsheet.asSection
 import app.ui.compose.setComposeContent
 import binding.Binding
 import binding.observe
@@ -39,7 +42,7 @@ import notifications.Notification
 
 /**
  * The home screen: the product button, the notification banner, the map area and the booking
- * sections (departure, arrival, trip type and the product sheet), each shown under its title.
+ * sections (departure, arrival, trip type, and the options, offers and booking sheets), each shown under its title.
  */
 class BookingFragment : Fragment(R.layout.booking) {
     private val viewModel: BookingViewModel by viewModels { BookingViewModelFactory }
@@ -50,7 +53,9 @@ class BookingFragment : Fragment(R.layout.booking) {
             directions.createDepartureBinding(viewModel.departure),
             directions.createArrivalBinding(viewModel.arrival),
             SearchTypeBinding(viewModel.tripType),
-            ProductBinding(viewModel),
+            OptionsSheetDelegate(viewModel).asSection(),
+            OffersSheetDelegate(viewModel.offers).asSection(),
+            BookingSheetDelegate(viewModel).asSection(),
         )
     }
     private val shown = mutableListOf<Pair<Binding, View>>()

@@ -29,6 +29,8 @@ class ApiProduct(
     val bookingWindow: BookingWindow? = null,
     val ratingCriteria: List<ApiRatingCriterion> = emptyList(),
     val name: String = id,
+    val options: List<ApiRideOption> = emptyList(),
+    val passengerTypes: List<ApiPassengerType> = emptyList(),
 ) {
     fun getId() = id
     fun v() = locationNotes
@@ -36,6 +38,12 @@ class ApiProduct(
     /** From [minSeconds] to [maxSeconds] after now. */
     data class BookingWindow(val minSeconds: Long, val maxSeconds: Long)
 }
+
+/** A ride option a product offers: [type] is "boolean", "integer" or "string". */
+data class ApiRideOption(val id: String, val type: String, val label: String)
+
+/** A kind of passenger a product carries, at most [max] of them a ride. */
+data class ApiPassengerType(val key: String, val label: String, val max: Int)
 
 /** What a finished ride of the product is rated by: the [key] the rating is sent under and its [title]. */
 data class ApiRatingCriterion(val key: String, val title: String?)
