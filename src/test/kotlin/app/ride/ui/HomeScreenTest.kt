@@ -6,6 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.GridView
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
+import com.google.android.material.R as MaterialR
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.ioki.feature.ride.creation.actions.util.PassengerOptionsStore
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
@@ -48,14 +55,15 @@ class HomeScreenTest {
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-    private fun ComposeView.nodes() = (getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+    private fun View.nodes(): List<SemanticsNode> = if (this is RootForTest) semanticsOwner.unmergedRootSemanticsNode.all() else (this as? ViewGroup)?.children?.flatMap { it.nodes() }?.toList().orEmpty()
 
-    private fun ComposeView.texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun View.texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    private fun ComposeView.click(text: String) = nodes()
-        .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    private fun View.click(text: String) = until { nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
         .let { generateSequence(it) { node -> node.parent }.first { node -> node.config.getOrNull(SemanticsActions.OnClick) != null } }
         .config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun View.grids(): List<GridView> = listOfNotNull(this as? GridView) + ((this as? ViewGroup)?.children?.flatMap { it.grids() }.orEmpty())
 
     private fun label(row: Int) = sections.getChildAt(row).findViewById<TextView>(R.id.locationLabel).text.toString()
 
@@ -76,11 +84,73 @@ class HomeScreenTest {
         until { home?.takeIf { it.isResumed && label(row) == "$street, 10178 Berlin" } }
     }
 
-    @Test
-    fun `both addresses picked through the search screen are inquired and the ride is booked from the product sheet`() {
+    private fun sheet(row: Int) = sections.getChildAt(row)
+
+    private fun options(): View = until { sheet(7).takeIf { "Continue" in it.texts() } }
+
+    /** The options sheet of the inquired route. */
+    private fun inquired(): View {
         pick(1, "Alexanderplatz", 52.52)
         pick(3, "Hauptstraße", 52.50)
-        val sheet = sections.getChildAt(7).findViewById<ComposeView>(R.id.booking_content)
+        return options()
+    }
+
+    private fun offers() = until { sheet(9).texts().filter { it.startsWith("Arrival") }.takeIf { it.isNotEmpty() } }
+
+    @Test
+    fun `an option of each kind and the passengers are set in the options sheet, the passengers saved on Continue`() {
+        val options = inquired()
+        options.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
+        options.click("0")
+        options.click("1")
+        options.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("Ring twice"))
+        options.click("Choose passengers")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        until { options.texts().takeIf { "2 × Adult" in it && "1" in it } }
+        assertEquals(ToggleableState.On, options.nodes().firstNotNullOf { it.config.getOrNull(SemanticsProperties.ToggleableState) })
+        assertEquals("Ring twice", options.nodes().firstNotNullOf { it.config.getOrNull(SemanticsProperties.EditableText) }.text)
+
+        options.click("Continue")
+        offers()
+        PassengerOptionsStore(activity).use { store ->
+            store.readableDatabase.rawQuery("SELECT key, (SELECT count(*) FROM item) FROM selection", null).use {
+                it.moveToFirst()
+                assertEquals("adult" to 2, it.getString(0) to it.getInt(1))
+            }
+        }
+    }
+
+    @Test
+    fun `days picked in the date picker give an offer each, at the time of day asked for`() {
+        val options = inquired()
+        options.click(options.texts().first { Regex(".*, \\d\\d:\\d\\d").matches(it) })
+        val picker = until { home!!.childFragmentManager.findFragmentByTag("datesPicker") as? MaterialDatePicker<*> }
+        assertEquals(View.GONE, picker.requireView().findViewById<View>(MaterialR.id.mtrl_picker_header_toggle).visibility)
+        val window = picker.requireDialog().window!!.decorView
+        var picked = 0
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idle()
+            window.grids().forEach { grid ->
+                (0 until grid.count).filter { (grid.adapter.getItem(it) as? Long)?.let { day -> day >= System.currentTimeMillis() - 86_400_000 } == true }
+                    .take(2 - picked).forEach { grid.performItemClick(null, it, 0); picked++ }
+            }
+            window.findViewById<View>(MaterialR.id.month_navigation_next).performClick()
+        }
+        window.findViewById<View>(MaterialR.id.confirm_button).performClick()
+        val time = until { options.texts().find { it.endsWith(" on 2 days") } }.removeSuffix(" on 2 days")
+        options.click("Continue")
+        assertEquals(2, offers().size)
+        assertEquals(2, sheet(9).texts().count { it.endsWith(", $time") })
+    }
+
+    @Test
+    fun `both addresses picked through the search screen are inquired, and the offer picked is booked from the booking sheet`() {
+        inquired().click("Continue")
+        offers()
+        sheet(9).click("Cancel")
+        options().click("Continue")
+        sheet(9).click(offers().first())
+        val sheet = sheet(11).findViewById<ComposeView>(R.id.booking_content)
         until { sheet.texts().takeIf { "€8.00" in it } }
         assertEquals(
             listOf("City shuttle", "Close", "Alexanderplatz, 10178 Berlin → Hauptstraße, 10178 Berlin", "€8.00", "Pickup now", "Book and pay with:", "Visa", "DE89 **** 3000"),
