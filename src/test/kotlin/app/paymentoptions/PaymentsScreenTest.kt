@@ -2,12 +2,10 @@ package app.paymentoptions
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -34,7 +32,6 @@ import main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,11 +43,16 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import storage.DataModule2
+import testing.await
+import testing.texts
+import testing.click
+import testing.Network
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
 class PaymentsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
+    private val network = Network(app)
     private val data = BackendData.initial()
     private val registered = MainActivity.destinations.toMap()
 
@@ -108,13 +110,13 @@ class PaymentsScreenTest {
         activity.supportFragmentManager.setFragmentResult("credits-fragment-bundle", Bundle())
         await { "Balance: €15.00" in texts(activity.root) }
 
-        online(false)
+        network.online(false)
         activity.supportFragmentManager.setFragmentResult("personal-discounts-fragment-bundle", Bundle())
         await { "Retry" in texts(activity.root) }
         assertTrue("No connection. Please check your network and try again." in texts(activity.root))
         assertEquals(0, activity.view<ViewGroup>(R.id.recycler_view).childCount)
 
-        online(true)
+        network.online(true)
         click(activity.root, "Retry")
         await { "Balance: €15.00" in texts(activity.root) }
     }
@@ -143,41 +145,9 @@ class PaymentsScreenTest {
         return activity
     }
 
-    private fun await(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out")
-    }
-
-    @Suppress("DEPRECATION")
-    private val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
-
-    @Suppress("DEPRECATION")
-    private fun online(on: Boolean) =
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(network.takeIf { on })
-
     private fun <V : View> MainActivity.view(id: Int): V = findViewById<V>(id)!!
 
     private val MainActivity.root get() = window.decorView
 
     private fun tracked(event: String) = ShadowLog.getLogs().any { it.msg.startsWith("Tracked $event ") }
-
-    private fun textViews(view: View): List<TextView> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View) = textViews(view).map { it.text.toString() }.filter { it.isNotBlank() }
-
-    private fun click(root: View, text: String) {
-        var view: View = textViews(root).first { it.text.toString() == text }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

@@ -1,10 +1,8 @@
 package feature.redeem
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -36,11 +34,16 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import testing.await
+import testing.texts
+import testing.click
+import testing.Network
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
 class RedeemScreenTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
+    private val network = Network(app)
     private val data = BackendData.initial()
 
     @Test
@@ -70,11 +73,11 @@ class RedeemScreenTest {
         await { panel(activity, R.id.redeem_panel) == "Code not redeemed\nThis code is not valid" }
         assertFalse(retry.isVisible)
 
-        online(false)
+        network.online(false)
         enter(activity, R.id.redeem_code, R.id.redeem_button, "WELCOME5")
         await { panel(activity, R.id.redeem_panel) == "Code not redeemed\nNo connection. Please check your network and try again." }
         assertTrue(retry.isVisible)
-        online(true)
+        network.online(true)
         retry.performClick()
         await { panel(activity, R.id.redeem_panel).startsWith("Code redeemed\n") }
 
@@ -133,36 +136,4 @@ class RedeemScreenTest {
     private fun <V : View> MainActivity.v(id: Int): V = findViewById<V>(id)!!
 
     private fun <V : View> View.v(id: Int): V = findViewById<V>(id)!!
-
-    private fun await(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out")
-    }
-
-    @Suppress("DEPRECATION")
-    private val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
-
-    @Suppress("DEPRECATION")
-    private fun online(on: Boolean) =
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(network.takeIf { on })
-
-    private fun textViews(view: View): List<TextView> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View) = textViews(view).map { it.text.toString() }
-
-    private fun click(root: View, text: String) {
-        var view: View = textViews(root).first { it.text.toString() == text }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import storage.DataModule2
+import testing.await
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
@@ -81,15 +82,6 @@ class BuyCreditsScreenTest {
         clickView(activity.window.decorView, "Credits")
         clickView(ShadowDialog.getLatestDialog().window!!.decorView, "Buy credits")
         await { "Selected: €20.00 (€22.00 in credits)" in texts() }
-    }
-
-    private fun await(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out")
     }
 
     private fun tracked(event: String) = ShadowLog.getLogs().any { it.msg.startsWith("Tracked $event") }

@@ -1,12 +1,8 @@
 package sepa.list
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioButton
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -33,11 +29,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import storage.DataModule2
+import testing.await
+import testing.textViews
+import testing.texts
+import testing.click
+import testing.Network
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
 class SepaScreensTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
+    private val network = Network(app)
     private val data = BackendData.initial()
     private val registered = MainActivity.destinations.toMap()
 
@@ -70,12 +72,12 @@ class SepaScreensTest {
     @Test
     fun aFailedDeleteSaysWhyAndItsRetryLoadsTheListAgain() {
         val activity = open()
-        online(false)
+        network.online(false)
         click(activity.window.decorView, "DE89 **** 3000")
         click(sheet(), "Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { "No connection. Please check your network and try again." in texts(activity.window.decorView) }
-        online(true)
+        network.online(true)
         data.paymentMethods += ApiPaymentMethod("sepa_debit", "sepa-2", "AT61 **** 3774")
         click(activity.window.decorView, "Retry")
         await { "AT61 **** 3774" in texts(activity.window.decorView) }
@@ -117,17 +119,11 @@ class SepaScreensTest {
 
         activity = start("sepa-feature")
         await { radios(activity) == listOf(true, false) }
-        online(false)
+        network.online(false)
         toolbar(activity).menu.performIdentifierAction(0, 0)
         await { "No connection. Please check your network and try again." in texts(activity.window.decorView) }
         assertEquals("SEPA direct debit (not offered)", toolbar(activity).title)
     }
-
-    @Suppress("DEPRECATION")
-    private val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
-
-    @Suppress("DEPRECATION")
-    private fun online(on: Boolean) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network.takeIf { on })
 
     private fun toolbar(activity: MainActivity) = activity.findViewById<Toolbar>(R.id.toolbar_layout)!!
 
@@ -149,29 +145,4 @@ class SepaScreensTest {
     }
 
     private fun sheet() = ShadowDialog.getLatestDialog().window!!.decorView
-
-    private fun await(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out")
-    }
-
-    private fun textViews(view: View): List<TextView> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View) = textViews(view).map { it.text.toString() }.filter { it.isNotBlank() }
-
-    private fun click(root: View, text: String) {
-        var view: View = textViews(root).first { it.text.toString() == text }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

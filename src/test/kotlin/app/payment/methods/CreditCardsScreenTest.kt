@@ -2,11 +2,9 @@ package app.payment.methods
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -29,10 +27,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import storage.DataModule2
+import testing.await
+import testing.textViews
+import testing.texts
+import testing.Network
 
 @RunWith(RobolectricTestRunner::class)
 class CreditCardsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
+    private val network = Network(app)
     private val data = BackendData.initial()
     private val registered = MainActivity.destinations.toMap()
 
@@ -57,12 +60,12 @@ class CreditCardsScreenTest {
     @Test
     fun aFailedDeleteRestoresTheCardWithItsMessage() {
         val activity = start()
-        online(false)
+        network.online(false)
         delete(activity, DialogInterface.BUTTON_POSITIVE)
         await { "No connection: the card was not deleted." in texts(activity.window.decorView) }
         assertEquals("Visa", texts(activity.view(R.id.recycler_view)).first())
 
-        online(true)
+        network.online(true)
         data.paymentMethods.removeIf { it.id == "card-1" }
         delete(activity, DialogInterface.BUTTON_POSITIVE)
         await { "Visa could not be deleted." in texts(activity.window.decorView) }
@@ -102,30 +105,5 @@ class CreditCardsScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun await(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out")
-    }
-
-    @Suppress("DEPRECATION")
-    private val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
-
-    @Suppress("DEPRECATION")
-    private fun online(on: Boolean) =
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(network.takeIf { on })
-
     private fun <V : View> MainActivity.view(id: Int): V = findViewById<V>(id)!!
-
-    private fun textViews(view: View): List<TextView> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View) = textViews(view).map { it.text.toString() }.filter { it.isNotBlank() }
 }
