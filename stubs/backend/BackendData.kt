@@ -19,6 +19,7 @@ import com.ioki.lib.api.v1.models.ApiRatingCriterion
 import com.ioki.lib.api.v1.models.ApiRatingRequest
 import com.ioki.lib.api.v1.models.ApiRideRequest
 import com.ioki.lib.api.v1.models.ApiRideResponse
+import com.ioki.lib.api.v1.models.ApiTicketingOption
 import com.ioki.lib.api.v1.models.ApiTicketingProduct
 import com.ioki.lib.api.v1.models.ApiTicketingVoucher
 import com.ioki.lib.api.v1.models.ApiUser
@@ -73,6 +74,7 @@ class BackendData(
                 ApiRideResponse("ride-finished", 800, "EUR", "product-1"),
                 ApiRideRequest("user-1", listOf(ApiPassengerSelection("adult", 1)), emptyList(), ApiLocation(52.52, 13.40, "Alexanderplatz"), ApiLocation(52.50, 13.44, "Ostkreuz")),
             ).apply { booked = true; finished = true; paymentMethod = ApiPaymentMethod("card", "card-1") }
+            val adults = ApiTicketingOption("adult", "Adults", "counter", min = 1, max = 5)
             return BackendData(
                 user = ApiUser("user-1", "rider@example.org", true),
                 provider = ApiProvider.a_2.STRIPE,
@@ -82,7 +84,7 @@ class BackendData(
                     ApiPaymentMethod("sepa_debit", "sepa-1", "DE89 **** 3000"),
                 ),
                 products = listOf(
-                    ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600), criteria, "City shuttle"),
+                    ApiProduct("product-1", true, 600, area, area, ApiProduct.BookingWindow(0, 14 * 24 * 3600), criteria, "City shuttle", listOf("single-ticket", "day-ticket")),
                     ApiProduct("product-2", true, 600, area, area, ApiProduct.BookingWindow(3600, 7 * 24 * 3600), name = "Airport van"),
                 ),
                 currency = "EUR",
@@ -96,7 +98,14 @@ class BackendData(
                 purchasedCreditPackages = mutableListOf(ApiPurchasedCreditPackage(1, ApiMoney(500, "EUR"))),
                 personalDiscountTypes = listOf(PersonalDiscountType("monthly-pass", 4900)),
                 personalDiscounts = mutableListOf(),
-                ticketingProducts = listOf(ApiTicketingProduct("single-ticket", "Single ticket", ApiMoney(290, "EUR"))),
+                ticketingProducts = listOf(
+                    ApiTicketingProduct("single-ticket", "Single ticket", ApiMoney(290, "EUR"), "One ride in the service area", redemptionOptions = listOf(adults)),
+                    ApiTicketingProduct(
+                        "day-ticket", "Day ticket", ApiMoney(860, "EUR"), "Any number of rides on one day",
+                        listOf(ApiTicketingOption("valid_on", "Valid on", "date", dateConstraint = "future")),
+                        listOf(adults, ApiTicketingOption("child", "Children", "counter", min = 0, max = 4)),
+                    ),
+                ),
                 vouchers = mutableListOf(ApiTicketingVoucher("voucher-1", "single-ticket")),
                 rides = mutableMapOf("ride-finished" to finishedRide),
                 failedPayments = mutableListOf(),

@@ -254,8 +254,10 @@ class StandInBackend(private val context: Context, private val data: BackendData
         val product = data.ticketingProducts.find { it.id == request.productId } ?: throw ApiError(404)
         val passengers = request.passengers.sumOf { it.value }
         if (passengers < 1) throw ApiError(422, "no_passengers", "Choose at least one passenger")
+        val missing = product.purchaseOptions.filter { option -> option.required && request.options.none { it.id.substringBefore('.') == option.id } }
+        if (missing.isNotEmpty()) throw ApiError(422, "option_missing", "Choose ${missing.first().title}")
         pay(product.price.amount * passengers, request.paymentMethod)
-        return ApiTicketingVoucher("voucher-${data.vouchers.size + 1}", product.id).also { data.vouchers += it }
+        return ApiTicketingVoucher("voucher-${data.vouchers.size + 1}", product.id, request.paymentMethod).also { data.vouchers += it }
     }
 
     private fun renewTicketingVoucher(voucherId: String, request: ApiRenewTicketingVoucherRequest): ApiTicketingVoucher {

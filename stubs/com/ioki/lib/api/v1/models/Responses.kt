@@ -18,7 +18,8 @@ data class PassengerApiArea(val apiArea: ApiArea)
 /**
  * [v] tells whether stop notes go into a ride inquiry; [B] is the time in seconds an assistance
  * may shift the requested time; [bookingWindow] how far ahead a ride may be booked (any time from
- * now on when there is none); [name] what the rider sees it called.
+ * now on when there is none); [name] what the rider sees it called; [ticketingProducts] the ids of
+ * the tickets the shop sells for it.
  */
 class ApiProduct(
     private val id: String,
@@ -29,6 +30,7 @@ class ApiProduct(
     val bookingWindow: BookingWindow? = null,
     val ratingCriteria: List<ApiRatingCriterion> = emptyList(),
     val name: String = id,
+    val ticketingProducts: List<String> = emptyList(),
 ) {
     fun getId() = id
     fun v() = locationNotes
@@ -85,9 +87,34 @@ data class ApiPurchasedCreditPackage(val id: Int, val balance: ApiMoney) {
 
 data class ApiPersonalDiscount(val id: String, val personalDiscountTypeId: String, val validFrom: String)
 
-data class ApiTicketingVoucher(val voucherId: String, val productId: String)
+data class ApiTicketingVoucher(val voucherId: String, val productId: String, val paymentMethod: ApiPaymentMethod? = null)
 
-data class ApiTicketingProduct(val id: String, val name: String, val price: ApiMoney)
+data class ApiTicketingProduct(
+    val id: String,
+    val name: String,
+    val price: ApiMoney,
+    val description: String? = null,
+    val purchaseOptions: List<ApiTicketingOption> = emptyList(),
+    val redemptionOptions: List<ApiTicketingOption> = emptyList(),
+)
+
+/**
+ * What the buyer of a ticketing product sets; [type] is one of counter, yes_no, choice, number,
+ * slider, date, date_range or place. [min] and [max] bound a number; [dateConstraint] (future or
+ * past) the days a date may be.
+ */
+data class ApiTicketingOption(
+    val id: String,
+    val title: String,
+    val type: String,
+    val required: Boolean = true,
+    val min: Int = 0,
+    val max: Int = 0,
+    val choices: List<Choice> = emptyList(),
+    val dateConstraint: String? = null,
+) {
+    data class Choice(val label: String, val value: Int)
+}
 
 /**
  * The user's account. [newsletter] and [receipts] are null where the provider doesn't offer them;
