@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
  * a live value.
  */
 public final class ActionHandler implements Function1 {
-    public final CalriVikState.CalriVikStateLoaded state;
+    public final CalriVikState.Loaded state;
     public final boolean enabled;
     public final ClickHandler clickListener;
     public final Function1 mapper;
     public final TicketModel model;
 
-    public ActionHandler(CalriVikState.CalriVikStateLoaded state, boolean enabled, ClickHandler clickListener, Function1 mapper, TicketModel model) {
+    public ActionHandler(CalriVikState.Loaded state, boolean enabled, ClickHandler clickListener, Function1 mapper, TicketModel model) {
         this.state = state;
         this.enabled = enabled;
         this.clickListener = clickListener;

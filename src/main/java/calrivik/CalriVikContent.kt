@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.SnackbarDuration
@@ -29,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import common.R as CommonR
 import components.TicketCard
 import flowutil.collectEach
+import interaction.ClickHandler
 import kotlinx.coroutines.flow.Flow
 import purchase.PurchaseButton
 import purchase.PurchaseSection
@@ -91,130 +93,7 @@ private fun ColumnScope.CalriVikReadyContent(
         contentPadding = PaddingValues(top = 16.dp),
         verticalArrangement = Arrangement.spacedBy(if (!hasSelection) 16.dp else 0.dp),
     ) {
-        items(state.tickets) { ticket ->
-            AnimatedVisibility(visible = !hasSelection || state.selectedTicketId == ticket.id) {
-                TicketCard(
-                    title = ticket.name,
-                    description = ticket.description,
-                    image = null,
-                    price = ticket.price,
-                    modifier = Modifier
-                        .animateItemPlacement()
-                        .padding(horizontal = 16.dp),
-                    isSelected = false,
-                    showChevron = false,
-                    icon = CalriVikDefaults.icon,
-                    onClick = { onClick(ShopAction.TicketClicked(ticket.id)) },
-                )
-            }
-        }
-
-        // The trailing space is added only while no ticket is selected. With a selection, the
-        // options section follows the card directly.
-        if (!hasSelection) {
-            // Extra space below the tickets while none is selected.
-            item { Spacer(modifier = Modifier.height(100.dp)) }
-        }
-
-        // This item is always present so the options can animate in and out, instead of the item
-        // being added or removed.
-        item {
-            AnimatedVisibility(visible = hasSelection) {
-                // The smart cast needs this check. During the exit animation selectedTicket is
-                // already null, so the collapsing section renders empty.
-                if (selectedTicket != null) {
-                    Column(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(top = 24.dp)
-                    ) {
-                        Text(
-                            text = stringResource(R.string.ticket_options).uppercase(),
-                            modifier = Modifier.padding(horizontal = 16.dp),
-                            style = MaterialTheme.typography.overline,
-                        )
-                        Spacer(modifier = Modifier.height(24.dp))
-
-                        for (option in selectedTicket.purchaseOptions) {
-                            // The lambdas bind by position to onRedeemChanged, onPurchaseChanged,
-                            // onRedeemCleared and onPurchaseCleared. They report a value change, a
-                            // date constraint change, a picker opening and a click.
-                            TicketingOption(
-                                option,
-                                { newValue ->
-                                    onClick(
-                                        ShopAction.OptionValueChanged(option.id, newValue, RatingCriteria.Kind.PURCHASE)
-                                    )
-                                },
-                                { constraint ->
-                                    onClick(
-                                        ShopAction.DateConstraintChanged(
-                                            option.id,
-                                            currentValue(option),
-                                            option.title,
-                                            constraint,
-                                            RatingCriteria.Kind.PURCHASE,
-                                        )
-                                    )
-                                },
-                                {
-                                    onClick(
-                                        ShopAction.PickerOpened(
-                                            option.id,
-                                            pickerValue(option),
-                                            option.title,
-                                            RatingCriteria.Kind.PURCHASE,
-                                        )
-                                    )
-                                },
-                                {
-                                    onClick(ShopAction.OptionClicked(option.id, RatingCriteria.Kind.PURCHASE))
-                                },
-                            )
-                            Spacer(modifier = Modifier.height(16.dp))
-                        }
-
-                        // This repeats the purchase loop, with every action tagged REDEMPTION
-                        // instead of PURCHASE.
-                        for (option in selectedTicket.redemptionOptions) {
-                            TicketingOption(
-                                option,
-                                { newValue ->
-                                    onClick(
-                                        ShopAction.OptionValueChanged(option.id, newValue, RatingCriteria.Kind.REDEMPTION)
-                                    )
-                                },
-                                { dateConstraint ->
-                                    onClick(
-                                        ShopAction.DateConstraintChanged(
-                                            option.id,
-                                            currentValue(option),
-                                            option.title,
-                                            dateConstraint,
-                                            RatingCriteria.Kind.REDEMPTION,
-                                        )
-                                    )
-                                },
-                                {
-                                    onClick(
-                                        ShopAction.PickerOpened(
-                                            option.id,
-                                            pickerValue(option),
-                                            option.title,
-                                            RatingCriteria.Kind.REDEMPTION,
-                                        )
-                                    )
-                                },
-                                {
-                                    onClick(ShopAction.OptionClicked(option.id, RatingCriteria.Kind.REDEMPTION))
-                                },
-                            )
-                            Spacer(modifier = Modifier.height(16.dp))
-                        }
-                    }
-                }
-            }
-        }
+        addReadyItems(state, hasSelection, { onClick(ShopAction.TicketClicked(it)) }, onClick, selectedTicket, this)
     }
 
     // The purchase section shows only while a ticket is selected. A missing price falls back to
@@ -231,6 +110,146 @@ private fun ColumnScope.CalriVikReadyContent(
             ),
             { onClick(ShopAction.ProductSelected(it, selectedTicket.id)) },
         )
+    }
+}
+
+/**
+ * The ready shop's list items, added to [target]: the ticket cards (only the selected ticket's while
+ * [hasSelection]; a tap goes to [clickListener]), a space below them while none is selected, and the
+ * selected ticket's options, whose actions go to [onClick].
+ */
+@OptIn(ExperimentalFoundationApi::class)
+fun addReadyItems(
+    state: CalriVikState.Loaded,
+    hasSelection: Boolean,
+    clickListener: ClickHandler,
+    onClick: (ShopAction) -> Unit,
+    selectedTicket: TicketModel?,
+    target: LazyListScope,
+): LazyListScope = target.apply {
+    items(state.tickets) { ticket ->
+        AnimatedVisibility(visible = !hasSelection || state.selectedTicketId == ticket.id) {
+            TicketCard(
+                title = ticket.name,
+                description = ticket.description,
+                image = null,
+                price = ticket.price,
+                modifier = Modifier
+                    .animateItemPlacement()
+                    .padding(horizontal = 16.dp),
+                isSelected = false,
+                showChevron = false,
+                icon = CalriVikDefaults.icon,
+                onClick = { clickListener.onTicketClicked(ticket.id) },
+            )
+        }
+    }
+
+    // The trailing space is added only while no ticket is selected. With a selection, the
+    // options section follows the card directly.
+    if (!hasSelection) {
+        // Extra space below the tickets while none is selected.
+        item { Spacer(modifier = Modifier.height(100.dp)) }
+    }
+
+    // This item is always present so the options can animate in and out, instead of the item
+    // being added or removed.
+    item {
+        AnimatedVisibility(visible = hasSelection) {
+            // The smart cast needs this check. During the exit animation selectedTicket is
+            // already null, so the collapsing section renders empty.
+            if (selectedTicket != null) {
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp)
+                ) {
+                    Text(
+                        text = stringResource(R.string.ticket_options).uppercase(),
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                        style = MaterialTheme.typography.overline,
+                    )
+                    Spacer(modifier = Modifier.height(24.dp))
+
+                    for (option in selectedTicket.purchaseOptions) {
+                        // The lambdas bind by position to onRedeemChanged, onPurchaseChanged,
+                        // onRedeemCleared and onPurchaseCleared. They report a value change, a
+                        // date constraint change, a picker opening and a click.
+                        TicketingOption(
+                            option,
+                            { newValue ->
+                                onClick(
+                                    ShopAction.OptionValueChanged(option.id, newValue, RatingCriteria.Kind.PURCHASE)
+                                )
+                            },
+                            { constraint ->
+                                onClick(
+                                    ShopAction.DateConstraintChanged(
+                                        option.id,
+                                        currentValue(option),
+                                        option.title,
+                                        constraint,
+                                        RatingCriteria.Kind.PURCHASE,
+                                    )
+                                )
+                            },
+                            {
+                                onClick(
+                                    ShopAction.PickerOpened(
+                                        option.id,
+                                        pickerValue(option),
+                                        option.title,
+                                        RatingCriteria.Kind.PURCHASE,
+                                    )
+                                )
+                            },
+                            {
+                                onClick(ShopAction.OptionClicked(option.id, RatingCriteria.Kind.PURCHASE))
+                            },
+                        )
+                        Spacer(modifier = Modifier.height(16.dp))
+                    }
+
+                    // This repeats the purchase loop, with every action tagged REDEMPTION
+                    // instead of PURCHASE.
+                    for (option in selectedTicket.redemptionOptions) {
+                        TicketingOption(
+                            option,
+                            { newValue ->
+                                onClick(
+                                    ShopAction.OptionValueChanged(option.id, newValue, RatingCriteria.Kind.REDEMPTION)
+                                )
+                            },
+                            { dateConstraint ->
+                                onClick(
+                                    ShopAction.DateConstraintChanged(
+                                        option.id,
+                                        currentValue(option),
+                                        option.title,
+                                        dateConstraint,
+                                        RatingCriteria.Kind.REDEMPTION,
+                                    )
+                                )
+                            },
+                            {
+                                onClick(
+                                    ShopAction.PickerOpened(
+                                        option.id,
+                                        pickerValue(option),
+                                        option.title,
+                                        RatingCriteria.Kind.REDEMPTION,
+                                    )
+                                )
+                            },
+                            {
+                                onClick(ShopAction.OptionClicked(option.id, RatingCriteria.Kind.REDEMPTION))
+                            },
+                        )
+                        Spacer(modifier = Modifier.height(16.dp))
+                    }
+                }
+            }
+        }
     }
 }
 

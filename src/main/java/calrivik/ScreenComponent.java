@@ -12,7 +12,7 @@ import storage.DataModule2;
 
 import common.NetworkModule;
 import core.ProductRepository;
-import core.TimeFormatter;
+import common.TimeFormatter;
 
 import dagger.internal.Preconditions;
 

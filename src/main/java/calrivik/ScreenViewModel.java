@@ -26,15 +26,15 @@ public abstract class ScreenViewModel extends ViewModel {
      * setLongValue, setLocation, setValue and setRange each identify their target by string key
      * together with an option type.
      */
-    public abstract void setLongValue(String key, long value, RatingCriteria.OptionType type);
+    public abstract void setLongValue(String key, long value, RatingCriteria.Kind type);
 
-    public abstract void setLocation(String key, Location location, RatingCriteria.OptionType type);
+    public abstract void setLocation(String key, Location location, RatingCriteria.Kind type);
 
-    public abstract void setValue(String key, Object value, RatingCriteria.OptionType type);
+    public abstract void setValue(String key, Object value, RatingCriteria.Kind type);
 
     public abstract void select(String key);
 
-    public abstract void setRange(String key, int from, int to, RatingCriteria.OptionType type);
+    public abstract void setRange(String key, int from, int to, RatingCriteria.Kind type);
 
     public abstract EventSource getState();
 }

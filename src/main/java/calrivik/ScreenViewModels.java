@@ -5,7 +5,7 @@ import app.paypal.PurchaseTicketingProductsAction;
 
 import ticketing.GetTicketingProductsAction;
 
-import core.TimeFormatter;
+import common.TimeFormatter;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

@@ -84,6 +84,8 @@ class MainActivity : FragmentActivity() {
             "payments" to { PaymentsFragment() },
             HOME to { BookingFragment() },
             "cards" to { CreditCardsFragment() },
+            // no ticket chosen beforehand, unless the start intent names one in "ticketId"
+            "shop" to { calrivik.ScreenFragments.createFragment(null) },
         )
 
         /** The screen each destination opens, made anew; null while its screen is not in the app. */

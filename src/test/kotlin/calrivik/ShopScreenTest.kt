@@ -1,0 +1,98 @@
+package calrivik
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.paypal.ServiceLocator
+import app.paypal.ServiceLocatorImpl
+import app.res.AppContext
+import app.res.R
+import backend.BackendData
+import backend.StandInBackend
+import locale.LocaleModule
+import main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import storage.DataModule2
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "en-rUS-h2000dp")
+class ShopScreenTest {
+    private val data = BackendData.initial()
+    private lateinit var activity: MainActivity
+
+    @Test
+    fun dayTicketIsBoughtBySepaOnceItsRequiredDayIsSet() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        DataModule2.instance = DataModule2(StandInBackend(app, data).service)
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "shop")
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        await { "Day ticket" in texts() && "Single ticket" in texts() }
+
+        click("Day ticket")
+        await { "DE89 **** 3000" in texts() }
+        assertTrue("Single ticket" !in texts() && "Required" in texts() && disabled("Buy for €8.60"))
+
+        click("More: Adults")
+        click("DE89 **** 3000")
+        click("Choose a day")
+        val day = LocalDate.now().plusDays(1)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        await { "Required" !in texts() && !disabled("Buy for €8.60") }
+        assertTrue("2" in texts())
+
+        click("Buy for €8.60")
+        await { data.vouchers.size == 2 && "Single ticket" in texts() }
+        val voucher = data.vouchers.last()
+        assertEquals(listOf("day-ticket", "sepa_debit", "sepa-1"), listOf(voucher.productId, voucher.paymentMethod?.paymentMethodType, voucher.paymentMethod?.id))
+        assertEquals("Your ticket is bought.", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("Timed out: ${texts()}")
+    }
+
+    private fun nodes() = ((activity.findViewById<ViewGroup>(R.id.container)!!.getChildAt(0) as? ViewGroup)
+        ?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+
+    private fun labels(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun texts() = nodes().flatMap(::labels)
+
+    private fun clickable(label: String) = nodes().first { SemanticsActions.OnClick in it.config && label in labels(it) }
+
+    private fun disabled(label: String) = SemanticsProperties.Disabled in clickable(label).config
+
+    private fun click(label: String) {
+        clickable(label).config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
