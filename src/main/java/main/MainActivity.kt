@@ -85,6 +85,8 @@ class MainActivity : FragmentActivity() {
             HOME to { BookingFragment() },
             "cards" to { CreditCardsFragment() },
             "sepa-feature" to { app.feature.FeatureFragments.createFragment() },
+            // no ticket chosen beforehand, unless the start intent names one in "ticketId"
+            "shop" to { calrivik.ScreenFragments.createFragment(null) },
         )
 
         /** The screen each destination opens, made anew; null while its screen is not in the app. */
