@@ -8,6 +8,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +23,7 @@ import java.io.File
 
 /**
  * The app's start under Robolectric (README): launches the manifest's launcher Activity, with the screen
- * named by -Dscreen if given, prints the texts on the screen and writes a PNG of it to -Dpng.
+ * named by -Dscreen if given, prints the texts on the screen (views and Compose content) and writes a PNG of it to -Dpng.
  * Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +35,9 @@ class AppStart {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
         System.getProperty("screen")?.takeIf { it.isNotEmpty() }?.let { launch.putExtra("screen", it) }
-        System.getProperty("messageId")?.takeIf { it.isNotEmpty() }?.let { launch.putExtra("messageId", it) }
-        System.getProperty("rideId")?.takeIf { it.isNotEmpty() }?.let { launch.putExtra("rideId", it) }
+        for (extra in listOf("messageId", "rideId", "ticketId")) {
+            System.getProperty(extra)?.takeIf { it.isNotEmpty() }?.let { launch.putExtra(extra, it) }
+        }
         launch.setClassName(app, launcher)
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, launch).setup().get()
@@ -50,6 +55,8 @@ class AppStart {
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> listOfNotNull(view.contentDescription?.toString())
     }
