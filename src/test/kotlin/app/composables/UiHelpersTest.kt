@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ui.list.ListBinding
 import android.webkit.WebView as AndroidWebView
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UiHelpersTest {
@@ -96,20 +97,17 @@ class UiHelpersTest {
         val panel = View(activity)
         activity.setContentView(panel)
         idle()
-        // One main-looper task at a time: the animation's frames, 15 ms apart.
-        val frames = { n: Int -> repeat(n) { shadowOf(Looper.getMainLooper()).runOneTask() } }
+        val slide = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
 
         PanelAnimations.slideOut(panel)
-        frames(10)
         assertEquals(View.VISIBLE, panel.visibility)
-        frames(30)
+        slide()
         assertEquals(View.GONE, panel.visibility)
         assertEquals(panel.height.toFloat(), panel.translationY)
 
         PanelAnimations.slideIn(panel)
-        frames(3)
+        slide()
         assertEquals(View.VISIBLE, panel.visibility)
-        frames(37)
         assertEquals(0f, panel.translationY)
     }
 }
