@@ -97,7 +97,8 @@ class MainActivity : FragmentActivity() {
             InvoicesDestination::class to { sepa.list.SepaListFragment() },
             PaypalDestination::class to { null },
             RedeemDestination::class to { feature.redeem.RedeemFragment() },
-            TransactionsDestination::class to { null },
+            // the LogPay account's row: its page at LogPay
+            TransactionsDestination::class to { ManageLogPayAccountFragment.create(LogPayRedirection(PaymentMethodType.Sepa)) },
             LogPayRegistrationDestination::class to { AddLogPayPaymentMethodFragment() },
             LogPayPaymentMethodDestination::class to { ManageLogPayAccountFragment.create(LogPayRedirection((it as LogPayPaymentMethodDestination).type)) },
         )

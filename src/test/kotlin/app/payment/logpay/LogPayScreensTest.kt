@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import result.getOrNull
 import storage.DataModule2
+import testing.await
+import testing.click
+import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class LogPayScreensTest {
@@ -54,9 +57,14 @@ class LogPayScreensTest {
     }
 
     @Test
-    fun manageScreenOpensLogPaysPageAndTellsWhetherTheUserCompletedIt() {
-        val start = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "logpay-manage")
+    fun theHubsLogPayRowOpensTheManageScreenWhichOpensLogPaysPage() {
+        val data = BackendData.initial().apply { provider = ApiProvider.a_2.LOGPAY }
+        DataModule2.instance = DataModule2(StandInBackend(ApplicationProvider.getApplicationContext(), data).service)
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+        val start = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
         val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+        await { "LogPay account" in texts(activity.window.decorView) }
+        click(activity.window.decorView, "LogPay account")
 
         assertEquals(activity.getString(R.string.logpay_not_completed), activity.tapAction())
         LogPayPages.completes = true
