@@ -2,7 +2,6 @@ package calrivik
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,27 +10,20 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
-import app.paypal.ServiceLocator
-import app.paypal.ServiceLocatorImpl
-import app.res.AppContext
 import app.res.R
 import backend.BackendData
-import backend.StandInBackend
-import locale.LocaleModule
 import main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import storage.DataModule2
 import java.time.LocalDate
+import testing.startOn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h2000dp")
@@ -41,11 +33,7 @@ class ShopScreenTest {
 
     @Test
     fun dayTicketIsBoughtBySepaOnceItsRequiredDayIsSet() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        DataModule2.instance = DataModule2(StandInBackend(app, data).service)
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
-        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "shop")
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity = startOn("shop", data)
         await { "Day ticket" in texts() && "Single ticket" in texts() }
 
         click("Day ticket")

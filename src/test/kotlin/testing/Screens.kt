@@ -1,12 +1,24 @@
 package testing
 
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.paypal.ServiceLocator
+import app.paypal.ServiceLocatorImpl
+import app.res.AppContext
+import backend.BackendData
+import backend.StandInBackend
+import locale.LocaleModule
+import main.MainActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import storage.DataModule2
 
 /** Runs the main looper until [condition] holds; fails after about five seconds. */
 fun await(condition: () -> Boolean) {
@@ -46,4 +58,13 @@ class Network(context: Context) {
 
     @Suppress("DEPRECATION")
     fun online(on: Boolean) = shadowOf(manager).setActiveNetworkInfo(network.takeIf { on })
+}
+
+/** Starts the app's Activity on [screen], the app talking to a stand-in backend over [backend]. */
+fun startOn(screen: String, backend: BackendData): MainActivity {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    DataModule2.instance = DataModule2(StandInBackend(app, backend).service)
+    ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+    val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, screen)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }

@@ -1,7 +1,6 @@
 package app.paymentoptions
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -10,12 +9,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.App
-import app.paypal.ServiceLocator
-import app.paypal.ServiceLocatorImpl
-import app.res.AppContext
 import app.res.R
 import backend.BackendData
-import backend.StandInBackend
 import com.ioki.lib.api.v1.models.ApiMoney
 import com.ioki.lib.api.v1.models.ApiPersonalDiscount
 import com.ioki.lib.api.v1.models.ApiProvider
@@ -27,7 +22,6 @@ import destinations.InvoicesDestination
 import destinations.PaypalDestination
 import destinations.RedeemDestination
 import destinations.TransactionsDestination
-import locale.LocaleModule
 import main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,18 +29,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import storage.DataModule2
 import testing.await
 import testing.texts
 import testing.click
 import testing.Network
+import testing.startOn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
@@ -137,10 +130,7 @@ class PaymentsScreenTest {
     }
 
     private fun start(backend: BackendData = data): MainActivity {
-        DataModule2.instance = DataModule2(StandInBackend(app, backend).service)
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
-        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = startOn("payments", backend)
         await { activity.view<ViewGroup>(R.id.recycler_view).childCount > 0 }
         return activity
     }

@@ -1,6 +1,5 @@
 package feature.redeem
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,14 +7,9 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import app.App
-import app.paypal.ServiceLocator
-import app.paypal.ServiceLocatorImpl
-import app.res.AppContext
 import app.res.R
 import backend.BackendData
-import backend.StandInBackend
 import com.ioki.lib.api.v1.models.ApiMoney
-import locale.LocaleModule
 import main.MainActivity
 import modules.CacheModule
 import org.junit.Assert.assertEquals
@@ -23,12 +17,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import storage.DataModule2
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
@@ -38,6 +30,7 @@ import testing.await
 import testing.texts
 import testing.click
 import testing.Network
+import testing.startOn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
@@ -113,10 +106,7 @@ class RedeemScreenTest {
     }
 
     private fun start(): MainActivity {
-        DataModule2.instance = DataModule2(StandInBackend(app, data).service)
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
-        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = startOn("payments", data)
         await { "Credits" in texts(activity.window.decorView) }
         click(activity.window.decorView, "Credits")
         click(ShadowDialog.getLatestDialog().window!!.decorView, "Redeem code")

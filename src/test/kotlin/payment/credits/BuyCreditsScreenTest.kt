@@ -1,6 +1,5 @@
 package payment.credits
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,28 +10,21 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
-import app.paypal.ServiceLocator
-import app.paypal.ServiceLocatorImpl
-import app.res.AppContext
 import app.res.R
 import backend.BackendData
-import backend.StandInBackend
 import com.braintreepayments.api.PayPalStandIn
-import locale.LocaleModule
 import main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import storage.DataModule2
 import testing.await
+import testing.startOn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
@@ -73,11 +65,7 @@ class BuyCreditsScreenTest {
     }
 
     private fun openBuyCredits() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        DataModule2.instance = DataModule2(StandInBackend(app, data).service)
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
-        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity = startOn("payments", data)
         await { "Credits" in viewTexts(activity.window.decorView) }
         clickView(activity.window.decorView, "Credits")
         clickView(ShadowDialog.getLatestDialog().window!!.decorView, "Buy credits")

@@ -8,14 +8,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.App
-import app.paypal.ServiceLocator
-import app.paypal.ServiceLocatorImpl
-import app.res.AppContext
 import app.res.R
 import backend.BackendData
-import backend.StandInBackend
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
-import locale.LocaleModule
 import main.MainActivity
 import navigation.AddSepaDestination
 import org.junit.After
@@ -23,17 +18,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import storage.DataModule2
 import testing.await
 import testing.textViews
 import testing.texts
 import testing.click
 import testing.Network
+import testing.startOn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en-rUS-h1000dp")
@@ -129,12 +123,7 @@ class SepaScreensTest {
 
     private fun radios(activity: MainActivity) = textViews(activity.window.decorView).filterIsInstance<RadioButton>().map { it.isChecked }
 
-    private fun start(screen: String): MainActivity {
-        DataModule2.instance = DataModule2(StandInBackend(app, data).service)
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
-        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, screen)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
+    private fun start(screen: String) = startOn(screen, data)
 
     private fun open(): MainActivity {
         val activity = start("payments")

@@ -1,6 +1,5 @@
 package app.payment.logpay
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
@@ -30,6 +29,7 @@ import storage.DataModule2
 import testing.await
 import testing.click
 import testing.texts
+import testing.startOn
 
 @RunWith(RobolectricTestRunner::class)
 class LogPayScreensTest {
@@ -59,10 +59,7 @@ class LogPayScreensTest {
     @Test
     fun theHubsLogPayRowOpensTheManageScreenWhichOpensLogPaysPage() {
         val data = BackendData.initial().apply { provider = ApiProvider.a_2.LOGPAY }
-        DataModule2.instance = DataModule2(StandInBackend(ApplicationProvider.getApplicationContext(), data).service)
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
-        val start = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+        val activity = startOn("payments", data)
         await { "LogPay account" in texts(activity.window.decorView) }
         click(activity.window.decorView, "LogPay account")
 

@@ -1,7 +1,6 @@
 package app.payment.methods
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,28 +8,22 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.App
-import app.paypal.ServiceLocator
-import app.paypal.ServiceLocatorImpl
-import app.res.AppContext
 import app.res.R
 import backend.BackendData
-import backend.StandInBackend
-import locale.LocaleModule
 import main.MainActivity
 import navigation.AddCreditCardDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import storage.DataModule2
 import testing.await
-import testing.textViews
 import testing.texts
 import testing.Network
+import testing.startOn
+import testing.click
 
 @RunWith(RobolectricTestRunner::class)
 class CreditCardsScreenTest {
@@ -82,14 +75,9 @@ class CreditCardsScreenTest {
     }
 
     private fun start(): MainActivity {
-        DataModule2.instance = DataModule2(StandInBackend(app, data).service)
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
-        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "payments")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = startOn("payments", data)
         await { "Credit cards" in texts(activity.window.decorView) }
-        var row: View = textViews(activity.window.decorView).first { it.text == "Credit cards" }
-        while (!row.isClickable) row = row.parent as View
-        row.performClick()
+        click(activity.window.decorView, "Credit cards")
         await { activity.supportFragmentManager.findFragmentById(R.id.container) is CreditCardsFragment }
         await { activity.view<ViewGroup>(R.id.recycler_view).childCount > 0 && !activity.view<View>(R.id.app_progress_bar).isShown }
         return activity
