@@ -127,6 +127,7 @@ class RedeemFragment : BaseFragment<ViewBinding>() {
         fun show(title: Int, lines: List<ErrorMessage>) {
             root.findViewById<TextView>(R.id.panel_title)!!.setText(title)
             root.findViewById<TextView>(R.id.panel_body)!!.text = lines.joinToString("\n") { it.resolve(root.context) }
+            root.animate().cancel()
             PanelAnimations.slideIn(root)
         }
 

@@ -80,6 +80,18 @@ class RedeemScreenTest {
     }
 
     @Test
+    fun theNextAnswersPanelShowsAfterTheFirst() {
+        val activity = start()
+        enter(activity, R.id.redeem_code, R.id.redeem_button, "NOPE")
+        await { panel(activity, R.id.redeem_panel) == "Code not redeemed\nThis code is not valid" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        enter(activity, R.id.redeem_code, R.id.redeem_button, "WELCOME5")
+        await { panel(activity, R.id.redeem_panel).startsWith("Code redeemed\n") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.v<View>(R.id.redeem_panel).isVisible)
+    }
+
+    @Test
     fun voucherCodesJoinTheUsersListOfCodesRedeemed() {
         data.redeemableCodes["GIFT10"] = BackendData.Redeemable(ApiMoney(1000, "EUR"), null)
         val activity = start()
