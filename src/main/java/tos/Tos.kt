@@ -2,7 +2,6 @@ package tos
 
 import app.api.service.ApiService
 import app.api.service.RideCreationResult
-import app.res.AppContext
 import app.res.R
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.Dispatchers
@@ -24,8 +23,8 @@ object Feature {
 private class TermsCheck(api: ApiService) : TosNotAcceptedDelegate {
     private val prompt = rxMaybe(Dispatchers.IO) {
         (api.getCurrentUser() as? RideCreationResult.Success)?.value?.takeUnless { it.termsAccepted }
-    }.map {
-        val terms = AppContext.get().context().getString(R.string.terms_url)
+            ?.let { (api.getLegalDocuments() as? RideCreationResult.Success)?.value?.termsOfServiceUrl }
+    }.map { terms ->
         Notification(Notification.NotificationLevel.WARNING, ErrorMessage.fromRes(R.string.tos_not_accepted), Notification.Action.LinkAction(terms))
     }.toObservable().cache()
 

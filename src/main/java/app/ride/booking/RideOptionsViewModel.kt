@@ -49,11 +49,18 @@ class RideOptionsViewModel internal constructor(
     /** The days picked, as the date picker counts them (UTC midnight, in ms). */
     val pickedDates: List<Long> get() = dates.value!!
 
-    /** The first and last day the product can be booked on, as the date picker counts them. */
+    /**
+     * The first and last day the product can be booked on, as the date picker counts them; on the
+     * last, the draft's time of day still lies within the booking window.
+     */
     fun pickableDays(): Pair<Long, Long> {
-        val window = booking.current()?.product?.bookingWindow
+        val active = booking.current()
+        val window = active?.product?.bookingWindow
         val day = { seconds: Long -> clock.now().plusSeconds(seconds).truncatedTo(ChronoUnit.DAYS).toEpochMilli() }
-        return day(window?.minSeconds ?: 0) to day(window?.maxSeconds ?: NO_WINDOW_SECONDS)
+        val end = clock.now().plusSeconds(window?.maxSeconds ?: NO_WINDOW_SECONDS).atZone(ZoneId.systemDefault())
+        val time = (active?.draft as? RideDraft.TimeOnlyDraft)?.bookingTime?.time?.atZone(end.zone)?.toLocalTime()
+        val last = end.toLocalDate().let { if (time != null && it.atTime(time).atZone(end.zone).isAfter(end)) it.minusDays(1) else it }
+        return day(window?.minSeconds ?: 0) to last.toEpochDay() * DAY_MILLIS
     }
 
     fun selectDates(days: List<Long>) = dates.onNext(days)

@@ -10,6 +10,9 @@ import android.widget.GridView
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
+import app.ride.booking.BookingViewModel
+import app.ride.booking.BookingViewModelFactory
 import com.google.android.material.R as MaterialR
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.ioki.feature.ride.creation.actions.util.PassengerOptionsStore
@@ -36,6 +39,8 @@ import search.LocationSearchFragment
 import time.Clock
 import java.time.Duration
 import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -144,6 +149,22 @@ class HomeScreenTest {
     }
 
     @Test
+    fun `the date picker's last day is the last on which the time asked for lies within the product's booking window`() {
+        val now = Instant.parse("2030-01-07T12:00:00Z")
+        NetworkModule.instance = NetworkModule(object : Clock {
+            override fun now(): Instant = now
+        })
+        home!!.requireView().findViewById<ComposeView>(R.id.product_button).click("City shuttle")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        inquired()
+        val (_, last) = ViewModelProvider(home!!, BookingViewModelFactory)[BookingViewModel::class.java].options.pickableDays()
+        val zone = ZoneId.systemDefault()
+        val asked = { day: Long -> LocalDate.ofEpochDay(day / 86_400_000).atTime(now.plusSeconds(3660).atZone(zone).toLocalTime()).atZone(zone).toInstant() }
+        val end = now.plus(Duration.ofDays(7))
+        assertEquals(false to true, asked(last).isAfter(end) to asked(last + 86_400_000).isAfter(end))
+    }
+
+    @Test
     fun `both addresses picked through the search screen are inquired, and the offer picked is booked from the booking sheet`() {
         inquired().click("Continue")
         offers()
@@ -179,11 +200,13 @@ class HomeScreenTest {
     }
 
     @Test
-    fun `notifications show as banners in their level's colour, the service's notice opening its link`() {
+    fun `notifications show as banners in their level's colour, the service's notice and the terms prompt opening their links`() {
         val banner = until { bannerTexts().entries.find { it.value == "Rides can now be booked up to 14 days ahead." }?.key }
         assertEquals(activity.getColor(R.color.notification_info), (banner.background as android.graphics.drawable.ColorDrawable).color)
         banner.performClick()
         assertEquals("https://example.org/news", shadowOf(activity.application).nextStartedActivity.dataString)
+        until { bannerTexts().entries.find { it.value == "Please accept the terms of service." }?.key }.performClick()
+        assertEquals("https://rides.example.org/terms", shadowOf(activity.application).nextStartedActivity.dataString)
     }
 
     @Test
