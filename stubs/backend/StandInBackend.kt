@@ -55,6 +55,7 @@ class ApiError(val code: Int, val errorCode: String? = null, message: String? = 
 class StandInBackend(private val context: Context, private val data: BackendData) {
 
     private var clientTokens = 0
+    private var payPalAccounts = 0
 
     private val routes: Map<String, (List<Any?>) -> Any> = mapOf(
         "getAppConfig" to { _ -> bootstrap() },
@@ -82,6 +83,7 @@ class StandInBackend(private val context: Context, private val data: BackendData
         "purchaseTicketingProduct" to { a -> purchaseTicketingProduct(a[0] as String, a[1] as ApiPurchaseTicketingProductRequest) },
         "renewTicketingVoucher" to { a -> renewTicketingVoucher(a[0] as String, a[1] as ApiRenewTicketingVoucherRequest) },
         "getClientToken" to { _ -> "client-token-${++clientTokens}" },
+        "exchangePayPalNonce" to { a -> exchangePayPalNonce(a[0] as String, a[1] as String) },
         "logPayAccount" to { _ -> data.user.copy(hasLogPayAccount = true).also { data.user = it } },
         "rateRide" to { a -> rateRide(a[0] as String, a[1] as ApiRatingRequest) },
         "getLegalDocuments" to { _ -> data.legalDocuments },
@@ -234,6 +236,15 @@ class StandInBackend(private val context: Context, private val data: BackendData
             ApiPersonalDiscount("pass-${data.personalDiscounts.size + 1}", typeId, Instant.now().toString()).also { data.personalDiscounts += it }
         }
         return ApiRedemption(code, redeemable.credits, pass)
+    }
+
+    /**
+     * A PayPal nonce with its device data keeps the user's PayPal account as one of their payment
+     * methods; the answer is that method's id, the token purchases with it are sent with.
+     */
+    private fun exchangePayPalNonce(nonce: String, deviceData: String): String {
+        if (nonce.isBlank() || deviceData.isBlank()) throw ApiError(422, "invalid_paypal_nonce", "PayPal could not be connected, please try again")
+        return "paypal-${++payPalAccounts}".also { data.paymentMethods += ApiPaymentMethod("paypal", it, "PayPal") }
     }
 
     private fun purchaseCreditPackage(request: ApiPurchasingCreditPackageRequest) {
