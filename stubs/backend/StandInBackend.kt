@@ -2,6 +2,7 @@
 // calls the app makes, in process, against in-memory state that starts from BackendData.initial(),
 // and answers the way the server does: the value, a refusal with its ErrorCode, no connection
 // while the device has no network, or a server failure (also for every call it does not serve).
+// Each answer arrives after the call has returned, from another thread, as over a network.
 package backend
 
 import android.content.Context
@@ -39,6 +40,10 @@ import java.lang.reflect.Proxy
 import java.net.ConnectException
 import java.time.Duration
 import java.time.Instant
+import java.util.concurrent.Executors
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
 import kotlin.math.cos
 import kotlin.math.hypot
 
@@ -46,6 +51,9 @@ import kotlin.math.hypot
  * The ApiService the app uses: one backend for the whole app.
  */
 fun createApiService(context: Context): ApiService = StandInBackend(context, BackendData.initial()).service
+
+/** The network's side: the answers arrive from its thread, one after another. */
+private val network = Executors.newSingleThreadExecutor { Thread(it, "StandInBackend").apply { isDaemon = true } }
 
 /**
  * The server's refusal: HTTP [code], with the [errorCode] and [message] it sends when it says why.
@@ -97,7 +105,12 @@ class StandInBackend(private val context: Context, private val data: BackendData
             "equals" -> proxy === args[0]
             "hashCode" -> System.identityHashCode(proxy)
             "toString" -> "StandInBackend"
-            else -> answer(method.name, args.dropLast(1))
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                val caller = (args.last() as Continuation<Any?>).intercepted()
+                network.execute { caller.resumeWith(runCatching { answer(method.name, args.dropLast(1)) }) }
+                COROUTINE_SUSPENDED
+            }
         }
     } as ApiService
 

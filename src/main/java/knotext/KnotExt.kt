@@ -13,9 +13,9 @@ import kotlinx.coroutines.rx3.rxSingle
 @Suppress("UnusedReceiverParameter", "UNUSED_PARAMETER")
 fun KnotBuilder<*, *, *>.debugTag(tag: String) = Unit
 
-/** An event source that runs [block] once when the store starts and reduces its result. */
+/** An event source that runs [block] once when the store starts and reduces its result on the main thread. */
 fun <Change : Any> EventsBuilder<Change>.suspendSource(block: suspend () -> Change) =
-    source { rxSingle(Dispatchers.Unconfined) { block() }.toObservable() }
+    source { rxSingle(Dispatchers.Main.immediate) { block() }.toObservable() }
 
 /** Performs the actions of type [A] as a coroutine flow whose values are reduced as changes. */
 @Suppress("UNCHECKED_CAST")

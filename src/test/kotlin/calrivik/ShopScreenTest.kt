@@ -67,8 +67,9 @@ class ShopScreenTest {
         throw AssertionError("Timed out: ${texts()}")
     }
 
+    /** Laid out first: Robolectric draws nothing, and Compose measures a changed screen when it is drawn. */
     private fun nodes() = ((activity.findViewById<ViewGroup>(R.id.container)!!.getChildAt(0) as? ViewGroup)
-        ?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+        ?.getChildAt(0) as? ViewRootForTest)?.apply { view.requestLayout(); shadowOf(Looper.getMainLooper()).idle() }?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
 
     private fun labels(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()

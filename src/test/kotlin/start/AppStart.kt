@@ -41,12 +41,14 @@ class AppStart {
         launch.setClassName(app, launcher)
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The backend's answers arrive after the start, from its own thread.
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        // Drawn before its texts are read: Compose lays out a screen changed since the start when it is drawn.
+        root.draw(Canvas(bitmap))
         println("Started $launcher")
         texts(root).forEach { println("  $it") }
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
         val png = File(System.getProperty("png") ?: "target/screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen drawn to ${png.absolutePath}")

@@ -4,6 +4,8 @@ import app.paypal.ServiceLocator
 import app.res.AppContext
 import bootstrap.BootstrapRepository
 import common.NetworkModule
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import paypal.TicketShopState
 import storage.DataModule2
 import storage.StorageModule
@@ -24,7 +26,11 @@ class PaymentsComponent private constructor(private val dataModule: DataModule2,
             TicketShopState(),
             GetUserProfileAction(apiService),
         )
-        return PaymentsViewModel2(loader, serviceLocator.formatMoneyAction())
+        // The loaded options, or the load's error, reach the store on the main thread: after the screen has subscribed.
+        val onMain = object : PaymentItemsSource {
+            override suspend fun load() = withContext(Dispatchers.Main.immediate) { loader.load() }
+        }
+        return PaymentsViewModel2(onMain, serviceLocator.formatMoneyAction())
     }
 
     /** Takes the app's modules; this screen reads only the data module and the service locator. */

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.api.service.RideCreationResult
 import app.res.R
+import backend.BackendData
 import com.ioki.lib.api.v1.models.ApiBookingRequest
 import com.ioki.lib.api.v1.models.ApiLocation
 import com.ioki.lib.api.v1.models.ApiPassengerSelection
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import storage.DataModule2
+import testing.Network
+import testing.await
+import testing.startOn
 import threedsecure.ThreeDSecure
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +44,7 @@ class FailedPaymentScreenTest {
         shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(1)
         click(screen, R.id.failed_payment_pay)
 
-        assertTrue(texts(screen).containsAll(listOf("DE89 **** 3000", "Payment successful")))
+        await { texts(screen).containsAll(listOf("DE89 **** 3000", "Payment successful")) }
         assertEquals(emptyList<Any>(), runBlocking { (api.getPendingPayments() as RideCreationResult.Success).value })
     }
 
@@ -48,18 +52,25 @@ class FailedPaymentScreenTest {
     fun cardPaymentIsSentOnlyOnceTheIssuerConfirmsIt() {
         val refused = openWithAFailedPayment()
         click(refused, R.id.failed_payment_pay)
-        assertTrue(texts(refused).contains("Something went wrong. Please try again."))
+        await { texts(refused).contains("Something went wrong. Please try again.") }
         assertEquals(1, runBlocking { (api.getPendingPayments() as RideCreationResult.Success).value.size })
 
         ThreeDSecure.confirms = true
         try {
             val confirmed = open()
             click(confirmed, R.id.failed_payment_pay)
-            assertTrue(texts(confirmed).contains("Payment successful"))
+            await { texts(confirmed).contains("Payment successful") }
         } finally {
             ThreeDSecure.confirms = false
         }
         assertEquals(0, runBlocking { (api.getPendingPayments() as RideCreationResult.Success).value.size })
+    }
+
+    @Test
+    fun startedOfflineItSaysTheFailedPaymentsCouldNotBeLoaded() {
+        Network(ApplicationProvider.getApplicationContext()).online(false)
+        val screen = startOn("failedpayment", BackendData.initial())
+        await { "Something went wrong. Please try again." in texts(screen) }
     }
 
     /** A ride booked on credits that fall short leaves its fare as a failed payment. */
@@ -74,7 +85,7 @@ class FailedPaymentScreenTest {
 
     private fun open(): MainActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "failedpayment")
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { await { it.findViewById<View>(R.id.failed_payment_pay)!!.isEnabled } }
     }
 
     private fun click(activity: MainActivity, id: Int) {

@@ -115,6 +115,16 @@ class PaymentsScreenTest {
     }
 
     @Test
+    fun startedOfflineItSaysSoAndItsRetryLoadsOnceOnline() {
+        network.online(false)
+        val activity = startOn("payments", data)
+        await { "No connection. Please check your network and try again." in texts(activity.root) }
+        network.online(true)
+        click(activity.root, "Retry")
+        await { "Balance: €5.00" in texts(activity.root) }
+    }
+
+    @Test
     fun infoShowsThePromoWhoseOkReloadsAndTheBackArrowLeaves() {
         val activity = start()
         val toolbar = activity.view<Toolbar>(R.id.toolbar_layout)

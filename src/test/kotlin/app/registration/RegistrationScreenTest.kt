@@ -39,6 +39,7 @@ class RegistrationScreenTest {
     private val activity by lazy {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "signup")).setup().get()
+            .also { waitFor { views(it.window.decorView).any { view -> view is EditText } } }
     }
 
     @Test
@@ -67,7 +68,7 @@ class RegistrationScreenTest {
         fill()
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         click("Sign up")
-        assertTrue(shows(activity.getString(R.string.error_generic)))
+        waitFor { shows(activity.getString(R.string.error_generic)) }
         assertTrue(view("Sign up").isEnabled)
     }
 

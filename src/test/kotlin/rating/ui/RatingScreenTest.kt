@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import storage.DataModule2
+import testing.await
 
 @RunWith(RobolectricTestRunner::class)
 class RatingScreenTest {
@@ -43,7 +44,7 @@ class RatingScreenTest {
 
     private fun open(): MainActivity {
         val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "rating")
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { await { it.view<RecyclerView>(R.id.recyclerView).childCount > 0 || it.snackbarText() != null } }
     }
 
     private fun MainActivity.snackbarText() =
@@ -77,8 +78,8 @@ class RatingScreenTest {
         activity.click(R.id.submitButton)
 
         val expected = ApiRatingRequest("Friendly driver", mapOf("punctuality" to 5, "driver" to 4, "vehicle" to 3))
+        await { activity.isFinishing }
         assertEquals(expected, data.rides.getValue("ride-finished").rating)
-        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -103,7 +104,7 @@ class RatingScreenTest {
         val activity = open()
         activity.rate(0, 2)
         activity.click(R.id.submitButton)
-        assertEquals("Only a finished ride can be rated", activity.snackbarText())
+        await { activity.snackbarText() == "Only a finished ride can be rated" }
         assertFalse(activity.isFinishing)
         assertTrue(activity.stars(0).isEnabled)
         assertEquals(2f, activity.stars(0).rating)

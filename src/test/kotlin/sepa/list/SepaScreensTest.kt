@@ -79,6 +79,18 @@ class SepaScreensTest {
     }
 
     @Test
+    fun openedOfflineTheListSaysSoAndItsRetryLoadsItOnceOnline() {
+        val activity = start("payments")
+        await { "SEPA direct debit" in texts(activity.window.decorView) }
+        network.online(false)
+        click(activity.window.decorView, "SEPA direct debit")
+        await { "The payment options could not be loaded." in texts(activity.window.decorView) }
+        network.online(true)
+        click(activity.window.decorView, "Retry")
+        await { "DE89 **** 3000" in texts(activity.window.decorView) && activity.findViewById<View>(R.id.floating_action_button)!!.isShown }
+    }
+
+    @Test
     fun theMandateOpensItsPageOrAMailOrSaysThatNoMailAppIsThere() {
         data.paymentMethods += ApiPaymentMethod("sepa_debit", "sepa-2", "AT61 **** 3774", mandateUrl = "https://rides.example.org/mandates/sepa-2")
         val activity = open()

@@ -51,7 +51,8 @@ class LogPayScreensTest {
         activity.navigate(runBlocking { route(PaymentMethodType.Sepa) }.getOrNull()!!)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(activity.getString(R.string.logpay_added), activity.tapAction())
+        activity.tapAction()
+        await { activity.findViewById<TextView>(R.id.logpay_status)!!.text.toString() == activity.getString(R.string.logpay_added) }
         assertTrue(data.user.hasLogPayAccount)
         assertEquals(LogPayPaymentMethodDestination(PaymentMethodType.Sepa), runBlocking { route(PaymentMethodType.Sepa) }.getOrNull())
     }

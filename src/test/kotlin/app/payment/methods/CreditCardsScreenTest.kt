@@ -46,7 +46,7 @@ class CreditCardsScreenTest {
         delete(activity, DialogInterface.BUTTON_NEGATIVE)
         assertEquals(2, data.paymentMethods.size)
         delete(activity, DialogInterface.BUTTON_POSITIVE)
-        await { activity.view<ViewGroup>(R.id.recycler_view).childCount == 0 }
+        await { activity.view<ViewGroup>(R.id.recycler_view).childCount == 0 && data.paymentMethods.size == 1 }
         assertEquals(listOf("sepa-1"), data.paymentMethods.map { it.id })
     }
 

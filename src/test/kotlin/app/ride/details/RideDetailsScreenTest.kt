@@ -1,7 +1,6 @@
 package app.ride.details
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.res.R
@@ -11,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testing.await
 
 @RunWith(RobolectricTestRunner::class)
 class RideDetailsScreenTest {
@@ -19,7 +18,7 @@ class RideDetailsScreenTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, "ride-details")
         rideId?.let { intent.putExtra(RideDetailsFragment.RIDE_ID, it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        await { activity.findViewById<TextView>(R.id.ride_details_status)!!.text.toString() != activity.getString(R.string.ride_details_loading) }
         return listOf(R.id.ride_details_status, R.id.ride_details_product, R.id.ride_details_price, R.id.ride_details_payment)
             .map { activity.findViewById<TextView>(it)!!.text.toString() }
     }

@@ -55,7 +55,8 @@ class HomeScreenTest {
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-    private fun View.nodes(): List<SemanticsNode> = if (this is RootForTest) semanticsOwner.unmergedRootSemanticsNode.all() else (this as? ViewGroup)?.children?.flatMap { it.nodes() }?.toList().orEmpty()
+    /** Compose content laid out first: Robolectric draws nothing, and Compose measures a changed screen when it is drawn. */
+    private fun View.nodes(): List<SemanticsNode> = if (this is RootForTest) run { requestLayout(); shadowOf(Looper.getMainLooper()).idle(); semanticsOwner.unmergedRootSemanticsNode.all() } else (this as? ViewGroup)?.children?.flatMap { it.nodes() }?.toList().orEmpty()
 
     private fun View.texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
