@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -80,7 +81,13 @@ class FailedPaymentFragment : Fragment(R.layout.failed_payment) {
             view.findViewById<View>(R.id.failed_payment_busy)!!.visibility = if (isBusy) View.VISIBLE else View.GONE
             update()
         }
-        disposables += viewModel.resultObservable.observeOn(main).subscribe { message -> show(R.id.failed_payment_message, message) }
+        // A message before the payments are shown is the load's error: Retry opens the screen anew.
+        val retry = view.findViewById<View>(R.id.failed_payment_retry)!!
+        retry.setOnClickListener { parentFragmentManager.beginTransaction().replace(id, FailedPaymentFragment()).commit() }
+        disposables += viewModel.resultObservable.observeOn(main).subscribe { message ->
+            show(R.id.failed_payment_message, message)
+            retry.isVisible = !ready
+        }
         disposables += viewModel.loadingSingle.observeOn(main).subscribe { _ ->
             paid = true
             update()

@@ -11,7 +11,9 @@ import app.api.service.RideCreationResult
 import app.res.R
 import backend.BackendData
 import com.ioki.lib.api.v1.models.ApiBookingRequest
+import com.ioki.lib.api.v1.models.ApiFailedPayment
 import com.ioki.lib.api.v1.models.ApiLocation
+import com.ioki.lib.api.v1.models.ApiMoney
 import com.ioki.lib.api.v1.models.ApiPassengerSelection
 import com.ioki.lib.api.v1.models.ApiPaymentMethod
 import com.ioki.lib.api.v1.models.ApiRideRequest
@@ -67,10 +69,15 @@ class FailedPaymentScreenTest {
     }
 
     @Test
-    fun startedOfflineItSaysTheFailedPaymentsCouldNotBeLoaded() {
-        Network(ApplicationProvider.getApplicationContext()).online(false)
-        val screen = startOn("failedpayment", BackendData.initial())
-        await { "Something went wrong. Please try again." in texts(screen) }
+    fun startedOfflineItSaysTheFailedPaymentsCouldNotBeLoadedAndItsRetryLoadsThemOnceOnline() {
+        val network = Network(ApplicationProvider.getApplicationContext())
+        network.online(false)
+        val data = BackendData.initial().apply { failedPayments += ApiFailedPayment("payment-1", "ride-finished", ApiMoney(800, "EUR")) }
+        val screen = startOn("failedpayment", data)
+        await { texts(screen).containsAll(listOf("Something went wrong. Please try again.", "Retry")) }
+        network.online(true)
+        click(screen, R.id.failed_payment_retry)
+        await { texts(screen).containsAll(listOf("€8.00", "1 failed payment")) && "Retry" !in texts(screen) }
     }
 
     /** A ride booked on credits that fall short leaves its fare as a failed payment. */
