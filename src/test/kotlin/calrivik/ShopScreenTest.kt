@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import testing.await
 import testing.startOn
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,15 +57,6 @@ class ShopScreenTest {
         val voucher = data.vouchers.last()
         assertEquals(listOf("day-ticket", "sepa_debit", "sepa-1"), listOf(voucher.productId, voucher.paymentMethod?.paymentMethodType, voucher.paymentMethod?.id))
         assertEquals("Your ticket is bought.", ShadowToast.getTextOfLatestToast())
-    }
-
-    private fun await(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out: ${texts()}")
     }
 
     /** Laid out first: Robolectric draws nothing, and Compose measures a changed screen when it is drawn. */
