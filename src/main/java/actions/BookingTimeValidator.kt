@@ -7,13 +7,14 @@ import java.time.temporal.ChronoUnit
 
 /**
  * Checks the time a ride is wanted at against now and the product's booking window. Times are
- * chosen to the minute, so one within the current minute is not in the past.
+ * chosen to the minute, so one within the current minute is not in the past; a ride asked for now is never.
  */
 class BookingTimeValidator(private val clock: Clock) {
     fun validate(setting: RideSetting, product: ApiProduct): ValidationResult {
         val now = clock.now()
         val window = product.bookingWindow
         return when {
+            setting is RideSetting.Now -> ValidationResult.Valid
             setting.time.isBefore(now.truncatedTo(ChronoUnit.MINUTES)) -> ValidationResult.Invalid.TooEarly
             window == null -> ValidationResult.Valid
             setting.time.isBefore(now.plusSeconds(window.minSeconds).truncatedTo(ChronoUnit.MINUTES)) ->

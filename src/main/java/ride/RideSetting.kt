@@ -10,4 +10,7 @@ sealed class RideSetting {
     abstract val stop: StopType
 
     data class Selection(override val time: Instant, override val stop: StopType) : RideSetting()
+
+    /** A ride asked for now: [time] is the minute it was asked in, which its own inquiry may outlast. */
+    data class Now(override val time: Instant, override val stop: StopType) : RideSetting()
 }

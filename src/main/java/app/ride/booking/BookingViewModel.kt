@@ -209,7 +209,8 @@ class BookingViewModel(
     /** Now, or for a ride booked ahead an hour from now at the earliest the product allows. */
     private fun bookingTime(product: ApiProduct): RideSetting {
         val ahead = if (preBook) maxOf(product.bookingWindow?.minSeconds ?: 0, PRE_BOOK_SECONDS) + 60 else 0
-        return RideSetting.Selection(clock.now().truncatedTo(ChronoUnit.MINUTES).plusSeconds(ahead), StopType.Departure)
+        val time = clock.now().truncatedTo(ChronoUnit.MINUTES).plusSeconds(ahead)
+        return if (preBook) RideSetting.Selection(time, StopType.Departure) else RideSetting.Now(time, StopType.Departure)
     }
 
     private fun prepare(draft: RideDraft.TimeOnlyDraft) {

@@ -166,6 +166,19 @@ class HomeScreenTest {
     }
 
     @Test
+    fun `a ride for now reaches the options sheet when the minute turns while its route is inquired`() {
+        var now = Instant.parse("2030-01-07T10:00:30Z")
+        NetworkModule.instance = NetworkModule(object : Clock {
+            override fun now(): Instant = now
+        })
+        pick(1, "Alexanderplatz", 52.52)
+        now = Instant.parse("2030-01-07T10:00:59Z")
+        pick(3, "Hauptstraße", 52.50)
+        now = Instant.parse("2030-01-07T10:01:01Z")
+        options()
+    }
+
+    @Test
     fun `both addresses picked through the search screen are inquired, and the offer picked is booked from the booking sheet`() {
         inquired().click("Continue")
         offers()
