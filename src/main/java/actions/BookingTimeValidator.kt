@@ -7,7 +7,7 @@ import java.time.temporal.ChronoUnit
 
 /**
  * Checks the time a ride is wanted at against now and the product's booking window. Times are
- * chosen to the minute, so one within the current minute is not in the past; a ride asked for now is never.
+ * chosen to the minute, so one within the current minute is not in the past, and a ride asked for now never is.
  */
 class BookingTimeValidator(private val clock: Clock) {
     fun validate(setting: RideSetting, product: ApiProduct): ValidationResult {

@@ -208,9 +208,9 @@ class BookingViewModel(
 
     /** Now, or for a ride booked ahead an hour from now at the earliest the product allows. */
     private fun bookingTime(product: ApiProduct): RideSetting {
-        val ahead = if (preBook) maxOf(product.bookingWindow?.minSeconds ?: 0, PRE_BOOK_SECONDS) + 60 else 0
-        val time = clock.now().truncatedTo(ChronoUnit.MINUTES).plusSeconds(ahead)
-        return if (preBook) RideSetting.Selection(time, StopType.Departure) else RideSetting.Now(time, StopType.Departure)
+        val minute = clock.now().truncatedTo(ChronoUnit.MINUTES)
+        if (!preBook) return RideSetting.Now(minute, StopType.Departure)
+        return RideSetting.Selection(minute.plusSeconds(maxOf(product.bookingWindow?.minSeconds ?: 0, PRE_BOOK_SECONDS) + 60), StopType.Departure)
     }
 
     private fun prepare(draft: RideDraft.TimeOnlyDraft) {
