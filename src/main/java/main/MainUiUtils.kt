@@ -1,5 +1,6 @@
 package main
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -15,7 +16,6 @@ import notifications.Notification
 import notifications.Notification.Action.LinkAction
 import notifications.Notification.Action.MessageAction
 import notifications.Notification.NotificationLevel
-import util.openUrl
 
 /**
  * The when is exhaustive over the level, so a new level will not compile until it gets a color
@@ -104,5 +104,5 @@ private fun openTarget(navigator: MainNavigator, action: LinkAction) {
 }
 
 private fun showNotice(context: Context, action: MessageAction) {
-    context.openUrl(action.message())
+    AlertDialog.Builder(context).setMessage(action.message()).show()
 }

@@ -23,11 +23,9 @@ class MarketingMessageFragment : BaseFragment<FragmentMarketingMessageBinding>()
    * These lookups call requireView, so toolbar and appBarLayout must not be read before the view
    * exists.
    */
-  private val toolbarLazy = lazy { lookupToolbar() }
-  private val toolbar: Toolbar by toolbarLazy
+  private val toolbar: Toolbar get() = lookupToolbar()
 
-  private val appBarLayoutLazy = lazy { requireView().findViewById<AppBarLayout>(R.id.appbar)!! }
-  private val appBarLayout: AppBarLayout by appBarLayoutLazy
+  private val appBarLayout: AppBarLayout get() = requireView().findViewById<AppBarLayout>(R.id.appbar)!!
 
   private val messageIdProperty = ArgumentProperty<String>()
   /**

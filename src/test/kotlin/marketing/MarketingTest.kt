@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.App
 import app.res.R
@@ -87,7 +88,7 @@ class MarketingTest {
     }
 
     @Test
-    fun theMessageScreenShowsTheInboxMessageUnderItsTitle() {
+    fun theMessageScreenShowsTheInboxMessageUnderItsTitleAlsoWhenShownAgainFromTheBackStack() {
         r_2.s().k().put(Message("m3", "Spring rides", "Ten percent off every ride in April."))
         val intent = Intent(app, MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_SCREEN, MainActivity.MARKETING_MESSAGE).putExtra("messageId", "m3")
@@ -97,5 +98,11 @@ class MarketingTest {
         assertEquals("Spring rides", activity.findViewById<Toolbar>(R.id.toolbar)!!.title)
         val content = activity.findViewById<ViewGroup>(R.id.content)!!.getChildAt(0) as TextView
         assertEquals("Ten percent off every ride in April.", content.text.toString())
+
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Spring rides", activity.findViewById<Toolbar>(R.id.toolbar)!!.title)
     }
 }

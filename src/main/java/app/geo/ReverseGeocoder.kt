@@ -34,12 +34,12 @@ internal class ReverseGeocoder(
     }
 
     /**
-     * Only the first address is mapped, and an empty list gives null.
+     * Only the first address is mapped, and an empty list or none gives null.
      */
     private fun toResolvedAddress(
         point: Coordinate,
         addresses: List<Address>?,
-    ): ResolvedAddress? = addresses!!.firstOrNull()?.let {
+    ): ResolvedAddress? = addresses?.firstOrNull()?.let {
         AddressMapper.toPlace(it, point, addressFormatter)
     }
 

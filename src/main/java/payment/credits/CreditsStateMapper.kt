@@ -99,6 +99,6 @@ private fun StateFlow<CreditsState>.invokeOnLoaded(
     onLoaded: (CreditsState.Loaded) -> Unit,
 ) {
     val result = value as? CreditsState.Loaded
-        ?: throw IllegalStateException("Unexpected state $this}")
+        ?: throw IllegalStateException("Unexpected state $value")
     onLoaded(result)
 }

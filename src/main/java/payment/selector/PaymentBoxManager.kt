@@ -118,7 +118,7 @@ class PaymentBoxManager(
             }
 
             else ->
-                error("Unexpected state $state}")
+                error("Unexpected state $currentState")
         }
     }
 }

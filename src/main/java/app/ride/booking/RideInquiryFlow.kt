@@ -313,7 +313,7 @@ class RideInquiryFlow(
             newState.draft is ProductDependentDraft &&
             isSameProduct(product, newState.product) &&
             draft.isSameAs(newState.draft) ||
-            draft.isSameAs(newState.draft)
+            draft !is ProductDependentDraft && draft.isSameAs(newState.draft)
     }
 
     /**

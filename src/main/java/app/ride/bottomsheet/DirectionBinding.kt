@@ -32,22 +32,22 @@ class DirectionBinding(
         StopType.Arrival   -> ErrorMessage.fromRes(R.string.arrivalText)
     }
 
+    /**
+     * On view creation, the label and icon are set for lounge and the matching shown event is
+     * tracked.
+     */
     override fun onViewCreated(
         fragment: Fragment,
         view: View,
         compositeDisposable: CompositeDisposable,
-    ) = bindViews(fragment as BookingFragment, view, compositeDisposable)
+    ) {
+        bindViews(fragment as BookingFragment, view, compositeDisposable)
+        updateLabels(fragment, view)
+    }
 
     override fun getTitle() = title
 
     override fun getTitleRes() = titleRes
-
-    /**
-     * On view destroy, the label and icon are set for lounge and the matching shown event is
-     * tracked.
-     */
-    override fun onDestroyView(fragment: Fragment, view: View) =
-        updateLabels(fragment as BookingFragment, view)
 
     fun bindViews(fragment: BookingFragment, view: View, disposables: CompositeDisposable) {
         setupClickListeners(view, viewModel, lounge)

@@ -88,10 +88,10 @@ private fun bindObservers(
 
 private fun setOnClickListeners(view: View, viewModel: LocationSearchViewModel, direction: StopType) {
     view.findViewById<View>(R.id.locationContainer).setOnClickListener {
-        onLocationLabelClick(direction, viewModel, it)
+        onSearchClick(direction, viewModel, it)
     }
     view.findViewById<View>(R.id.locationLabel).setOnClickListener {
-        onSearchClick(direction, viewModel, it)
+        onLocationLabelClick(direction, viewModel, it)
     }
 }
 

@@ -11,7 +11,9 @@ import app.geo.OffsetPointFinder
 import app.geo.ServiceFactory
 import app.geo.ServiceProvider
 import backend.BackendData
+import com.ioki.lib.api.v1.models.ApiArea
 import com.ioki.lib.api.v1.models.ApiProduct
+import com.ioki.lib.api.v1.models.PassengerApiArea
 import common.NetworkModule
 import creation.Setting
 import de.halfbit.knot3.CompositeKnot
@@ -63,7 +65,7 @@ class RideInquiryFlowTest {
     private val product = BackendData.initial().products.first()
     private val user = Coordinate(52.52, 13.40)
 
-    private data class Edit(val draft: RideDraft)
+    private data class Edit(val draft: RideDraft, val product: ApiProduct? = null)
 
     private fun inAnHour() = RideSetting.Selection(Instant.now().plus(Duration.ofHours(1)).truncatedTo(ChronoUnit.MINUTES), StopType.Departure)
 
@@ -74,7 +76,7 @@ class RideInquiryFlowTest {
     private fun start(draft: RideDraft, product: ApiProduct = this.product) =
         compositeKnot<RideState> { state { initial = RideState.Active(draft, product, MapState(user), 15f) } }.apply {
             flow.install(this)
-            registerPrime<Edit, Nothing> { changes { reduce<Edit> { (this as RideState.Active).copy(draft = it.draft).only } } }
+            registerPrime<Edit, Nothing> { changes { reduce<Edit> { (this as RideState.Active).run { copy(draft = it.draft, product = it.product ?: product) }.only } } }
             compose()
         }
 
@@ -133,5 +135,20 @@ class RideInquiryFlowTest {
             ),
             messages.values(),
         )
+    }
+
+    @Test
+    fun `a product switched under an unchanged draft is inquired anew`() {
+        val outside = RideDraft.RouteDraft(inAnHour(), Coordinate(52.60, 13.39).toLocation().toAsyncResult(), null, null, 15f, product.area)
+        val knot = start(outside)
+        knot.next { true }
+        messages.awaitCount(1)
+        assertEquals(outside, knot.next { true })
+
+        val ring = listOf(listOf(13.30, 52.48), listOf(13.48, 52.48), listOf(13.48, 52.62), listOf(13.30, 52.62), listOf(13.30, 52.48))
+        val wider = ApiProduct("product-2", false, 0, product.area, PassengerApiArea(ApiArea("MultiPolygon", listOf(listOf(ring)))))
+        knot.change.accept(Edit(outside, wider))
+        knot.next { it is RideDraft.DestinationDraft }
+        knot.dispose()
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
@@ -27,13 +28,19 @@ import app.res.R
 import common.NetworkModule
 import locale.LocaleModule
 import main.MainActivity
+import main.createClickAction
+import navigation.navigator
+import notifications.Notification
+import text.ErrorMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import search.LocationSearchFragment
 import time.Clock
@@ -214,13 +221,26 @@ class HomeScreenTest {
     }
 
     @Test
-    fun `notifications show as banners in their level's colour, the service's notice and the terms prompt opening their links`() {
+    fun `notifications show as banners in their level's colour, the service's notice and the terms prompt opening their links, a message shown`() {
         val banner = until { bannerTexts().entries.find { it.value == "Rides can now be booked up to 14 days ahead." }?.key }
         assertEquals(activity.getColor(R.color.notification_info), (banner.background as android.graphics.drawable.ColorDrawable).color)
         banner.performClick()
         assertEquals("https://example.org/news", shadowOf(activity.application).nextStartedActivity.dataString)
         until { bannerTexts().entries.find { it.value == "Please accept the terms of service." }?.key }.performClick()
         assertEquals("https://rides.example.org/terms", shadowOf(activity.application).nextStartedActivity.dataString)
+        val message = Notification(Notification.NotificationLevel.INFO, ErrorMessage.fromText("Notice"), Notification.Action.MessageAction("Rides resume at six."))
+        createClickAction(message, home!!.navigator(), activity)!!()
+        assertEquals("Rides resume at six.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun `each direction row shows its label and icon, and a tap on its row or its label is tracked as such`() {
+        assertEquals(listOf("Departure", "Arrival"), listOf(1, 3).map { sections.getChildAt(it).findViewById<TextView>(R.id.label).text.toString() })
+        assertNotNull(sections.getChildAt(1).findViewById<ImageView>(R.id.icon).drawable)
+        sections.getChildAt(1).performClick()
+        sections.getChildAt(1).findViewById<View>(R.id.locationLabel).performClick()
+        val tracked = ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("Tracked Departure") }.map { it.split(" ")[1] }
+        assertEquals(listOf("DepartureShown", "DepartureSearchClicked", "DepartureLabelClicked"), tracked)
     }
 
     @Test
