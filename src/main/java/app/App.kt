@@ -23,7 +23,7 @@ import locale.LocaleModule
 import logging.Logger
 import modules.CacheModule
 import rides.UseCaseModule
-import storage.DataModule2
+import storage.DataModule
 import storage.StorageModule
 import time.Clock
 import java.time.Instant
@@ -38,20 +38,20 @@ class App : Application() {
         AppContext.instance = AppContext(this)
         LocaleModule.instance = LocaleModule(this)
         StorageModule.instance = StorageModule()
-        DataModule2.instance = DataModule2(createApiService(this))
+        DataModule.instance = DataModule(createApiService(this))
         CacheModule.instance = CacheModule()
         HttpModule.instance = HttpModule()
         NetworkModule.instance = NetworkModule(object : Clock {
             override fun now(): Instant = Instant.now()
         })
-        DataSourceModule.instance = DataSourceModule(DataModule2.get().apiService())
+        DataSourceModule.instance = DataSourceModule(DataModule.get().apiService())
         SettingsModule.instance = SettingsModule()
         SessionModule.instance = SessionModule()
         AnalyticsModule.instance = AnalyticsModule()
         UiModule.instance = UiModule()
         NavigationHost.instance = NavigationHost()
         UseCaseModule.instance = UseCaseModule()
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule.get())
         AppComponent.instance = buildRideComponent()
         marketing = createMarketingModule()
         CoroutineScope(Dispatchers.Main.immediate).launch {

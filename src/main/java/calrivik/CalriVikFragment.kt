@@ -29,7 +29,7 @@ import ride.StopType
 import screen.createScaffoldView
 import search.LocationSearchFragment
 import search.RatingCriteriaRepository
-import storage.DataModule2
+import storage.DataModule
 import text.ErrorMessage
 import user.GetUserProfileAction
 import java.time.LocalDate
@@ -46,10 +46,10 @@ class CalriVikFragment : Fragment() {
             initializer {
                 ScreenComponent.builder()
                     .appContext(AppContext.get())
-                    .dataModule2(DataModule2.get())
+                    .dataModule(DataModule.get())
                     .serviceLocator(ServiceLocator.get())
                     .networkModule(NetworkModule.get())
-                    .screenViewModelFactory(ScreenViewModelFactory(GetUserProfileAction(DataModule2.get().apiService())))
+                    .screenViewModelFactory(ScreenViewModelFactory(GetUserProfileAction(DataModule.get().apiService())))
                     .build()
                     .screenViewModel()
             }

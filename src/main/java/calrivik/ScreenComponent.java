@@ -8,7 +8,7 @@ import app.paypal.ServiceLocator;
 
 import app.res.AppContext;
 
-import storage.DataModule2;
+import storage.DataModule;
 
 import common.NetworkModule;
 import core.ProductRepository;
@@ -29,7 +29,7 @@ public abstract class ScreenComponent {
     public static final class Builder {
         private ScreenViewModelFactory screenModule;
         private AppContext resourceStoreModule;
-        private DataModule2 fragmentModule;
+        private DataModule fragmentModule;
         private ServiceLocator viewModule;
         private NetworkModule settingsModule;
 
@@ -45,7 +45,7 @@ public abstract class ScreenComponent {
         public ScreenViewModelProvider build() {
             Preconditions.checkBuilderRequirement(this.screenModule, ScreenViewModelFactory.class);
             Preconditions.checkBuilderRequirement(this.resourceStoreModule, AppContext.class);
-            Preconditions.checkBuilderRequirement(this.fragmentModule, DataModule2.class);
+            Preconditions.checkBuilderRequirement(this.fragmentModule, DataModule.class);
             Preconditions.checkBuilderRequirement(this.viewModule, ServiceLocator.class);
             Preconditions.checkBuilderRequirement(this.settingsModule, NetworkModule.class);
             // The AppContext is passed to the constructor, but the impl does not store it in any
@@ -58,8 +58,8 @@ public abstract class ScreenComponent {
             return this;
         }
 
-        public Builder dataModule2(DataModule2 dataModule2) {
-            this.fragmentModule = (DataModule2) Preconditions.checkNotNull(dataModule2);
+        public Builder dataModule(DataModule dataModule) {
+            this.fragmentModule = (DataModule) Preconditions.checkNotNull(dataModule);
             return this;
         }
 
@@ -84,7 +84,7 @@ public abstract class ScreenComponent {
         private final ScreenComponentImpl impl = this;
         private final ScreenViewModelFactory screenModule;
         private final NetworkModule settingsModule;
-        private final DataModule2 fragmentModule;
+        private final DataModule fragmentModule;
         private final ServiceLocator viewModule;
 
         /**
@@ -103,7 +103,7 @@ public abstract class ScreenComponent {
             return ScreenViewModels.create(this.screenModule, this.getTicketingProductsAction(), (FormatMoneyAction) Preconditions.checkNotNullFromComponent(this.viewModule.formatMoneyAction()), (TimeFormatter) Preconditions.checkNotNullFromComponent(this.settingsModule.timeFormatter()), (PurchaseTicketingProductsAction) Preconditions.checkNotNullFromComponent(this.viewModule.purchaseTicketingProductsAction()));
         }
 
-        private ScreenComponentImpl(ScreenViewModelFactory screenModule, AppContext appContext, DataModule2 fragmentModule, ServiceLocator viewModule, NetworkModule settingsModule) {
+        private ScreenComponentImpl(ScreenViewModelFactory screenModule, AppContext appContext, DataModule fragmentModule, ServiceLocator viewModule, NetworkModule settingsModule) {
             this.screenModule = screenModule;
             this.settingsModule = settingsModule;
             this.fragmentModule = fragmentModule;

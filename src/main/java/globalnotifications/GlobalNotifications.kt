@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxMaybe
 import main.TimeOffsetWarningFilter
 import notifications.Notification
-import storage.DataModule2
+import storage.DataModule
 import text.ErrorMessage
 import time.ServerTimeOffsets
 
@@ -21,7 +21,7 @@ interface GlobalNotificationsDelegate {
 
 object GlobalNotificationsFeature {
     fun component(): GlobalNotificationsDelegate {
-        val api = DataModule2.get().apiService()
+        val api = DataModule.get().apiService()
         return ServiceNotices(api, TimeOffsetWarningFilter(ServerTimeOffsets(api, NetworkModule.get().clock())))
     }
 }

@@ -6,7 +6,7 @@ package http
 class HttpModule {
     fun httpConfig() = app.http.HttpConfig()
 
-    fun httpClient() = HttpClient(storage.DataModule2.get().apiService())
+    fun httpClient() = HttpClient(storage.DataModule.get().apiService())
 
     companion object {
         /**

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import result.OperationResult
 import search.LocationSearchFragment
 import search.RatingCriteriaRepository
-import storage.DataModule2
+import storage.DataModule
 import tracking.track
 import util.openUrl
 
@@ -38,7 +38,7 @@ class MainNavigator(private val fragment: Fragment) {
     fun sendSolution(request: SolutionSelectedRequest) {
         track(request.trackingEvent)
         val solution = request.productSolution
-        val booking = BookingPurchase(TokenPurchaseAction(ServiceLocator.instance.tokenSource()), DataModule2.get().apiService())
+        val booking = BookingPurchase(TokenPurchaseAction(ServiceLocator.instance.tokenSource()), DataModule.get().apiService())
         fragment.lifecycleScope.launch {
             val result = booking.purchase(fragment, solution.rideId, solution.rideId, solution.price, solution.paymentMethod)
             val text = if (result is OperationResult.OperationSuccess) fragment.getString(R.string.booking_done) else request.message

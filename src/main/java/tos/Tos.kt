@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxMaybe
 import notifications.Notification
-import storage.DataModule2
+import storage.DataModule
 import text.ErrorMessage
 
 /** The prompt to accept the terms of service, while the user has not. */
@@ -16,7 +16,7 @@ interface TosNotAcceptedDelegate {
 }
 
 object Feature {
-    fun component(): TosNotAcceptedDelegate = TermsCheck(DataModule2.get().apiService())
+    fun component(): TosNotAcceptedDelegate = TermsCheck(DataModule.get().apiService())
 }
 
 /** Asks the backend once whether the user has accepted the terms; if not, prompts with a link to them. */

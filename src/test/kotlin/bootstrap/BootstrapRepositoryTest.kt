@@ -10,12 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import storage.DataModule2
+import storage.DataModule
 
 @RunWith(RobolectricTestRunner::class)
 class BootstrapRepositoryTest {
 
-    private val repository = BootstrapRepository(DataModule2.get().apiService())
+    private val repository = BootstrapRepository(DataModule.get().apiService())
 
     @Test
     fun bootstrapComesFromTheBackendAndIsOfflineWithoutNetwork() = runBlocking {

@@ -18,7 +18,7 @@ import locale.LocaleModule
 import main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import storage.DataModule2
+import storage.DataModule
 
 /** Runs the main looper until [condition] holds; fails after about five seconds. */
 fun await(condition: () -> Boolean) {
@@ -63,8 +63,8 @@ class Network(context: Context) {
 /** Starts the app's Activity on [screen], the app talking to a stand-in backend over [backend]. */
 fun startOn(screen: String, backend: BackendData): MainActivity {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    DataModule2.instance = DataModule2(StandInBackend(app, backend).service)
-    ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+    DataModule.instance = DataModule(StandInBackend(app, backend).service)
+    ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule.get())
     val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_SCREEN, screen)
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }

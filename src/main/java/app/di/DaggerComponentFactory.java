@@ -18,7 +18,7 @@ import logging.Logger;
 
 import modules.CacheModule;
 
-import storage.DataModule2;
+import storage.DataModule;
 
 import locale.LocaleModule;
 import locale.LocaleProvider;
@@ -46,7 +46,7 @@ public abstract class DaggerComponentFactory {
 
     private CacheModule dispatcher;
 
-    private DataModule2 storage;
+    private DataModule storage;
 
     private StorageModule network;
 
@@ -81,13 +81,13 @@ public abstract class DaggerComponentFactory {
       	Preconditions.checkBuilderRequirement(host, AppContext.class);
       	Preconditions.checkBuilderRequirement(settings, LocaleModule.class);
       	Preconditions.checkBuilderRequirement(dispatcher, CacheModule.class);
-      	Preconditions.checkBuilderRequirement(storage, DataModule2.class);
+      	Preconditions.checkBuilderRequirement(storage, DataModule.class);
       	Preconditions.checkBuilderRequirement(network, StorageModule.class);
       	return new ComponentImpl(parent,host,settings,dispatcher,storage,network);
     }
 
-    public Builder setStorage(DataModule2 storage) {
-       this.storage = (DataModule2) Preconditions.checkNotNull(storage);
+    public Builder setStorage(DataModule storage) {
+       this.storage = (DataModule) Preconditions.checkNotNull(storage);
        return this;
     }
 
@@ -109,7 +109,7 @@ public abstract class DaggerComponentFactory {
 
     private final ValueProvider parent;
 
-    private final DataModule2 dataModule;
+    private final DataModule dataModule;
 
     private final CacheModule cacheModule;
 
@@ -118,7 +118,7 @@ public abstract class DaggerComponentFactory {
     private final LocaleModule localeModule;
 
     private ComponentImpl(ValueProvider parentParam, AppContext hostParam, LocaleModule settingsParam ,
-        CacheModule dispatcherParam, DataModule2 storageParam, StorageModule networkParam) {
+        CacheModule dispatcherParam, DataModule storageParam, StorageModule networkParam) {
       this.parent = parentParam;
       this.dataModule = storageParam;
       this.cacheModule = dispatcherParam;

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import money.PayOutstandingMoneyAction
 import result.getOrNull
 import sepa.PaymentMethod
-import storage.DataModule2
+import storage.DataModule
 import text.ErrorMessage
 
 /**
@@ -34,7 +34,7 @@ class FailedPaymentFragment : Fragment(R.layout.failed_payment) {
     private val viewModel: BaseFailedPaymentViewModel by viewModels {
         viewModelFactory {
             initializer<BaseFailedPaymentViewModel> {
-                val api = DataModule2.get().apiService()
+                val api = DataModule.get().apiService()
                 val formatMoney = ServiceLocator.get().formatMoneyAction()
                 val payment = PayOutstandingMoneyAction(api)
                 FailedPaymentViewModel(GetFailedPaymentDataAction(api), formatMoney, FailedPaymentListItemFormatter(formatMoney), payment, payment)

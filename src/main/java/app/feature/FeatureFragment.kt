@@ -16,7 +16,7 @@ import banking.SepaAdapter
 import base.BaseFragment
 import databinding.FragmentFeatureBinding
 import flows.observe
-import storage.DataModule2
+import storage.DataModule
 import storage.StorageModule
 import text.ErrorMessage
 import util.visibleOrInvisible
@@ -35,7 +35,7 @@ class FeatureFragment : BaseFragment<FragmentFeatureBinding>() {
                 FeatureComponent.builder()
                     .appContext(AppContext.get())
                     .storageModule(StorageModule.get())
-                    .sepaAdapter(SepaAdapter(DataModule2.get().apiService()))
+                    .sepaAdapter(SepaAdapter(DataModule.get().apiService()))
                     .build()
                     .featureBase()
             }

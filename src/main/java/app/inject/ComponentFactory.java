@@ -124,7 +124,7 @@ import app.session.SessionModule;
 import analytics.Analytics;
 import app.analytics.AnalyticsModule;
 import app.schedulers.IoScheduler;
-import storage.DataModule2;
+import storage.DataModule;
 import format.AddressFormatter;
 import app.settings.SettingsModule;
 import app.viewmodel.ViewModelFactory;
@@ -172,7 +172,7 @@ public abstract class ComponentFactory {
         private NetworkModule networkModule;
         private HttpModule httpModule;
         private NavigationHost navigationHost;
-        private DataModule2 dataModule;
+        private DataModule dataModule;
         private ClientModule clientModule;
         private SocketModule socketModule;
         private StorageModule storageModule;
@@ -226,7 +226,7 @@ public abstract class ComponentFactory {
             return this;
         }
 
-        public Builder dataModule(DataModule2 dataModule) {
+        public Builder dataModule(DataModule dataModule) {
             if (dataModule == null) {
                 throw new NullPointerException();
             }
@@ -387,7 +387,7 @@ public abstract class ComponentFactory {
             Preconditions.checkBuilderRequirement(localeModule, LocaleModule.class);
             Preconditions.checkBuilderRequirement(socketModule, SocketModule.class);
             Preconditions.checkBuilderRequirement(uiModule, UiModule.class);
-            Preconditions.checkBuilderRequirement(dataModule, DataModule2.class);
+            Preconditions.checkBuilderRequirement(dataModule, DataModule.class);
             Preconditions.checkBuilderRequirement(storageModule, StorageModule.class);
             Preconditions.checkBuilderRequirement(networkModule, NetworkModule.class);
             Preconditions.checkBuilderRequirement(settingsModule, SettingsModule.class);
@@ -539,7 +539,7 @@ public abstract class ComponentFactory {
          * methods run on get(). Splitting the wiring across methods does not relax this rule: it
          * still holds across the method boundaries.
          */
-        private void initialize(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule2 dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
+        private void initialize(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
             this.clientProvider = new ClientProvider(clientModuleParam);
             // clientModuleProvider is a DoubleCheck, so one value per component is shared by every
             // factory below that takes it. clientProvider underneath is not cached and calls
@@ -548,7 +548,7 @@ public abstract class ComponentFactory {
             this.configModuleProvider = DoubleCheck.provider(ConfigModuleFactory.create(appModuleParam));
             this.schedulerProvider = new SchedulerProvider(schedulerModuleParam);
             this.jobSchedulerProvider = DoubleCheck.provider(JobSchedulerFactory.create(this.schedulerProvider));
-            // apiServiceProvider yields DataModule2.apiService(). It is reused below by MapUtils,
+            // apiServiceProvider yields DataModule.apiService(). It is reused below by MapUtils,
             // TicketSourceFactory, BaseUrlFactory, CardRepositoryFactory, PairProviderFactory and
             // CollectorFactory. Since it is not cached, each of them reaches the module again on
             // get().
@@ -585,7 +585,7 @@ public abstract class ComponentFactory {
             this.sessionFactoryProvider = SessionFactory.create(this.moduleProvider);
         }
 
-        private void initialize2(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule2 dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
+        private void initialize2(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
             // appStateProvider heads initialize2 because RideServiceFactory on the next line takes
             // it. SettingsRepositoryFactory and RideListFactory also read it later.
             this.appStateProvider = DoubleCheck.provider(AppStateModuleFactory.create(appModuleParam));
@@ -631,7 +631,7 @@ public abstract class ComponentFactory {
             this.resultProvider = ResultFactory.create(this.storageFactoryProvider);
         }
 
-        private void initialize3(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule2 dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
+        private void initialize3(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
             // bookingRideRepositoryProvider needs rideConfigProvider, dataSourceProvider,
             // providerPairProvider and resultProvider from initialize2. DataStoreFactory,
             // RideEngineFactory, DriverFactory and the set all read it later.
@@ -672,7 +672,7 @@ public abstract class ComponentFactory {
             this.navigatorProvider = new NavigatorProvider(serviceLocatorParam);
         }
 
-        private void initialize4(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule2 dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
+        private void initialize4(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
             this.rideNavigatorProvider = DoubleCheck.provider(RideNavigatorFactory.create(this.clientModuleProvider, this.addressFormatterProvider, this.navigatorProvider, this.configurationRepositoryProvider));
             // TimeFormatterProvider yields networkModule.timeFormatter(), read by SocketClientFactory
             // and ProviderFactory.
@@ -740,7 +740,7 @@ public abstract class ComponentFactory {
             this.fileSocketProvider = DoubleCheck.provider(FileSocketFactory.create(this.clientModuleProvider, this.navigatorProvider));
         }
 
-        private void initialize5(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule2 dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
+        private void initialize5(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
             this.rideWatcherProvider = DoubleCheck.provider(RideWatcherFactory.create(this.socketConnectorProvider, this.fileSocketProvider, this.socketClientProvider, this.ticketStoreProvider));
             this.rideBindingsProvider = RideBindingsFactory.create(this.rideWatcherProvider);
             // rideSheetProvider takes nine binding providers that are not cached here, plus
@@ -792,7 +792,7 @@ public abstract class ComponentFactory {
          * calls ran out of order, a factory would be handed a field that is still null in place of
          * a provider.
          */
-        private ComponentImpl(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule2 dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
+        private ComponentImpl(AppModule appModuleParam, CoreModule coreModuleParam, ServiceFactory serviceFactoryParam, ViewModelModule viewModelModuleParam, DirectionBindingFactory directionBindingFactoryParam, AreaSerializerFactory areaSerializerFactoryParam, HttpModule httpModuleParam, RepositoryModule repositoryModuleParam, AppContext appContextParam, SessionModule sessionModuleParam, ServiceLocator serviceLocatorParam, DataSourceModule dataSourceModuleParam, NavigationHost navigationHostParam, ClientModule clientModuleParam, SchedulerModule schedulerModuleParam, LocaleModule localeModuleParam, SocketModule socketModuleParam, UiModule uiModuleParam, DataModule dataModuleParam, StorageModule storageModuleParam, NetworkModule networkModuleParam, SettingsModule settingsModuleParam, AnalyticsModule analyticsModuleParam) {
             initialize(appModuleParam, coreModuleParam, serviceFactoryParam, viewModelModuleParam, directionBindingFactoryParam, areaSerializerFactoryParam, httpModuleParam, repositoryModuleParam, appContextParam, sessionModuleParam, serviceLocatorParam, dataSourceModuleParam, navigationHostParam, clientModuleParam, schedulerModuleParam, localeModuleParam, socketModuleParam, uiModuleParam, dataModuleParam, storageModuleParam, networkModuleParam, settingsModuleParam, analyticsModuleParam);
             initialize2(appModuleParam, coreModuleParam, serviceFactoryParam, viewModelModuleParam, directionBindingFactoryParam, areaSerializerFactoryParam, httpModuleParam, repositoryModuleParam, appContextParam, sessionModuleParam, serviceLocatorParam, dataSourceModuleParam, navigationHostParam, clientModuleParam, schedulerModuleParam, localeModuleParam, socketModuleParam, uiModuleParam, dataModuleParam, storageModuleParam, networkModuleParam, settingsModuleParam, analyticsModuleParam);
             initialize3(appModuleParam, coreModuleParam, serviceFactoryParam, viewModelModuleParam, directionBindingFactoryParam, areaSerializerFactoryParam, httpModuleParam, repositoryModuleParam, appContextParam, sessionModuleParam, serviceLocatorParam, dataSourceModuleParam, navigationHostParam, clientModuleParam, schedulerModuleParam, localeModuleParam, socketModuleParam, uiModuleParam, dataModuleParam, storageModuleParam, networkModuleParam, settingsModuleParam, analyticsModuleParam);
@@ -836,9 +836,9 @@ public abstract class ComponentFactory {
          * Supplies dataModule.apiService() on each get().
          */
         private static final class StorageProvider implements Provider<ApiService> {
-            private final DataModule2 dataModule;
+            private final DataModule dataModule;
 
-            StorageProvider(DataModule2 dataModule) {
+            StorageProvider(DataModule dataModule) {
                 this.dataModule = dataModule;
             }
 

@@ -18,7 +18,7 @@ import dagger.internal.Provider
 import datasource.DataSourceModule
 import http.HttpModule
 import locale.LocaleModule
-import storage.DataModule2
+import storage.DataModule
 import storage.StorageModule
 
 /** The ride component that [ComponentFactory] builds. */
@@ -33,11 +33,11 @@ interface AppComponent {
 
 /** The ride component over the app's modules, as the app's start builds it. */
 fun buildRideComponent(): AppComponent = ComponentFactory.builder()
-    .appModule(AppModule()).httpModule(HttpModule.get()).repositoryModule(RepositoryModule(DataModule2.get().apiService()))
+    .appModule(AppModule()).httpModule(HttpModule.get()).repositoryModule(RepositoryModule(DataModule.get().apiService()))
     .appContext(AppContext.get()).sessionModule(SessionModule.get()).serviceLocator(ServiceLocator.get())
     .dataSourceModule(DataSourceModule.get()).navigationHost(NavigationHost.get()).clientModule(ClientModule())
     .schedulerModule(SchedulerModule()).localeModule(LocaleModule.get()).socketModule(SocketModule()).uiModule(UiModule.get())
-    .dataModule(DataModule2.get()).storageModule(StorageModule.get()).networkModule(NetworkModule.get())
+    .dataModule(DataModule.get()).storageModule(StorageModule.get()).networkModule(NetworkModule.get())
     .settingsModule(SettingsModule.get()).analyticsModule(AnalyticsModule.get()).build()
 
 /**

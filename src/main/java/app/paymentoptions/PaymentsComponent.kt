@@ -7,7 +7,7 @@ import common.NetworkModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import paypal.TicketShopState
-import storage.DataModule2
+import storage.DataModule
 import storage.StorageModule
 import user.GetUserProfileAction
 
@@ -15,7 +15,7 @@ import user.GetUserProfileAction
  * Builds the payment options screen's view model: the options come from the backend the data
  * module talks to, the type checks and the money formatter from the service locator.
  */
-class PaymentsComponent private constructor(private val dataModule: DataModule2, private val serviceLocator: ServiceLocator) {
+class PaymentsComponent private constructor(private val dataModule: DataModule, private val serviceLocator: ServiceLocator) {
 
     fun paymentsViewModel(): PaymentsViewModel {
         val apiService = dataModule.apiService()
@@ -35,13 +35,13 @@ class PaymentsComponent private constructor(private val dataModule: DataModule2,
 
     /** Takes the app's modules; this screen reads only the data module and the service locator. */
     class Builder internal constructor() {
-        private var dataModule: DataModule2? = null
+        private var dataModule: DataModule? = null
         private var serviceLocator: ServiceLocator? = null
 
         fun appContext(appContext: AppContext) = this
         fun storageModule(storageModule: StorageModule) = this
         fun networkModule(networkModule: NetworkModule) = this
-        fun dataModule(dataModule: DataModule2) = apply { this.dataModule = dataModule }
+        fun dataModule(dataModule: DataModule) = apply { this.dataModule = dataModule }
         fun serviceLocator(serviceLocator: ServiceLocator) = apply { this.serviceLocator = serviceLocator }
 
         fun build() = PaymentsComponent(checkNotNull(dataModule) { "dataModule" }, checkNotNull(serviceLocator) { "serviceLocator" })

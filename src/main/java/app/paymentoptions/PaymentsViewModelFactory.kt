@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.res.AppContext
 import app.paypal.ServiceLocator
-import storage.DataModule2 as DataModule
+import storage.DataModule
 import common.NetworkModule
 import storage.StorageModule
 

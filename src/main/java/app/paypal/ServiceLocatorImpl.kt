@@ -5,7 +5,7 @@ import bootstrap.BootstrapRepository
 import locale.LocaleModule
 import repository.PaymentRepository
 import repository.PreferredPaymentMethodStore
-import storage.DataModule2
+import storage.DataModule
 
 /**
  * The app's one ServiceLocator, created by the app's start. The stores and repositories are made
@@ -15,7 +15,7 @@ import storage.DataModule2
 class ServiceLocatorImpl(
     private val appContext: AppContext,
     private val localeModule: LocaleModule,
-    private val dataModule: DataModule2,
+    private val dataModule: DataModule,
 ) : ServiceLocator {
     private val preferredPaymentMethodStore by lazy { PreferredPaymentMethodStore(appContext.sharedPreferences()) }
     private val paymentRepository by lazy { PaymentRepository(dataModule.apiService()) }

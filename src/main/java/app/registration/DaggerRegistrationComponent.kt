@@ -14,17 +14,17 @@ import app.ui.UiModule
 import bootstrap.BootstrapRepository
 import registrationactions.GetRegistrationDetailsInitialDataAction
 import registrationactions.SignUpAction
-import storage.DataModule2
+import storage.DataModule
 import storage.StorageModule
 import app.payments.addmethod.RegistrationViewModel as DetailsViewModel
 
 /**
  * The sign-up component, written by hand in the form Dagger generates: it makes the wizard's view
- * model from the backend ([DataModule2]), the payment services ([ServiceLocator]) and
+ * model from the backend ([DataModule]), the payment services ([ServiceLocator]) and
  * [RegistrationModule], whose one state, signal flow and scope all four delegates share.
  */
 class DaggerRegistrationComponent private constructor(
-    private val dataModule: DataModule2,
+    private val dataModule: DataModule,
     private val serviceLocator: ServiceLocator,
     private val registrationModule: RegistrationModule,
 ) {
@@ -54,7 +54,7 @@ class DaggerRegistrationComponent private constructor(
      * the payment services of them.
      */
     class Builder internal constructor() {
-        private var dataModule: DataModule2? = null
+        private var dataModule: DataModule? = null
         private var serviceLocator: ServiceLocator? = null
         private var registrationModule: RegistrationModule? = null
 
@@ -62,7 +62,7 @@ class DaggerRegistrationComponent private constructor(
 
         fun storageComponent(storageModule: StorageModule) = this
 
-        fun dataComponent(dataModule: DataModule2) = apply { this.dataModule = dataModule }
+        fun dataComponent(dataModule: DataModule) = apply { this.dataModule = dataModule }
 
         fun paypalComponent(serviceLocator: ServiceLocator) = apply { this.serviceLocator = serviceLocator }
 

@@ -2,7 +2,7 @@ package app.registration
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import storage.DataModule2 as DataModule
+import storage.DataModule
 import app.navigation.NavigationHost
 import app.payments.addmethod.Step
 import app.paypal.ServiceLocator

@@ -12,7 +12,7 @@ import redeemdata.RedeemRepository;
 
 import app.api.service.ApiService;
 
-import storage.DataModule2;
+import storage.DataModule;
 
 import time.Clock;
 import common.NetworkModule;
@@ -31,7 +31,7 @@ public abstract class RedeemComponent {
   public static final class Builder {
     private AppContext host;
 
-    private DataModule2 storage;
+    private DataModule storage;
 
     private ServiceLocator repository;
 
@@ -47,7 +47,7 @@ public abstract class RedeemComponent {
      */
     public RedeemViewModelProvider build() {
       dagger.internal.Preconditions.checkBuilderRequirement(host, AppContext.class);
-      dagger.internal.Preconditions.checkBuilderRequirement(storage, DataModule2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(storage, DataModule.class);
       dagger.internal.Preconditions.checkBuilderRequirement(repository, ServiceLocator.class);
       dagger.internal.Preconditions.checkBuilderRequirement(network, NetworkModule.class);
       return new ComponentImpl(host,storage,repository,network);
@@ -58,8 +58,8 @@ public abstract class RedeemComponent {
       return this;
     }
 
-    public Builder setStorage(DataModule2 storage) {
-      this.storage = (DataModule2) dagger.internal.Preconditions.checkNotNull(storage);
+    public Builder setStorage(DataModule storage) {
+      this.storage = (DataModule) dagger.internal.Preconditions.checkNotNull(storage);
       return this;
     }
 
@@ -85,13 +85,13 @@ public abstract class RedeemComponent {
   private static final class ComponentImpl implements RedeemViewModelProvider {
     private final ComponentImpl componentImpl = this;
 
-    private final DataModule2 storage;
+    private final DataModule storage;
 
     private final NetworkModule network;
 
     private final ServiceLocator repository;
 
-    private ComponentImpl(AppContext hostParam, DataModule2 storageParam, ServiceLocator repositoryParam ,
+    private ComponentImpl(AppContext hostParam, DataModule storageParam, ServiceLocator repositoryParam ,
         NetworkModule networkParam) {
       this.storage = storageParam;
       this.network = networkParam;

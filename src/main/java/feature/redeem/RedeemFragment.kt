@@ -32,7 +32,7 @@ import locale.LocaleModule
 import modules.CacheModule
 import navigation.navController
 import redeemdata.Redemption
-import storage.DataModule2
+import storage.DataModule
 import storage.StorageModule
 import strings.PaymentStrings
 import text.ErrorMessage
@@ -52,7 +52,7 @@ class RedeemFragment : BaseFragment<ViewBinding>() {
     private val viewModel: RedeemViewModel by viewModels {
         viewModelFactory {
             initializer {
-                RedeemComponent.builder().setHost(AppContext.get()).setStorage(DataModule2.get())
+                RedeemComponent.builder().setHost(AppContext.get()).setStorage(DataModule.get())
                     .setRepository(ServiceLocator.get()).setCache(NetworkModule.get()).build().get()
             }
         }
@@ -87,7 +87,7 @@ class RedeemFragment : BaseFragment<ViewBinding>() {
             if (redemption.pass != null) setFragmentResult(DISCOUNTS_RESULT, Bundle())
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            val user = DataModule2.get().apiService().getCurrentUser()
+            val user = DataModule.get().apiService().getCurrentUser()
             if (user is RideCreationResult.Success) bindVouchers(user.value.id)
         }
     }
@@ -95,7 +95,7 @@ class RedeemFragment : BaseFragment<ViewBinding>() {
     /** The voucher codes are the user's own: they show once the backend has said who the user is. */
     private fun bindVouchers(userId: String) {
         val contract = DaggerComponentFactory.builder().setParent { userId }.setHost(AppContext.get())
-            .setSettings(LocaleModule.get()).setDispatcher(CacheModule.get()).setStorage(DataModule2.get())
+            .setSettings(LocaleModule.get()).setDispatcher(CacheModule.get()).setStorage(DataModule.get())
             .setNetwork(StorageModule.get()).build()
         val vouchers = ViewModelProvider(this, viewModelFactory { initializer { contract.viewModel } })[ScreenViewModel::class.java]
         val panel = Panel(find(R.id.voucher_panel), vouchers::submit, vouchers::dismiss)

@@ -4,7 +4,7 @@ import app.paypal.CreditPackagePurchase
 import app.paypal.PayPalPurchaseAction
 import app.paypal.ServiceLocator
 import app.paypal.TokenPurchaseAction
-import storage.DataModule2
+import storage.DataModule
 import storage.StorageModule
 
 /**
@@ -14,7 +14,7 @@ import storage.StorageModule
 class CreditsComponent private constructor(private val serviceLocator: ServiceLocator) {
 
     fun viewModel(): BuyCreditsViewModel {
-        val apiService = DataModule2.get().apiService()
+        val apiService = DataModule.get().apiService()
         val tokenSource = serviceLocator.tokenSource()
         return BuyCreditsViewModel(
             apiService,

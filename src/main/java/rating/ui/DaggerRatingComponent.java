@@ -5,18 +5,18 @@ import app.res.AppContext;
 import dagger.internal.Preconditions;
 import datasource.DataSourceModule;
 import rides.UseCaseModule;
-import storage.DataModule2;
+import storage.DataModule;
 
 /**
  * Builds the rating screen's view model over the ride and product use cases and the backend.
  */
 public final class DaggerRatingComponent {
-    private final DataModule2 dataModule;
+    private final DataModule dataModule;
     private final DataSourceModule dataSourceModule;
     private final UseCaseModule useCaseModule;
     private final MapUtils mapUtils;
 
-    private DaggerRatingComponent(DataModule2 dataModule, DataSourceModule dataSourceModule, UseCaseModule useCaseModule, MapUtils mapUtils) {
+    private DaggerRatingComponent(DataModule dataModule, DataSourceModule dataSourceModule, UseCaseModule useCaseModule, MapUtils mapUtils) {
         this.dataModule = dataModule;
         this.dataSourceModule = dataSourceModule;
         this.useCaseModule = useCaseModule;
@@ -40,7 +40,7 @@ public final class DaggerRatingComponent {
 
     public static final class Builder {
         private AppContext appContext;
-        private DataModule2 dataModule;
+        private DataModule dataModule;
         private DataSourceModule dataSourceModule;
         private UseCaseModule useCaseModule;
         private MapUtils mapUtils;
@@ -53,7 +53,7 @@ public final class DaggerRatingComponent {
             return this;
         }
 
-        public Builder dataModule(DataModule2 dataModule) {
+        public Builder dataModule(DataModule dataModule) {
             this.dataModule = Preconditions.checkNotNull(dataModule);
             return this;
         }
@@ -78,7 +78,7 @@ public final class DaggerRatingComponent {
          */
         public DaggerRatingComponent build() {
             Preconditions.checkBuilderRequirement(appContext, AppContext.class);
-            Preconditions.checkBuilderRequirement(dataModule, DataModule2.class);
+            Preconditions.checkBuilderRequirement(dataModule, DataModule.class);
             Preconditions.checkBuilderRequirement(dataSourceModule, DataSourceModule.class);
             Preconditions.checkBuilderRequirement(useCaseModule, UseCaseModule.class);
             Preconditions.checkBuilderRequirement(mapUtils, MapUtils.class);

@@ -3,7 +3,7 @@ package rating.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.res.AppContext
-import storage.DataModule2 as DataModule
+import storage.DataModule
 import models.RatingArgs
 import datasource.DataSourceModule
 import rides.UseCaseModule

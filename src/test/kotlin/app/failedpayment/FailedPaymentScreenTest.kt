@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import storage.DataModule2
+import storage.DataModule
 import testing.Network
 import testing.await
 import testing.startOn
@@ -35,7 +35,7 @@ import threedsecure.ThreeDSecure
 
 @RunWith(RobolectricTestRunner::class)
 class FailedPaymentScreenTest {
-    private val api = DataModule2.get().apiService()
+    private val api = DataModule.get().apiService()
 
     @Test
     fun failedPaymentsAreShownAndPaidWithTheChosenSepaAccount() {

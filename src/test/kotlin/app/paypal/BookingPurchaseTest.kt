@@ -14,12 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.OperationResult
 import sepa.PaymentMethod
-import storage.DataModule2
+import storage.DataModule
 
 @RunWith(RobolectricTestRunner::class)
 class BookingPurchaseTest {
 
-    private val api = DataModule2.get().apiService()
+    private val api = DataModule.get().apiService()
 
     @Test
     fun rideIsBookedAtItsFreshPriceAfterAConflictAndNotTwice() = runBlocking {

@@ -7,14 +7,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sepa.PaymentMethod
-import storage.DataModule2
+import storage.DataModule
 
 @RunWith(RobolectricTestRunner::class)
 class CreditPackagePurchaseTest {
 
     @Test
     fun packageIsBoughtAtItsPriceAndAStalePriceFailsWithTheServersMessage() {
-        val purchase = CreditPackagePurchase(TokenPurchaseAction(ServiceLocator.get().tokenSource()), DataModule2.get().apiService())
+        val purchase = CreditPackagePurchase(TokenPurchaseAction(ServiceLocator.get().tokenSource()), DataModule.get().apiService())
         val sepa = PaymentMethod.SepaAccount("sepa-1", "DE89 **** 3000")
 
         assertEquals(PurchaseResult.Completed(Unit), purchase.purchase(Fragment(), 1, 2000, sepa).blockingGet())

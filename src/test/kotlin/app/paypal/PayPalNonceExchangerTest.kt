@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import storage.DataModule2
+import storage.DataModule
 
 @RunWith(RobolectricTestRunner::class)
 class PayPalNonceExchangerTest {
@@ -26,7 +26,7 @@ class PayPalNonceExchangerTest {
         val exchanger = ServiceLocator.instance.nonceExchanger()
 
         val id = exchanger.exchangeNonce(paid.nonce, paid.secureElement).blockingGet()
-        assertEquals("paypal", (DataModule2.get().apiService().getPaymentMethod(id) as RideCreationResult.Success).value.paymentMethodType)
+        assertEquals("paypal", (DataModule.get().apiService().getPaymentMethod(id) as RideCreationResult.Success).value.paymentMethodType)
 
         exchanger.exchangeNonce("", paid.secureElement).test().await()
             .assertError { ((it as ApiCallException).failure as RideCreationResult.Failure.ErrorDetail).errorCode == "invalid_paypal_nonce" }

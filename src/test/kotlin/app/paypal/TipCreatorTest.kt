@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sepa.PaymentMethod
-import storage.DataModule2
+import storage.DataModule
 import java.time.YearMonth
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +19,7 @@ class TipCreatorTest {
 
     @Test
     fun tipIsPaidForARideAndFailsWithoutMessageForAnUnknownRide() = runBlocking {
-        val api = DataModule2.get().apiService()
+        val api = DataModule.get().apiService()
         val request = ApiRideRequest("user-1", listOf(ApiPassengerSelection("adult", 1)), emptyList(), ApiLocation(52.52, 13.40, "A"), ApiLocation(52.50, 13.44, "B"))
         val ride = (api.createRide(request) as RideCreationResult.Success).value
         val tips = TipCreator(api, PaymentNonceFlow(ServiceLocator.get().tokenSource()))

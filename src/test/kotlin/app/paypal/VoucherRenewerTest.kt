@@ -9,14 +9,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.OperationResult
 import sepa.PaymentMethod
-import storage.DataModule2
+import storage.DataModule
 
 @RunWith(RobolectricTestRunner::class)
 class VoucherRenewerTest {
 
     @Test
     fun voucherIsRenewedAndAnUnknownOneIsAnUnknownError() = runBlocking {
-        val renewer = VoucherRenewer(PaymentNonceFlow(ServiceLocator.get().tokenSource()), DataModule2.get().apiService())
+        val renewer = VoucherRenewer(PaymentNonceFlow(ServiceLocator.get().tokenSource()), DataModule.get().apiService())
         val sepa = PaymentMethod.SepaAccount("sepa-1", "DE89 **** 3000")
 
         assertEquals(OperationResult.OperationSuccess("voucher-1"), renewer.renew("voucher-1", Fragment(), sepa))

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sepa.PaymentMethod
-import storage.DataModule2
+import storage.DataModule
 import java.time.YearMonth
 
 @RunWith(RobolectricTestRunner::class)
@@ -144,7 +144,7 @@ class RegistrationScreenTest {
     }
 
     private fun user(): ApiUser = runBlocking {
-        (DataModule2.get().apiService().getCurrentUser() as RideCreationResult.Success).value
+        (DataModule.get().apiService().getCurrentUser() as RideCreationResult.Success).value
     }
 
     private fun fields() = views(activity.window.decorView).filterIsInstance<EditText>()

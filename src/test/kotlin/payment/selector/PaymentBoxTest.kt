@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import payment.selector.PaymentBoxState.ReadyState
 import sepa.PaymentMethod
 import sepa.PurchaseType
-import storage.DataModule2
+import storage.DataModule
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -29,7 +29,7 @@ class PaymentBoxTest {
 
     init {
         val api = StandInBackend(ApplicationProvider.getApplicationContext(), data).service
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2(api))
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule(api))
     }
 
     @Test

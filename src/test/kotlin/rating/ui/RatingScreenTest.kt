@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import storage.DataModule2
+import storage.DataModule
 import testing.await
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class RatingScreenTest {
     @Before
     fun backend() {
         val service = StandInBackend(app, data).service
-        DataModule2.instance = DataModule2(service)
+        DataModule.instance = DataModule(service)
         DataSourceModule.instance = DataSourceModule(service)
     }
 

@@ -2,7 +2,7 @@ package app.di.component
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import storage.DataModule2
+import storage.DataModule
 import locale.LocaleModule
 import common.NetworkModule
 import app.paypal.ServiceLocator
@@ -22,7 +22,7 @@ internal class AddLogPayPaymentMethodViewModelFactory : ViewModelProvider.Factor
             .localeModule(LocaleModule.get())
             .appContext(AppContext.get())
             .serviceLocator(app.paypal.ServiceLocator.get())
-            .dataModule2(DataModule2.get())
+            .dataModule(DataModule.get())
             .networkModule(NetworkModule.get())
             .build()
             .addLogPayPaymentMethodViewModel() as T

@@ -48,7 +48,7 @@ public abstract class AppComponent {
     private AppContext networkModule;
     private ServiceLocator appContext;
     private locale.LocaleModule localeProvider;
-    private storage.DataModule2 settingsStore;
+    private storage.DataModule settingsStore;
     private common.NetworkModule remoteConfig;
 
     private Builder() {
@@ -71,7 +71,7 @@ public abstract class AppComponent {
       return this;
     }
 
-    public Builder dataModule2(storage.DataModule2 settingsStore) {
+    public Builder dataModule(storage.DataModule settingsStore) {
       this.settingsStore = Preconditions.checkNotNull(settingsStore);
       return this;
     }
@@ -89,7 +89,7 @@ public abstract class AppComponent {
       Preconditions.checkBuilderRequirement(networkModule, AppContext.class);
       Preconditions.checkBuilderRequirement(appContext, ServiceLocator.class);
       Preconditions.checkBuilderRequirement(localeProvider, locale.LocaleModule.class);
-      Preconditions.checkBuilderRequirement(settingsStore, storage.DataModule2.class);
+      Preconditions.checkBuilderRequirement(settingsStore, storage.DataModule.class);
       Preconditions.checkBuilderRequirement(remoteConfig, common.NetworkModule.class);
       return new AppComponentImpl(networkModule, appContext, localeProvider, settingsStore, remoteConfig);
     }
@@ -97,7 +97,7 @@ public abstract class AppComponent {
 
   /** Default implementation of {@link ComponentProvider}. */
   private static final class AppComponentImpl implements ComponentProvider {
-    private final storage.DataModule2 settingsStore;
+    private final storage.DataModule settingsStore;
     private final ServiceLocator appContext;
     private final AppComponentImpl appComponent = this;
     private Provider settingsStoreProvider;
@@ -113,7 +113,7 @@ public abstract class AppComponent {
         AppContext networkModule,
         ServiceLocator appContext,
         locale.LocaleModule localeProvider,
-        storage.DataModule2 settingsStore,
+        storage.DataModule settingsStore,
         common.NetworkModule remoteConfig) {
       this.settingsStore = settingsStore;
       this.appContext = appContext;
@@ -129,7 +129,7 @@ public abstract class AppComponent {
         AppContext networkModule,
         final ServiceLocator appContext,
         final locale.LocaleModule localeProvider,
-        final storage.DataModule2 settingsStore,
+        final storage.DataModule settingsStore,
         final common.NetworkModule remoteConfig) {
       // The wrapper calls settingsStore.apiService() on each get(), not here. A null from the
       // store fails later, at lookup time.
@@ -183,9 +183,9 @@ public abstract class AppComponent {
 
     /** Provides {@link ApiService} from the settings store. */
     private static final class SettingsStoreProvider implements Provider {
-      private final storage.DataModule2 settingsStore;
+      private final storage.DataModule settingsStore;
 
-      SettingsStoreProvider(storage.DataModule2 settingsStore) {
+      SettingsStoreProvider(storage.DataModule settingsStore) {
         this.settingsStore = settingsStore;
       }
 

@@ -2,7 +2,7 @@ package app.di.component
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import storage.DataModule2
+import storage.DataModule
 import locale.LocaleModule
 import common.NetworkModule
 import app.paypal.ServiceLocator
@@ -25,7 +25,7 @@ internal class ManageLogPayAccountViewModelFactory(
             .appContext(AppContext.get())
             .serviceLocator(ServiceLocator.get())
             .localeModule(LocaleModule.get())
-            .dataModule2(DataModule2.get())
+            .dataModule(DataModule.get())
             .networkModule(NetworkModule.get())
             .build()
             .manageLogPayAccountViewModelFactory()

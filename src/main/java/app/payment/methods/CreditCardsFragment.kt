@@ -15,7 +15,7 @@ import base.BaseFragment
 import databinding.FragmentCreditCardsBinding
 import navigation.navController
 import observers.observe
-import storage.DataModule2
+import storage.DataModule
 import util.visibleOrInvisible
 
 /** The user's stored credit cards, each with its delete button, and the button that adds one. */
@@ -31,7 +31,7 @@ internal class CreditCardsFragment : BaseFragment<FragmentCreditCardsBinding>() 
                 CardListViewModel(
                     CardViewModelFactory().createViewModel(
                         services.paymentMethodStreamSource(),
-                        RemovePaymentMethodAction(DataModule2.get().apiService(), services.handler()),
+                        RemovePaymentMethodAction(DataModule.get().apiService(), services.handler()),
                     ),
                     services.formatPaymentMethodAction(),
                     services.getAddPaymentMethodScreenAction(),

@@ -68,7 +68,7 @@ import ridestate.RideState
 import sepa.CreditBalance
 import sepa.PaymentMethod
 import snackbar.SnackbarEventQueue
-import storage.DataModule2
+import storage.DataModule
 import text.ErrorMessage
 import time.Clock
 import java.time.Instant
@@ -249,7 +249,7 @@ class BookingViewModel(
 object BookingViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val api = DataModule2.get().apiService()
+        val api = DataModule.get().apiService()
         val clock = NetworkModule.get().clock()
         val checker = ServiceProvider.provideService(ServiceFactory())
         val notificationSender = NotificationSender()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ride.RideSetting
 import ride.StopType
-import storage.DataModule2
+import storage.DataModule
 import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +31,7 @@ class RideCreationTest {
     fun aRideCreatedThroughTheAppComponentIsOnTheBackend() = runBlocking {
         ApplicationProvider.getApplicationContext<App>()
         val component = AppComponent.builder().localeModule(LocaleModule.get()).appContext(AppContext.get())
-            .serviceLocator(ServiceLocator.get()).dataModule2(DataModule2.get()).networkModule(NetworkModule.get()).build()
+            .serviceLocator(ServiceLocator.get()).dataModule(DataModule.get()).networkModule(NetworkModule.get()).build()
 
         val outcome = component.apiService().create(
             "user-1",
@@ -41,7 +41,7 @@ class RideCreationTest {
             RideSelectionState(emptyList(), OptionsState(isEnabled = false, values = emptyList())),
         ) as RideCreationOutcome.Success
 
-        val ride = DataModule2.get().apiService().getRide(outcome.id) as RideCreationResult.Success
+        val ride = DataModule.get().apiService().getRide(outcome.id) as RideCreationResult.Success
         assertEquals(outcome.id, ride.value.id)
     }
 }

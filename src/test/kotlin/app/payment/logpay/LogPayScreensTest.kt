@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import result.getOrNull
-import storage.DataModule2
+import storage.DataModule
 import testing.await
 import testing.click
 import testing.texts
@@ -43,8 +43,8 @@ class LogPayScreensTest {
     @Test
     fun routerSendsAUserWithoutLogPayToAddItWhichRegistersTheAccount() {
         val data = BackendData.initial().apply { provider = ApiProvider.a_2.LOGPAY }
-        DataModule2.instance = DataModule2(StandInBackend(ApplicationProvider.getApplicationContext(), data).service)
-        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule2.get())
+        DataModule.instance = DataModule(StandInBackend(ApplicationProvider.getApplicationContext(), data).service)
+        ServiceLocator.instance = ServiceLocatorImpl(AppContext.get(), LocaleModule.get(), DataModule.get())
         val route = ServiceLocator.get().getAddPaymentMethodScreenAction()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

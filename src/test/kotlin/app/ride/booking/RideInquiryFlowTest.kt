@@ -37,7 +37,7 @@ import ride.StopType
 import ridestate.MapState
 import ridestate.RideState
 import snackbar.SnackbarEventQueue
-import storage.DataModule2
+import storage.DataModule
 import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -52,7 +52,7 @@ class RideInquiryFlowTest {
     private val messages = snackbar.events.map { it.resolve(context) }.test()
     private val checker = ServiceProvider.provideService(ServiceFactory())
     private val flow = RideInquiryFlow(
-        CollectorFactory.createFrom(DataModule2.get().apiService()),
+        CollectorFactory.createFrom(DataModule.get().apiService()),
         AreaResult(checker),
         AreaCenterFinder(),
         BookingOptionsCreator(),

@@ -5,15 +5,15 @@ import app.api.service.ApiService
 /**
  * Hands out the one ApiService the app talks to its backend through.
  */
-class DataModule2(private val apiService: ApiService) {
+class DataModule(private val apiService: ApiService) {
     fun apiService(): ApiService = apiService
 
     companion object {
         /**
          * Must be assigned before it is first read.
          */
-        lateinit var instance: DataModule2
+        lateinit var instance: DataModule
 
-        fun get(): DataModule2 = instance
+        fun get(): DataModule = instance
     }
 }
