@@ -1,9 +1,5 @@
 package calrivik;
 
-import app.api.service.ApiService;
-
-import app.paypal.FormatMoneyAction;
-import app.paypal.PurchaseTicketingProductsAction;
 import app.paypal.ServiceLocator;
 
 import app.res.AppContext;
@@ -11,8 +7,6 @@ import app.res.AppContext;
 import storage.DataModule;
 
 import common.NetworkModule;
-import core.ProductRepository;
-import common.TimeFormatter;
 
 import dagger.internal.Preconditions;
 
@@ -27,14 +21,14 @@ public abstract class ScreenComponent {
     }
 
     public static final class Builder {
-        private ScreenViewModelFactory screenModule;
-        private AppContext resourceStoreModule;
-        private DataModule fragmentModule;
-        private ServiceLocator viewModule;
-        private NetworkModule settingsModule;
+        private ScreenViewModelFactory screenViewModelFactory;
+        private AppContext appContext;
+        private DataModule dataModule;
+        private ServiceLocator serviceLocator;
+        private NetworkModule networkModule;
 
         public Builder appContext(AppContext appContext) {
-            this.resourceStoreModule = (AppContext) Preconditions.checkNotNull(appContext);
+            this.appContext = Preconditions.checkNotNull(appContext);
             return this;
         }
 
@@ -43,33 +37,33 @@ public abstract class ScreenComponent {
          * checkBuilderRequirement, appContext included.
          */
         public ScreenViewModelProvider build() {
-            Preconditions.checkBuilderRequirement(this.screenModule, ScreenViewModelFactory.class);
-            Preconditions.checkBuilderRequirement(this.resourceStoreModule, AppContext.class);
-            Preconditions.checkBuilderRequirement(this.fragmentModule, DataModule.class);
-            Preconditions.checkBuilderRequirement(this.viewModule, ServiceLocator.class);
-            Preconditions.checkBuilderRequirement(this.settingsModule, NetworkModule.class);
+            Preconditions.checkBuilderRequirement(this.screenViewModelFactory, ScreenViewModelFactory.class);
+            Preconditions.checkBuilderRequirement(this.appContext, AppContext.class);
+            Preconditions.checkBuilderRequirement(this.dataModule, DataModule.class);
+            Preconditions.checkBuilderRequirement(this.serviceLocator, ServiceLocator.class);
+            Preconditions.checkBuilderRequirement(this.networkModule, NetworkModule.class);
             // The AppContext is passed to the constructor, but the impl does not store it in any
             // field.
-            return new ScreenComponentImpl(this.screenModule, this.resourceStoreModule, this.fragmentModule, this.viewModule, this.settingsModule);
+            return new ScreenComponentImpl(this.screenViewModelFactory, this.appContext, this.dataModule, this.serviceLocator, this.networkModule);
         }
 
         public Builder networkModule(NetworkModule networkModule) {
-            this.settingsModule = (NetworkModule) Preconditions.checkNotNull(networkModule);
+            this.networkModule = Preconditions.checkNotNull(networkModule);
             return this;
         }
 
         public Builder dataModule(DataModule dataModule) {
-            this.fragmentModule = (DataModule) Preconditions.checkNotNull(dataModule);
+            this.dataModule = Preconditions.checkNotNull(dataModule);
             return this;
         }
 
         public Builder serviceLocator(ServiceLocator serviceLocator) {
-            this.viewModule = (ServiceLocator) Preconditions.checkNotNull(serviceLocator);
+            this.serviceLocator = Preconditions.checkNotNull(serviceLocator);
             return this;
         }
 
         public Builder screenViewModelFactory(ScreenViewModelFactory screenViewModelFactory) {
-            this.screenModule = (ScreenViewModelFactory) Preconditions.checkNotNull(screenViewModelFactory);
+            this.screenViewModelFactory = Preconditions.checkNotNull(screenViewModelFactory);
             return this;
         }
 
@@ -82,32 +76,32 @@ public abstract class ScreenComponent {
      */
     private static final class ScreenComponentImpl implements ScreenViewModelProvider {
         private final ScreenComponentImpl impl = this;
-        private final ScreenViewModelFactory screenModule;
-        private final NetworkModule settingsModule;
-        private final DataModule fragmentModule;
-        private final ServiceLocator viewModule;
+        private final ScreenViewModelFactory screenViewModelFactory;
+        private final NetworkModule networkModule;
+        private final DataModule dataModule;
+        private final ServiceLocator serviceLocator;
 
         /**
-         * Creates a new action on every call and pulls its repository from settingsModule and its
-         * service from fragmentModule.
+         * Creates a new action on every call and pulls its repository from networkModule and its
+         * service from dataModule.
          */
         private GetTicketingProductsActionImpl getTicketingProductsAction() {
-            return new GetTicketingProductsActionImpl((ProductRepository) Preconditions.checkNotNullFromComponent(this.settingsModule.productRepository()), (ApiService) Preconditions.checkNotNullFromComponent(this.fragmentModule.apiService()));
+            return new GetTicketingProductsActionImpl(Preconditions.checkNotNullFromComponent(this.networkModule.productRepository()), Preconditions.checkNotNullFromComponent(this.dataModule.apiService()));
         }
 
         @Override
         public ScreenViewModel screenViewModel() {
             // Argument order must match the factory's create signature: products action, money
-            // formatter, time formatter, purchase action. settingsModule supplies both the product
+            // formatter, time formatter, purchase action. networkModule supplies both the product
             // repository and the time formatter.
-            return ScreenViewModels.create(this.screenModule, this.getTicketingProductsAction(), (FormatMoneyAction) Preconditions.checkNotNullFromComponent(this.viewModule.formatMoneyAction()), (TimeFormatter) Preconditions.checkNotNullFromComponent(this.settingsModule.timeFormatter()), (PurchaseTicketingProductsAction) Preconditions.checkNotNullFromComponent(this.viewModule.purchaseTicketingProductsAction()));
+            return ScreenViewModels.create(this.screenViewModelFactory, this.getTicketingProductsAction(), Preconditions.checkNotNullFromComponent(this.serviceLocator.formatMoneyAction()), Preconditions.checkNotNullFromComponent(this.networkModule.timeFormatter()), Preconditions.checkNotNullFromComponent(this.serviceLocator.purchaseTicketingProductsAction()));
         }
 
-        private ScreenComponentImpl(ScreenViewModelFactory screenModule, AppContext appContext, DataModule fragmentModule, ServiceLocator viewModule, NetworkModule settingsModule) {
-            this.screenModule = screenModule;
-            this.settingsModule = settingsModule;
-            this.fragmentModule = fragmentModule;
-            this.viewModule = viewModule;
+        private ScreenComponentImpl(ScreenViewModelFactory screenViewModelFactory, AppContext appContext, DataModule dataModule, ServiceLocator serviceLocator, NetworkModule networkModule) {
+            this.screenViewModelFactory = screenViewModelFactory;
+            this.networkModule = networkModule;
+            this.dataModule = dataModule;
+            this.serviceLocator = serviceLocator;
         }
     }
 }
