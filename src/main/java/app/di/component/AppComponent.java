@@ -4,7 +4,6 @@ import app.api.service.ApiService;
 
 import app.payment.logpay.AddLogPayPaymentMethodViewModel;
 import app.payment.logpay.ManageLogPayAccountViewModel;
-import app.paypal.RideCreationDependency;
 import app.paypal.ServiceLocator;
 
 import app.res.AppContext;
@@ -45,24 +44,24 @@ public abstract class AppComponent {
    */
   public static final class Builder {
 
-    private AppContext networkModule;
-    private ServiceLocator appContext;
+    private AppContext appContext;
+    private ServiceLocator serviceLocator;
     private locale.LocaleModule localeProvider;
-    private storage.DataModule settingsStore;
-    private common.NetworkModule remoteConfig;
+    private storage.DataModule dataModule;
+    private common.NetworkModule networkModule;
 
     private Builder() {
     }
 
-    public Builder appContext(AppContext networkModule) {
+    public Builder appContext(AppContext appContext) {
       // A null argument throws NullPointerException here, so build() never sees one from a setter.
       // Calling a setter again replaces the earlier value.
-      this.networkModule = Preconditions.checkNotNull(networkModule);
+      this.appContext = Preconditions.checkNotNull(appContext);
       return this;
     }
 
-    public Builder serviceLocator(ServiceLocator appContext) {
-      this.appContext = Preconditions.checkNotNull(appContext);
+    public Builder serviceLocator(ServiceLocator serviceLocator) {
+      this.serviceLocator = Preconditions.checkNotNull(serviceLocator);
       return this;
     }
 
@@ -71,13 +70,13 @@ public abstract class AppComponent {
       return this;
     }
 
-    public Builder dataModule(storage.DataModule settingsStore) {
-      this.settingsStore = Preconditions.checkNotNull(settingsStore);
+    public Builder dataModule(storage.DataModule dataModule) {
+      this.dataModule = Preconditions.checkNotNull(dataModule);
       return this;
     }
 
-    public Builder networkModule(common.NetworkModule remoteConfig) {
-      this.remoteConfig = Preconditions.checkNotNull(remoteConfig);
+    public Builder networkModule(common.NetworkModule networkModule) {
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
 
@@ -86,19 +85,19 @@ public abstract class AppComponent {
      * builds a separate component, so no providers are shared between builds.
      */
     public ComponentProvider build() {
-      Preconditions.checkBuilderRequirement(networkModule, AppContext.class);
-      Preconditions.checkBuilderRequirement(appContext, ServiceLocator.class);
+      Preconditions.checkBuilderRequirement(appContext, AppContext.class);
+      Preconditions.checkBuilderRequirement(serviceLocator, ServiceLocator.class);
       Preconditions.checkBuilderRequirement(localeProvider, locale.LocaleModule.class);
-      Preconditions.checkBuilderRequirement(settingsStore, storage.DataModule.class);
-      Preconditions.checkBuilderRequirement(remoteConfig, common.NetworkModule.class);
-      return new AppComponentImpl(networkModule, appContext, localeProvider, settingsStore, remoteConfig);
+      Preconditions.checkBuilderRequirement(dataModule, storage.DataModule.class);
+      Preconditions.checkBuilderRequirement(networkModule, common.NetworkModule.class);
+      return new AppComponentImpl(appContext, serviceLocator, localeProvider, dataModule, networkModule);
     }
   }
 
   /** Default implementation of {@link ComponentProvider}. */
   private static final class AppComponentImpl implements ComponentProvider {
-    private final storage.DataModule settingsStore;
-    private final ServiceLocator appContext;
+    private final storage.DataModule dataModule;
+    private final ServiceLocator serviceLocator;
     private final AppComponentImpl appComponent = this;
     private Provider settingsStoreProvider;
     private Provider repositoryProvider;
@@ -110,14 +109,14 @@ public abstract class AppComponent {
     private Provider routeHandlerProvider;
 
     private AppComponentImpl(
-        AppContext networkModule,
-        ServiceLocator appContext,
+        AppContext appContext,
+        ServiceLocator serviceLocator,
         locale.LocaleModule localeProvider,
-        storage.DataModule settingsStore,
-        common.NetworkModule remoteConfig) {
-      this.settingsStore = settingsStore;
-      this.appContext = appContext;
-      initialize(networkModule, appContext, localeProvider, settingsStore, remoteConfig);
+        storage.DataModule dataModule,
+        common.NetworkModule networkModule) {
+      this.dataModule = dataModule;
+      this.serviceLocator = serviceLocator;
+      initialize(appContext, serviceLocator, localeProvider, dataModule, networkModule);
     }
 
     /**
@@ -126,18 +125,18 @@ public abstract class AppComponent {
      * receives nulls.
      */
     private void initialize(
-        AppContext networkModule,
-        final ServiceLocator appContext,
+        AppContext appContext,
+        final ServiceLocator serviceLocator,
         final locale.LocaleModule localeProvider,
-        final storage.DataModule settingsStore,
-        final common.NetworkModule remoteConfig) {
-      // The wrapper calls settingsStore.apiService() on each get(), not here. A null from the
+        final storage.DataModule dataModule,
+        final common.NetworkModule networkModule) {
+      // The wrapper calls dataModule.apiService() on each get(), not here. A null from the
       // store fails later, at lookup time.
-      this.settingsStoreProvider = new SettingsStoreProvider(settingsStore);
+      this.settingsStoreProvider = new SettingsStoreProvider(dataModule);
       this.repositoryProvider = RatingsAdapter.create(settingsStoreProvider);
       this.apiServiceProvider = RouteRepositoryFactory.create(RouteMapperFactory.create(), repositoryProvider);
       this.networkProvider = RouteNetworkFactory.create(settingsStoreProvider);
-      this.remoteConfigProvider = new RemoteConfigProvider(remoteConfig);
+      this.remoteConfigProvider = new RemoteConfigProvider(networkModule);
       this.localeProviderHolder = new LocaleProvider(localeProvider);
       this.routeFactoryImpl =
       RouteHandlerFactory.create(
@@ -172,43 +171,43 @@ public abstract class AppComponent {
       // If rideCreationDependency() returns null, this throws NullPointerException instead of
       // passing null into the contract.
       return new RideCreationContractImpl(createRouteClient(),
-          (RideCreationDependency) Preconditions.checkNotNullFromComponent(appContext.rideCreationDependency()));
+          Preconditions.checkNotNullFromComponent(serviceLocator.rideCreationDependency()));
     }
 
     private RouteClient createRouteClient() {
-      // This asks settingsStore directly on every call and does not go through
+      // This asks dataModule directly on every call and does not go through
       // settingsStoreProvider.
-      return new RouteClient((ApiService) Preconditions.checkNotNullFromComponent(settingsStore.apiService()));
+      return new RouteClient(Preconditions.checkNotNullFromComponent(dataModule.apiService()));
     }
 
-    /** Provides {@link ApiService} from the settings store. */
+    /** Provides {@link ApiService} from the data module. */
     private static final class SettingsStoreProvider implements Provider {
-      private final storage.DataModule settingsStore;
+      private final storage.DataModule dataModule;
 
-      SettingsStoreProvider(storage.DataModule settingsStore) {
-        this.settingsStore = settingsStore;
+      SettingsStoreProvider(storage.DataModule dataModule) {
+        this.dataModule = dataModule;
       }
 
       @Override
       public ApiService get() {
         // A null ApiService throws NullPointerException on each get(), not when the component is
         // built.
-        return (ApiService) Preconditions.checkNotNullFromComponent(settingsStore.apiService());
+        return Preconditions.checkNotNullFromComponent(dataModule.apiService());
       }
     }
 
     /** Provides {@link TimeFormatter} from a {@link common.NetworkModule}. */
     private static final class RemoteConfigProvider implements Provider {
-      private final common.NetworkModule remoteConfig;
+      private final common.NetworkModule networkModule;
 
-      RemoteConfigProvider(common.NetworkModule remoteConfig) {
-        this.remoteConfig = remoteConfig;
+      RemoteConfigProvider(common.NetworkModule networkModule) {
+        this.networkModule = networkModule;
       }
 
       @Override
       public TimeFormatter get() {
         // Like the other wrappers, this reads timeFormatter() afresh on every get().
-        return (TimeFormatter) Preconditions.checkNotNullFromComponent(remoteConfig.timeFormatter());
+        return Preconditions.checkNotNullFromComponent(networkModule.timeFormatter());
       }
     }
 
