@@ -257,7 +257,7 @@ fun addReadyItems(
 private fun TicketingOption(
     option: RatingCriteria,
     onRedeemChanged: (Any) -> Unit,
-    onPurchaseChanged: (RatingCriteria.Radio.DateConstraint) -> Unit,
+    onPurchaseChanged: (RatingCriteria.Day.DateConstraint) -> Unit,
     onRedeemCleared: () -> Unit,
     onPurchaseCleared: () -> Unit,
     modifier: Modifier = Modifier,
@@ -266,38 +266,38 @@ private fun TicketingOption(
         modifier = modifier.padding(horizontal = 16.dp),
     ) {
         when (option) {
-            is RatingCriteria.Rating -> RATING(option, onRedeemChanged)
+            is RatingCriteria.Counter -> CounterOption(option, onRedeemChanged)
 
-            is RatingCriteria.ThumbsUpDown ->
-                ThumbsUpDown(option, onRedeemChanged)
+            is RatingCriteria.YesNo ->
+                YesNoOption(option, onRedeemChanged)
 
-            is RatingCriteria.RatingApp ->
-                RATING_APP(option, onRedeemChanged)
+            is RatingCriteria.Choice ->
+                ChoiceOption(option, onRedeemChanged)
 
-            is RatingCriteria.FloatingHearts ->
-                RatingFloatinghearts(option, onRedeemChanged)
+            is RatingCriteria.NumberInput ->
+                NumberInputOption(option, onRedeemChanged)
 
-            is RatingCriteria.Plane ->
-                RatingPlane(option, onRedeemChanged)
+            is RatingCriteria.Slider ->
+                SliderOption(option, onRedeemChanged)
 
-            is RatingCriteria.Radio ->
-                PurchaseCriteria(option, onPurchaseChanged)
+            is RatingCriteria.Day ->
+                DayOption(option, onPurchaseChanged)
 
-            is RatingCriteria.Boxes ->
-                RatingBoxes(
+            is RatingCriteria.DaySpan ->
+                DaySpanOption(
                     option,
                     {
-                        // A change in a Boxes option is reported as a date constraint reset to
+                        // A change in a DaySpan option is reported as a date constraint reset to
                         // NONE.
                         onPurchaseChanged(
-                            RatingCriteria.Radio.DateConstraint.NONE
+                            RatingCriteria.Day.DateConstraint.NONE
                         )
                     },
                     onRedeemCleared,
                 )
 
-            is RatingCriteria.Token ->
-                TokenCriteria(option, onPurchaseCleared)
+            is RatingCriteria.Place ->
+                PlaceOption(option, onPurchaseCleared)
         }
     }
 }

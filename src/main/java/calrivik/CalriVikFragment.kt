@@ -98,8 +98,8 @@ class CalriVikFragment : Fragment() {
             is ShopAction.OptionValueChanged -> viewModel.setValue(action.optionId, action.value, action.kind)
             is ShopAction.DateConstraintChanged -> {
                 val today = LocalDate.now().toEpochDay()
-                val first = today.takeIf { action.constraint == RatingCriteria.Radio.DateConstraint.FUTURE }
-                val last = today.takeIf { action.constraint == RatingCriteria.Radio.DateConstraint.PAST }
+                val first = today.takeIf { action.constraint == RatingCriteria.Day.DateConstraint.FUTURE }
+                val last = today.takeIf { action.constraint == RatingCriteria.Day.DateConstraint.PAST }
                 pickDay(action.title, action.currentValue, first, last) { viewModel.setLongValue(action.optionId, it, action.kind) }
             }
             is ShopAction.PickerOpened -> {

@@ -39,7 +39,7 @@ sealed class RatingCriteria {
     enum class Kind { PURCHASE, REDEMPTION }
 
     /** A count from [min] to [max]; [min] until changed. */
-    data class Rating(override val id: String, override val title: String, val min: Int, val max: Int, override val value: Int?) : RatingCriteria() {
+    data class Counter(override val id: String, override val title: String, val min: Int, val max: Int, override val value: Int?) : RatingCriteria() {
         override val required get() = false
         val count get() = value ?: min
 
@@ -47,10 +47,10 @@ sealed class RatingCriteria {
     }
 
     /** A yes or a no. */
-    data class ThumbsUpDown(override val id: String, override val title: String, override val required: Boolean, override val value: Boolean?) : RatingCriteria()
+    data class YesNo(override val id: String, override val title: String, override val required: Boolean, override val value: Boolean?) : RatingCriteria()
 
     /** One of [choices], each a label and the value sent for it. */
-    data class RatingApp(
+    data class Choice(
         override val id: String,
         override val title: String,
         override val required: Boolean,
@@ -59,7 +59,7 @@ sealed class RatingCriteria {
     ) : RatingCriteria()
 
     /** A number typed in, from [min] to [max]. */
-    data class FloatingHearts(
+    data class NumberInput(
         override val id: String,
         override val title: String,
         override val required: Boolean,
@@ -74,7 +74,7 @@ sealed class RatingCriteria {
     }
 
     /** A number on a slider from [min] to [max]; [min] until moved. */
-    data class Plane(override val id: String, override val title: String, val min: Int, val max: Int, override val value: Int?) : RatingCriteria() {
+    data class Slider(override val id: String, override val title: String, val min: Int, val max: Int, override val value: Int?) : RatingCriteria() {
         override val required get() = false
         val position get() = value ?: min
 
@@ -82,7 +82,7 @@ sealed class RatingCriteria {
     }
 
     /** A day (its epoch day), one that [constraint] allows; [text] is how it is shown. */
-    data class Radio(
+    data class Day(
         override val id: String,
         override val title: String,
         override val required: Boolean,
@@ -110,7 +110,7 @@ sealed class RatingCriteria {
      * A span of days: [value] is its first day (epoch day) until its last is set too, then the span.
      * The request takes it as two entries, the first and the last day.
      */
-    data class Boxes(
+    data class DaySpan(
         override val id: String,
         override val title: String,
         override val required: Boolean,
@@ -127,18 +127,18 @@ sealed class RatingCriteria {
     }
 
     /** A place; being no number, it is not sent with the purchase. */
-    data class Token(override val id: String, override val title: String, override val required: Boolean, override val value: Location?) : RatingCriteria() {
+    data class Place(override val id: String, override val title: String, override val required: Boolean, override val value: Location?) : RatingCriteria() {
         override fun entries() = emptyList<Pair<String, Int?>>()
     }
 }
 
 /** The day an option holds so far: a day option's, or the first of a span; null for other kinds. */
 fun currentValue(option: RatingCriteria): Long? = when (option) {
-    is RatingCriteria.Radio -> option.value
-    is RatingCriteria.Boxes -> option.from
+    is RatingCriteria.Day -> option.value
+    is RatingCriteria.DaySpan -> option.from
     else -> null
 }
 
 /** The span of days a span option holds so far, its first day alone while its last is not set. */
 fun pickerValue(option: RatingCriteria): IntRange? =
-    (option as? RatingCriteria.Boxes)?.let { it.range ?: it.from?.toInt()?.let { day -> day..day } }
+    (option as? RatingCriteria.DaySpan)?.let { it.range ?: it.from?.toInt()?.let { day -> day..day } }

@@ -131,22 +131,22 @@ class ScreenViewModelImpl(
     )
 
     private fun ApiTicketingOption.toOption(value: Any?): RatingCriteria = when (type) {
-        "counter" -> RatingCriteria.Rating(id, title, min, max, value as? Int)
-        "yes_no" -> RatingCriteria.ThumbsUpDown(id, title, required, value as? Boolean)
-        "choice" -> RatingCriteria.RatingApp(id, title, required, choices.map { it.label to it.value }, value as? Int)
-        "number" -> RatingCriteria.FloatingHearts(id, title, required, min, max, value as? String)
-        "slider" -> RatingCriteria.Plane(id, title, min, max, value as? Int)
-        "date" -> RatingCriteria.Radio(id, title, required, dateConstraint(), value as? Long, (value as? Long)?.let(::formatDay))
-        "date_range" -> RatingCriteria.Boxes(id, title, required, value).let { span ->
+        "counter" -> RatingCriteria.Counter(id, title, min, max, value as? Int)
+        "yes_no" -> RatingCriteria.YesNo(id, title, required, value as? Boolean)
+        "choice" -> RatingCriteria.Choice(id, title, required, choices.map { it.label to it.value }, value as? Int)
+        "number" -> RatingCriteria.NumberInput(id, title, required, min, max, value as? String)
+        "slider" -> RatingCriteria.Slider(id, title, min, max, value as? Int)
+        "date" -> RatingCriteria.Day(id, title, required, dateConstraint(), value as? Long, (value as? Long)?.let(::formatDay))
+        "date_range" -> RatingCriteria.DaySpan(id, title, required, value).let { span ->
             span.copy(fromText = span.from?.let(::formatDay), toText = span.range?.last?.toLong()?.let(::formatDay))
         }
-        else -> RatingCriteria.Token(id, title, required, value as? Location)
+        else -> RatingCriteria.Place(id, title, required, value as? Location)
     }
 
     private fun ApiTicketingOption.dateConstraint() = when (dateConstraint) {
-        "future" -> RatingCriteria.Radio.DateConstraint.FUTURE
-        "past" -> RatingCriteria.Radio.DateConstraint.PAST
-        else -> RatingCriteria.Radio.DateConstraint.NONE
+        "future" -> RatingCriteria.Day.DateConstraint.FUTURE
+        "past" -> RatingCriteria.Day.DateConstraint.PAST
+        else -> RatingCriteria.Day.DateConstraint.NONE
     }
 
     private fun formatDay(day: Long) = timeFormatter.formatDate(LocalDate.ofEpochDay(day).atStartOfDay(ZoneId.systemDefault()).toInstant())

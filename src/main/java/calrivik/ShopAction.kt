@@ -15,7 +15,7 @@ sealed interface ShopAction {
         val optionId: String,
         val currentValue: Long?,
         val title: String,
-        val constraint: RatingCriteria.Radio.DateConstraint,
+        val constraint: RatingCriteria.Day.DateConstraint,
         val kind: RatingCriteria.Kind,
     ) : ShopAction
 

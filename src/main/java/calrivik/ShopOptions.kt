@@ -39,7 +39,7 @@ object CalriVikDefaults {
 
 /** A count, with buttons for one fewer and one more within its bounds. */
 @Composable
-fun RATING(option: RatingCriteria.Rating, onChange: (Any) -> Unit) = OptionColumn(option) {
+fun CounterOption(option: RatingCriteria.Counter, onChange: (Any) -> Unit) = OptionColumn(option) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         val fewer = stringResource(R.string.shop_option_fewer, option.title)
         val more = stringResource(R.string.shop_option_more, option.title)
@@ -51,19 +51,19 @@ fun RATING(option: RatingCriteria.Rating, onChange: (Any) -> Unit) = OptionColum
 
 /** A yes or a no. */
 @Composable
-fun ThumbsUpDown(option: RatingCriteria.ThumbsUpDown, onChange: (Any) -> Unit) = OptionColumn(option) {
+fun YesNoOption(option: RatingCriteria.YesNo, onChange: (Any) -> Unit) = OptionColumn(option) {
     Choices(listOf(stringResource(R.string.shop_option_yes) to true, stringResource(R.string.shop_option_no) to false), option.value, onChange)
 }
 
 /** One of the option's choices. */
 @Composable
-fun RATING_APP(option: RatingCriteria.RatingApp, onChange: (Any) -> Unit) = OptionColumn(option) {
+fun ChoiceOption(option: RatingCriteria.Choice, onChange: (Any) -> Unit) = OptionColumn(option) {
     Choices(option.choices, option.value, onChange)
 }
 
 /** A number typed in. */
 @Composable
-fun RatingFloatinghearts(option: RatingCriteria.FloatingHearts, onChange: (Any) -> Unit) = OptionColumn(option) {
+fun NumberInputOption(option: RatingCriteria.NumberInput, onChange: (Any) -> Unit) = OptionColumn(option) {
     OutlinedTextField(
         value = option.value.orEmpty(),
         onValueChange = onChange,
@@ -76,7 +76,7 @@ fun RatingFloatinghearts(option: RatingCriteria.FloatingHearts, onChange: (Any) 
 
 /** A number on a slider, with the number beside it. */
 @Composable
-fun RatingPlane(option: RatingCriteria.Plane, onChange: (Any) -> Unit) = OptionColumn(option) {
+fun SliderOption(option: RatingCriteria.Slider, onChange: (Any) -> Unit) = OptionColumn(option) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Slider(
             value = option.position.toFloat(),
@@ -91,13 +91,13 @@ fun RatingPlane(option: RatingCriteria.Plane, onChange: (Any) -> Unit) = OptionC
 
 /** A day: the field shows it, and a tap asks for one that the option's constraint allows. */
 @Composable
-fun PurchaseCriteria(option: RatingCriteria.Radio, onChange: (RatingCriteria.Radio.DateConstraint) -> Unit) = OptionColumn(option) {
+fun DayOption(option: RatingCriteria.Day, onChange: (RatingCriteria.Day.DateConstraint) -> Unit) = OptionColumn(option) {
     Field(option.text ?: stringResource(R.string.shop_option_choose_day)) { onChange(option.constraint) }
 }
 
 /** A span of days: a tap on its first day asks for that day, one on its last for the last. */
 @Composable
-fun RatingBoxes(option: RatingCriteria.Boxes, onFirstDay: () -> Unit, onLastDay: () -> Unit) = OptionColumn(option) {
+fun DaySpanOption(option: RatingCriteria.DaySpan, onFirstDay: () -> Unit, onLastDay: () -> Unit) = OptionColumn(option) {
     Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
         Field(option.fromText ?: stringResource(R.string.shop_option_from), Modifier.weight(1f), onFirstDay)
         Field(option.toText ?: stringResource(R.string.shop_option_to), Modifier.weight(1f), onLastDay)
@@ -106,7 +106,7 @@ fun RatingBoxes(option: RatingCriteria.Boxes, onFirstDay: () -> Unit, onLastDay:
 
 /** A place: the field shows it, and a tap asks for one. */
 @Composable
-fun TokenCriteria(option: RatingCriteria.Token, onClick: () -> Unit) = OptionColumn(option) {
+fun PlaceOption(option: RatingCriteria.Place, onClick: () -> Unit) = OptionColumn(option) {
     Field(MapConversions.toErrorMessage(option.value).asString(), onClick = onClick)
 }
 
