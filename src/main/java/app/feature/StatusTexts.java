@@ -1,6 +1,6 @@
 package app.feature;
 
-import common.AccentColorRes;
+import common.StatusStrings;
 
 import shared.SharedStrings;
 
@@ -21,7 +21,7 @@ public abstract class StatusTexts {
             return creator.fromResource(SharedStrings.statusLabel);
         } else {
             ErrorMessage.Creator creator = ErrorMessage.CREATOR;
-            Object[] args = new Object[]{creator.fromResource(SharedStrings.statusLabel), creator.fromResource(AccentColorRes.statusSuffix)};
+            Object[] args = new Object[]{creator.fromResource(SharedStrings.statusLabel), creator.fromResource(StatusStrings.statusSuffix)};
             return creator.fromFormat("%s %s", args);
         }
     }

@@ -2,6 +2,7 @@ package common
 
 import app.res.R
 
-object AccentColorRes {
+/** The text after the status label while a feature is off. */
+object StatusStrings {
     const val statusSuffix = R.string.sepa_status_suffix
 }
