@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import logging.LogLevel
 import logging.Logger
-import com.braintreepayments.api.PayPalAccountNonce as A0_2
-import com.braintreepayments.api.PayPalClient as E0_2
-import com.braintreepayments.api.PayPalListener as P0_2
-import com.braintreepayments.api.PayPalRequest as R0_2
-import com.braintreepayments.api.PayPalVaultRequest as T0_2
-import com.braintreepayments.api.BraintreeClient as y_2
+import com.braintreepayments.api.PayPalAccountNonce
+import com.braintreepayments.api.PayPalClient
+import com.braintreepayments.api.PayPalListener
+import com.braintreepayments.api.PayPalRequest
+import com.braintreepayments.api.PayPalVaultRequest
+import com.braintreepayments.api.BraintreeClient
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -20,13 +20,13 @@ import kotlin.coroutines.suspendCoroutine
 
 class PayPalAccountTokenizer : PayPalTokenizer {
     override suspend fun tokenizePayPalAccount(activity: FragmentActivity, clientToken: String): PayPalTokenizer.TokenizerResult {
-        val payPalRequest = y_2(activity, clientToken)
-        val paypalClient = E0_2(payPalRequest)
+        val braintreeClient = BraintreeClient(activity, clientToken)
+        val paypalClient = PayPalClient(braintreeClient)
 
         // Location permission is read once, before the flow starts.
-        val permissionState = T0_2(hasLocationPermission(activity))
+        val payPalRequest = PayPalVaultRequest(hasLocationPermission(activity))
         return try {
-            requestPayPalFlow(paypalClient, activity, permissionState)
+            requestPayPalFlow(paypalClient, activity, payPalRequest)
 
             if (Logger.isLoggable(LogLevel.INFO)) {
                 Logger.info(this, "Tokenized paypal account. Starting paypal flow")
@@ -51,16 +51,16 @@ class PayPalAccountTokenizer : PayPalTokenizer {
      * Suspends until the callback resumes it. If neither callback method runs, this never returns,
      * and a second resume throws IllegalStateException.
      */
-    private suspend fun requestPayPalFlow(payPalClient: E0_2, activity: FragmentActivity, permissionState: R0_2): Unit = suspendCoroutine { continuation ->
+    private suspend fun requestPayPalFlow(payPalClient: PayPalClient, activity: FragmentActivity, payPalRequest: PayPalRequest): Unit = suspendCoroutine { continuation ->
         payPalClient.setListener(PayPalNonceCallbackImpl(continuation))
-        payPalClient.tokenizePayPalAccount(activity, permissionState)
+        payPalClient.tokenizePayPalAccount(activity, payPalRequest)
     }
 
-    private class PayPalNonceCallbackImpl(private val continuation: Continuation<Unit>) : P0_2 {
+    private class PayPalNonceCallbackImpl(private val continuation: Continuation<Unit>) : PayPalListener {
         /**
          * The nonce is not used. Success only marks that the flow completed.
          */
-        override fun onPayPalSuccess(payPalAccountNonce: A0_2) = continuation.resume(Unit)
+        override fun onPayPalSuccess(payPalAccountNonce: PayPalAccountNonce) = continuation.resume(Unit)
 
         /**
          * The error is rethrown from requestPayPalFlow and becomes a TokenizerFailure.

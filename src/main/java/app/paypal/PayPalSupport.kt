@@ -3,13 +3,13 @@ package app.paypal
 import logging.LogLevel
 import logging.Logger
 import android.content.Context
-import com.braintreepayments.api.BrowserSwitchResult as BrowserSwitchOptions
+import com.braintreepayments.api.BrowserSwitchResult
 import com.braintreepayments.api.PayPalAccountNonce
 import com.braintreepayments.api.PayPalClient
-import com.braintreepayments.api.PayPalBrowserSwitchResultCallback as PayPalNonceCallback
-import com.braintreepayments.api.BraintreeClient as PayPalRequest
-import com.braintreepayments.api.DataCollectorCallback as SecureElementCallback
-import com.braintreepayments.api.DataCollector as SecureElementCollector
+import com.braintreepayments.api.PayPalBrowserSwitchResultCallback
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.DataCollectorCallback
+import com.braintreepayments.api.DataCollector
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -19,19 +19,19 @@ import kotlin.coroutines.suspendCoroutine
  */
 private val TAG = UserBrowserFlow::class.java.name
 
-suspend fun collectPayPalNonce(request: PayPalRequest, options: BrowserSwitchOptions): String = awaitPayPalNonce(request, options)
+suspend fun collectPayPalNonce(client: BraintreeClient, result: BrowserSwitchResult): String = awaitPayPalNonce(client, result)
 
-suspend fun collectSecureElement(request: PayPalRequest, context: Context): String = awaitSecureElement(request, context)
+suspend fun collectSecureElement(client: BraintreeClient, context: Context): String = awaitSecureElement(client, context)
 
 /**
  * Turns the tokenize callback into a suspend call. The callback must fire exactly once: a second
  * resume throws IllegalStateException, and no call at all leaves the caller suspended.
  */
-private suspend fun awaitPayPalNonce(request: PayPalRequest, options: BrowserSwitchOptions): String = suspendCoroutine { continuation ->
-    PayPalClient(request)
+private suspend fun awaitPayPalNonce(client: BraintreeClient, result: BrowserSwitchResult): String = suspendCoroutine { continuation ->
+    PayPalClient(client)
         .onBrowserSwitchResult(
-            options,
-            object : PayPalNonceCallback {
+            result,
+            object : PayPalBrowserSwitchResultCallback {
                 override fun onResult(nonce: PayPalAccountNonce?, error: Exception?) {
                     if (nonce != null) {
                         if (Logger.isLoggable(LogLevel.INFO)) {
@@ -58,11 +58,11 @@ private suspend fun awaitPayPalNonce(request: PayPalRequest, options: BrowserSwi
  * This is the same callback bridge as awaitPayPalNonce, but for the secure element. The same
  * once-only rule applies.
  */
-private suspend fun awaitSecureElement(request: PayPalRequest, context: Context): String = suspendCoroutine { continuation ->
-    SecureElementCollector(request)
+private suspend fun awaitSecureElement(client: BraintreeClient, context: Context): String = suspendCoroutine { continuation ->
+    DataCollector(client)
         .collectDeviceData(
             context,
-            object : SecureElementCallback {
+            object : DataCollectorCallback {
                 override fun onResult(secureElement: String?, error: Exception?) {
                     if (secureElement != null) {
                         if (Logger.isLoggable(LogLevel.INFO)) {
