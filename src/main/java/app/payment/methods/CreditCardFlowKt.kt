@@ -1,15 +1,15 @@
 package app.payment.methods
 
 import app.common.R as CommonR
-import kotlinx.coroutines.flow.Flow as EventFlow
+import kotlinx.coroutines.flow.Flow
 import app.data.result.Empty
 import app.data.result.PaymentMethodsResult
 import app.payment.methods.Success
 import de.halfbit.knot3.EventsBuilder
-import de.halfbit.knot3.Effect as ReduceResult
-import de.halfbit.knot3.KnotBuilder as StoreKnot
-import de.halfbit.knot3.knot as create
-import knotext.debugTag as tag
+import de.halfbit.knot3.Effect
+import de.halfbit.knot3.KnotBuilder
+import de.halfbit.knot3.knot
+import knotext.debugTag
 import logging.LogLevel
 import logging.Logger
 import app.navigation.EventChannel
@@ -18,13 +18,13 @@ import app.paypal.GetAddPaymentMethodScreenAction
 import errors.ErrorResult
 import sepa.PaymentMethod
 import result.OperationResult
-import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
+import io.reactivex.rxjava3.core.Observable
 import text.ErrorMessage
 
 private fun performAction(
     store: PaymentMethodsRepository,
-    perform: SnackbarEventFlow<CardEvent.Delete>,
-): SnackbarEventFlow<CardAction> {
+    perform: Observable<CardEvent.Delete>,
+): Observable<CardAction> {
     // Each Delete event runs one removal. Any error from the task becomes Failure(null), so the
     // stream keeps going and the reducer falls back to the formatted-card message.
     return perform.flatMapSingle { action ->
@@ -36,8 +36,8 @@ private fun performAction(
 
 private fun wrapWithCards(
     screen: GetAddPaymentMethodScreenAction,
-    flowPerform: EventFlow<CardEvent.AddCard>,
-): EventFlow<CardAction> {
+    flowPerform: Flow<CardEvent.AddCard>,
+): Flow<CardAction> {
     return FlowPerformer(flowPerform, screen)
 }
 
@@ -52,7 +52,7 @@ private fun onCardDeleteAction(navigator: EventChannel, it: CardEvent.ShowMessag
 private fun loadCreditCards(
     store: PaymentMethodsRepository,
     events: EventsBuilder<CardAction>,
-): SnackbarEventFlow<CardAction> {
+): Observable<CardAction> {
     // A stream error becomes Load.Failure, which keeps the cards already in state instead of
     // clearing them.
     return store.paymentMethods
@@ -77,8 +77,8 @@ private fun buildCreditCardList(
     screen: GetAddPaymentMethodScreenAction,
     format: FormatPaymentMethodAction,
     navigator: EventChannel,
-) = create<CardsState, CardAction, CardEvent> {
-    tag("CreditCardList")
+) = knot<CardsState, CardAction, CardEvent> {
+    debugTag("CreditCardList")
     state {
         initial = CardsState.Loading()
     }
@@ -99,16 +99,16 @@ private fun buildCreditCardList(
 }
 
 // The reducer's effects in knot's terms: state.only, state + action and state.unexpected(change).
-private fun <S : Any, C : Any, A : Any> StoreKnot.ChangesBuilder<S, C, A>.update(state: S) = state.only
-private fun <S : Any, C : Any, A : Any> StoreKnot.ChangesBuilder<S, C, A>.updateAndPerform(state: S, action: A) = state + action
-private fun <S : Any, C : Any, A : Any> StoreKnot.ChangesBuilder<S, C, A>.reject(state: S, change: C): Nothing = state.unexpected(change)
+private fun <S : Any, C : Any, A : Any> KnotBuilder.ChangesBuilder<S, C, A>.update(state: S) = state.only
+private fun <S : Any, C : Any, A : Any> KnotBuilder.ChangesBuilder<S, C, A>.updateAndPerform(state: S, action: A) = state + action
+private fun <S : Any, C : Any, A : Any> KnotBuilder.ChangesBuilder<S, C, A>.reject(state: S, change: C): Nothing = state.unexpected(change)
 
 private fun reduceState(
-    changes: StoreKnot.ChangesBuilder<CardsState, CardAction, CardEvent>,
+    changes: KnotBuilder.ChangesBuilder<CardsState, CardAction, CardEvent>,
     format: FormatPaymentMethodAction,
     state: CardsState,
     change: CardAction,
-): ReduceResult<CardsState, CardEvent> {
+): Effect<CardsState, CardEvent> {
     // While Deleting, the previous list is held as oldCards so Failure, ConnectivityError and
     // Cancelled can restore it. Those three are rejected in any other state, and a second Delete
     // during Deleting leaves state as it is.

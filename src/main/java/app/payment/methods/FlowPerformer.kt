@@ -1,14 +1,14 @@
 package app.payment.methods
 
-import kotlinx.coroutines.flow.Flow as EventFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.paypal.GetAddPaymentMethodScreenAction
 import result.OperationResult
 
 internal class FlowPerformer(
-    private val source: EventFlow<CardEvent.AddCard>,
+    private val source: Flow<CardEvent.AddCard>,
     private val screen: GetAddPaymentMethodScreenAction,
-) : EventFlow<CardAction> {
+) : Flow<CardAction> {
 
     /**
      * Each collect starts a fresh collection of source, wrapping the given collector.

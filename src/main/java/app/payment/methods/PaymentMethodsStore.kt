@@ -1,8 +1,8 @@
 package app.payment.methods
 
-import kotlinx.coroutines.flow.Flow as EventFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.rx3.asObservable as toObservable
+import kotlinx.coroutines.rx3.asObservable
 import app.data.result.Empty
 import app.data.result.PaymentMethodsResult
 import app.payment.methods.Success
@@ -11,8 +11,8 @@ import app.payment.actions.RemovePaymentMethodAction
 import errors.ErrorResult
 import sepa.PaymentMethod
 import result.OperationResult
-import io.reactivex.rxjava3.core.Single as NonceTask
-import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 
 class PaymentMethodsStore(
     streamPaymentMethodsAction: PaymentMethodStreamSource,
@@ -23,15 +23,15 @@ class PaymentMethodsStore(
      * streamPaymentMethodsAction is invoked once, when the store is built. Every later
      * subscription collects that same source.
      */
-    override val paymentMethods: SnackbarEventFlow<PaymentMethodsResult<List<PaymentMethod.Card>>> =
-        PaymentMethodsFlowSource(streamPaymentMethodsAction()).toObservable()
+    override val paymentMethods: Observable<PaymentMethodsResult<List<PaymentMethod.Card>>> =
+        PaymentMethodsFlowSource(streamPaymentMethodsAction()).asObservable()
 
-    override fun removePaymentMethod(paymentMethodId: String): NonceTask<OperationResult<ErrorResult, Unit>> =
+    override fun removePaymentMethod(paymentMethodId: String): Single<OperationResult<ErrorResult, Unit>> =
         removePaymentMethodAction.execute(paymentMethodId)
 
     class PaymentMethodsFlowSource(
-        private val source: EventFlow<PaymentMethodsResult<List<PaymentMethod>>>,
-    ) : EventFlow<PaymentMethodsResult<List<PaymentMethod.Card>>> {
+        private val source: Flow<PaymentMethodsResult<List<PaymentMethod>>>,
+    ) : Flow<PaymentMethodsResult<List<PaymentMethod.Card>>> {
 
         override suspend fun collect(collector: FlowCollector<PaymentMethodsResult<List<PaymentMethod.Card>>>) {
             source.collect(SepaMethodsCollector(collector))

@@ -1,21 +1,21 @@
 package app.payment.methods
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow as EventFlow
-import kotlinx.coroutines.rx3.asFlow as toFlow
-import kotlinx.coroutines.rx3.asObservable as toObservable
-import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx3.asObservable
+import io.reactivex.rxjava3.core.Observable
 
 internal class SinglePerformFunction(
-    private val block: EventFlow<CardEvent.AddCard>.() -> EventFlow<CardAction>,
-) : (SnackbarEventFlow<CardEvent.AddCard>) -> SnackbarEventFlow<CardAction> {
-    override fun invoke(p1: SnackbarEventFlow<CardEvent.AddCard>): SnackbarEventFlow<CardAction> {
+    private val block: Flow<CardEvent.AddCard>.() -> Flow<CardAction>,
+) : (Observable<CardEvent.AddCard>) -> Observable<CardAction> {
+    override fun invoke(p1: Observable<CardEvent.AddCard>): Observable<CardAction> {
         return p1.perform()
     }
 
-    fun SnackbarEventFlow<CardEvent.AddCard>.perform(): SnackbarEventFlow<CardAction> {
+    fun Observable<CardEvent.AddCard>.perform(): Observable<CardAction> {
         // Converts the Rx events to a flow for block and converts the resulting flow back to an Rx
         // stream on the unconfined dispatcher.
-        return block(toFlow()).toObservable(Dispatchers.Unconfined)
+        return block(asFlow()).asObservable(Dispatchers.Unconfined)
     }
 }
