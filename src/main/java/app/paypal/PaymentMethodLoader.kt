@@ -2,13 +2,13 @@ package app.paypal
 
 import repository.PaymentRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.rx3.rxSingle as task
+import kotlinx.coroutines.rx3.rxSingle
 
 class PaymentMethodLoader(private val repository: PaymentRepository) : PaymentMethodLoading {
     /**
      * Fetches the payment method on the IO dispatcher, not the calling thread.
      */
-    override fun loadPaymentMethod(paymentMethodId: String) = task(Dispatchers.IO) {
+    override fun loadPaymentMethod(paymentMethodId: String) = rxSingle(Dispatchers.IO) {
         repository.fetchPaymentMethod(paymentMethodId)
     }
 }

@@ -6,7 +6,7 @@ import app.api.service.ApiService
 import com.ioki.lib.api.v1.models.ApiPurchaseTicketingProductRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
-import kotlinx.coroutines.rx3.rxSingle as task
+import kotlinx.coroutines.rx3.rxSingle
 import app.res.R.string as StringRes
 import sepa.PaymentMethod
 import text.ErrorMessage
@@ -39,7 +39,7 @@ class TicketPurchaser(
             PaymentMethodRequestMapper.toRequest(paymentMethod),
             nonce
         ).let { request ->
-            task(Dispatchers.IO) {
+            rxSingle(Dispatchers.IO) {
                 // This runs on the IO dispatcher, so the network call stays off the calling
                 // thread.
                 iokiService.purchaseTicketingProduct(userId, request).toResult()

@@ -1,12 +1,12 @@
 package app.paypal
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.rx3.rxSingle as task
+import kotlinx.coroutines.rx3.rxSingle
 import androidx.fragment.app.Fragment
 import app.api.service.ApiService
 import payment.PaymentMethodMapper as PaymentMethodRequestMapper
 import com.ioki.lib.api.v1.models.ApiCreateTipRequest
-import io.reactivex.rxjava3.core.Single as NonceTask
+import io.reactivex.rxjava3.core.Single
 import sepa.PaymentMethod
 
 class TipCreator(
@@ -22,14 +22,14 @@ class TipCreator(
         rideId: String,
         amount: Int,
         paymentMethod: PaymentMethod
-    ) = NonceTask.defer {
+    ) = Single.defer {
         purchaseAction.fetchNonce(hostFragment, paymentMethod) { nonce ->
             ApiCreateTipRequest(
                 amount,
                 PaymentMethodRequestMapper.toRequest(paymentMethod),
                 nonce
             ).let { request ->
-                task(Dispatchers.IO) {
+                rxSingle(Dispatchers.IO) {
                     iokiService.createTip(rideId, request).toResult()
                 }
             }

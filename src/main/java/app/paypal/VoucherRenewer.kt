@@ -3,7 +3,7 @@ package app.paypal
 import payment.PaymentMethodMapper as PaymentMethodRequestMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
-import kotlinx.coroutines.rx3.rxSingle as task
+import kotlinx.coroutines.rx3.rxSingle
 import result.OperationResult
 import result.ResultMapper
 import androidx.fragment.app.Fragment
@@ -30,7 +30,7 @@ class VoucherRenewer(
             PaymentMethodRequestMapper.toRequest(paymentMethod),
             nonce
         ).let { request ->
-            task(Dispatchers.IO) {
+            rxSingle(Dispatchers.IO) {
                 // This only runs after a nonce is collected. The request targets voucherId, not a
                 // user.
                 iokiService.renewTicketingVoucher(voucherId, request).toResult()
