@@ -30,7 +30,7 @@ class PaymentsComponent private constructor(private val dataModule: DataModule2,
         val onMain = object : PaymentItemsSource {
             override suspend fun load() = withContext(Dispatchers.Main.immediate) { loader.load() }
         }
-        return PaymentsViewModel2(onMain, serviceLocator.formatMoneyAction())
+        return PaymentsViewModelImpl(onMain, serviceLocator.formatMoneyAction())
     }
 
     /** Takes the app's modules; this screen reads only the data module and the service locator. */

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import paymenterror.PaymentError
 
 /**
- * What the payment options screen observes and calls. The store ([PaymentsViewModel2]) gives one
+ * What the payment options screen observes and calls. The store ([PaymentsViewModelImpl]) gives one
  * stream per row event; the screen's streams follow them: buy credits, redeem a code, passes, the
  * LogPay account (its transactions), SEPA (the invoices list), cards and PayPal. Back and info come
  * from the screen's toolbar.

@@ -20,14 +20,14 @@ import errors.ErrorResult
 import app.paypal.FormatMoneyAction
 import result.OperationResult
 
-class PaymentsViewModel2(
+class PaymentsViewModelImpl(
     private val getPaymentMenuItemsAction: PaymentItemsSource,
     private val formatMoneyAction: FormatMoneyAction
 ) : PaymentsViewModel() {
     private val events: Subject<PaymentsEvent> = PublishSubject.create()
 
     private val store = knot<PaymentState, LoadState, PaymentsAction> {
-        bindStore(this@PaymentsViewModel2, this)
+        bindStore(this@PaymentsViewModelImpl, this)
     }
 
     override fun failedEvents(): Observable<Unit> = events
@@ -107,7 +107,7 @@ class PaymentsViewModel2(
         store.change.accept(LoadState.Load)
     }
 
-    private fun bindStore(viewModel: PaymentsViewModel2, knot: KnotBuilder<PaymentState, LoadState, PaymentsAction>) {
+    private fun bindStore(viewModel: PaymentsViewModelImpl, knot: KnotBuilder<PaymentState, LoadState, PaymentsAction>) {
         knot.named("Payments")
         knot.state { configureState(this) }
         knot.changes { configureChanges(this) }
@@ -153,7 +153,7 @@ class PaymentsViewModel2(
         }
     } }
 
-    private fun configureActions(viewModel: PaymentsViewModel2, actions: ActionsBuilder<LoadState, PaymentsAction>) {
+    private fun configureActions(viewModel: PaymentsViewModelImpl, actions: ActionsBuilder<LoadState, PaymentsAction>) {
         // Forwarded events go into the same events source that click handling feeds.
         actions.watch(PaymentsAction.Forward::class.java) { viewModel.events.onNext(it.event) }
         actions.perform(PaymentsAction.Load::class.java) { perform: Observable<PaymentsAction.Load> ->
