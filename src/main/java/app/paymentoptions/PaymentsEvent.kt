@@ -4,11 +4,11 @@ import paymenterror.PaymentError
 
 /** What the store tells the screen, one stream each (see [PaymentsViewModel]). */
 sealed interface PaymentsEvent {
-    data object FailedEvent : PaymentsEvent
+    data object BuyCreditsEvent : PaymentsEvent
 
-    data object LoadingEvent : PaymentsEvent
+    data object RedeemEvent : PaymentsEvent
 
-    data object ReadyEvent : PaymentsEvent
+    data object CardsEvent : PaymentsEvent
 
     data object PaymentAccountEvent : PaymentsEvent
 

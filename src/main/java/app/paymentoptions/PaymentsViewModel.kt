@@ -12,9 +12,9 @@ import paymenterror.PaymentError
  * from the screen's toolbar.
  */
 abstract class PaymentsViewModel : ViewModel() {
-    abstract fun failedEvents(): Observable<Unit>
-    abstract fun loadingEvents(): Observable<Unit>
-    abstract fun readyEvents(): Observable<Unit>
+    abstract fun buyCreditsEvents(): Observable<Unit>
+    abstract fun redeemEvents(): Observable<Unit>
+    abstract fun cardsEvents(): Observable<Unit>
     abstract fun paymentAccountEvents(): Observable<Unit>
     abstract fun passesEvents(): Observable<Unit>
     abstract fun paypalEvents(): Observable<Unit>
@@ -33,12 +33,12 @@ abstract class PaymentsViewModel : ViewModel() {
     val loading get() = loadingState()
     val errors get() = errorEvents()
     val purchaseOptions get() = purchaseOptionsEvents()
-    val creditsClicks get() = failedEvents()
-    val redeemClicks get() = loadingEvents()
+    val creditsClicks get() = buyCreditsEvents()
+    val redeemClicks get() = redeemEvents()
     val discountsClicks get() = passesEvents()
     val transactionsClicks get() = paymentAccountEvents()
     val invoicesClicks get() = sepaEvents()
-    val cardsClicks get() = readyEvents()
+    val cardsClicks get() = cardsEvents()
     val paypalClicks get() = paypalEvents()
     val backClicks: Observable<Unit> get() = backTaps
     val infoClicks: Observable<Unit> get() = infoTaps

@@ -30,16 +30,16 @@ class PaymentsViewModelImpl(
         bindStore(this@PaymentsViewModelImpl, this)
     }
 
-    override fun failedEvents(): Observable<Unit> = events
-        .ofType(PaymentsEvent.FailedEvent::class.java)
+    override fun buyCreditsEvents(): Observable<Unit> = events
+        .ofType(PaymentsEvent.BuyCreditsEvent::class.java)
         .map { Unit }
 
-    override fun loadingEvents(): Observable<Unit> = events
-        .ofType(PaymentsEvent.LoadingEvent::class.java)
+    override fun redeemEvents(): Observable<Unit> = events
+        .ofType(PaymentsEvent.RedeemEvent::class.java)
         .map { Unit }
 
-    override fun readyEvents(): Observable<Unit> = events
-        .ofType(PaymentsEvent.ReadyEvent::class.java)
+    override fun cardsEvents(): Observable<Unit> = events
+        .ofType(PaymentsEvent.CardsEvent::class.java)
         .map { Unit }
 
     override fun paymentAccountEvents(): Observable<Unit> = events
@@ -90,9 +90,9 @@ class PaymentsViewModelImpl(
         when (clickEvent) {
             // This takes the same path as retry(). The reducer decides whether a new load starts.
             PaymentEvent.Retry -> store.change.accept(LoadState.Load)
-            PaymentEvent.BuyServiceCredits -> events.onNext(PaymentsEvent.FailedEvent)
-            PaymentEvent.EnterCode -> events.onNext(PaymentsEvent.LoadingEvent)
-            PaymentEvent.GoToCards -> events.onNext(PaymentsEvent.ReadyEvent)
+            PaymentEvent.BuyServiceCredits -> events.onNext(PaymentsEvent.BuyCreditsEvent)
+            PaymentEvent.EnterCode -> events.onNext(PaymentsEvent.RedeemEvent)
+            PaymentEvent.GoToCards -> events.onNext(PaymentsEvent.CardsEvent)
             PaymentEvent.GoToLogPayAccount -> events.onNext(PaymentsEvent.PaymentAccountEvent)
             PaymentEvent.GoToPasses -> events.onNext(PaymentsEvent.PassesEvent)
             PaymentEvent.GoToPaypal -> events.onNext(PaymentsEvent.PaypalEvent)
