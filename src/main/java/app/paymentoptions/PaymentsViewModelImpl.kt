@@ -26,7 +26,7 @@ class PaymentsViewModelImpl(
 ) : PaymentsViewModel() {
     private val events: Subject<PaymentsEvent> = PublishSubject.create()
 
-    private val store = knot<PaymentState, LoadState, PaymentsAction> {
+    private val store = knot<PaymentState, PaymentsChange, PaymentsAction> {
         bindStore(this@PaymentsViewModelImpl, this)
     }
 
@@ -89,7 +89,7 @@ class PaymentsViewModelImpl(
     override fun onClick(clickEvent: PaymentEvent) {
         when (clickEvent) {
             // This takes the same path as retry(). The reducer decides whether a new load starts.
-            PaymentEvent.Retry -> store.change.accept(LoadState.Load)
+            PaymentEvent.Retry -> store.change.accept(PaymentsChange.Load)
             PaymentEvent.BuyServiceCredits -> events.onNext(PaymentsEvent.BuyCreditsEvent)
             PaymentEvent.EnterCode -> events.onNext(PaymentsEvent.RedeemEvent)
             PaymentEvent.GoToCards -> events.onNext(PaymentsEvent.CardsEvent)
@@ -104,10 +104,10 @@ class PaymentsViewModelImpl(
     }
 
     override fun retry() {
-        store.change.accept(LoadState.Load)
+        store.change.accept(PaymentsChange.Load)
     }
 
-    private fun bindStore(viewModel: PaymentsViewModelImpl, knot: KnotBuilder<PaymentState, LoadState, PaymentsAction>) {
+    private fun bindStore(viewModel: PaymentsViewModelImpl, knot: KnotBuilder<PaymentState, PaymentsChange, PaymentsAction>) {
         knot.named("Payments")
         knot.state { configureState(this) }
         knot.changes { configureChanges(this) }
@@ -121,21 +121,21 @@ class PaymentsViewModelImpl(
         state.initial = PaymentState.Loading
     }
 
-    private fun configureEvents(events: EventsBuilder<LoadState>) {
+    private fun configureEvents(events: EventsBuilder<PaymentsChange>) {
         events.source { loadingStream() }
     }
 
     // Triggers the first load as soon as the store starts.
-    private fun loadingStream(): Observable<LoadState> {
-        return Observable.just<LoadState>(LoadState.Load)
+    private fun loadingStream(): Observable<PaymentsChange> {
+        return Observable.just<PaymentsChange>(PaymentsChange.Load)
     }
 
-    private fun configureChanges(changes: KnotBuilder.ChangesBuilder<PaymentState, LoadState, PaymentsAction>) {
+    private fun configureChanges(changes: KnotBuilder.ChangesBuilder<PaymentState, PaymentsChange, PaymentsAction>) {
         changes.reduce { change -> reduce(changes, this, change) }
     }
 
-    private fun reduce(changes: KnotBuilder.ChangesBuilder<PaymentState, LoadState, PaymentsAction>, state: PaymentState, change: LoadState): Effect<PaymentState, PaymentsAction> = with(changes) { when (change) {
-        is LoadState.Load -> when (state) {
+    private fun reduce(changes: KnotBuilder.ChangesBuilder<PaymentState, PaymentsChange, PaymentsAction>, state: PaymentState, change: PaymentsChange): Effect<PaymentState, PaymentsAction> = with(changes) { when (change) {
+        is PaymentsChange.Load -> when (state) {
             // A retry after a failure returns to the full Loading state and requests a load.
             PaymentState.Failed -> PaymentState.Loading + PaymentsAction.Load
             // While already Loading, every Load still emits another Load action, so a retry here
@@ -147,20 +147,20 @@ class PaymentsViewModelImpl(
                     PaymentsAction.Load
                 }
         }
-        is LoadState.Load.Success -> PaymentState.Ready(change.items).only
-        is LoadState.Load.Failure -> PaymentState.Failed + change.error?.let {
+        is PaymentsChange.Load.Success -> PaymentState.Ready(change.items).only
+        is PaymentsChange.Load.Failure -> PaymentState.Failed + change.error?.let {
             PaymentsAction.Forward(PaymentsEvent.ErrorEvent(it))
         }
     } }
 
-    private fun configureActions(viewModel: PaymentsViewModelImpl, actions: ActionsBuilder<LoadState, PaymentsAction>) {
+    private fun configureActions(viewModel: PaymentsViewModelImpl, actions: ActionsBuilder<PaymentsChange, PaymentsAction>) {
         // Forwarded events go into the same events source that click handling feeds.
         actions.watch(PaymentsAction.Forward::class.java) { viewModel.events.onNext(it.event) }
         actions.perform(PaymentsAction.Load::class.java) { perform: Observable<PaymentsAction.Load> ->
             // The load actions are handled as a coroutine flow and turned back into an observable.
             val flowPerform: Flow<PaymentsAction.Load> = perform.asFlow()
-            val loaded = object : Flow<LoadState> {
-                override suspend fun collect(collector: FlowCollector<LoadState>) {
+            val loaded = object : Flow<PaymentsChange> {
+                override suspend fun collect(collector: FlowCollector<PaymentsChange>) {
                     flowPerform.collect(object : FlowCollector<PaymentsAction.Load> {
                         override suspend fun emit(value: PaymentsAction.Load) {
                             // Each Load action makes one load call and emits exactly one change.
@@ -168,10 +168,10 @@ class PaymentsViewModelImpl(
 
                             // Failures pass through unchanged. Only successes are mapped, using
                             // formatMoneyAction.
-                            val mapped: OperationResult<ErrorResult, LoadState.Load.Success> = when (result) {
+                            val mapped: OperationResult<ErrorResult, PaymentsChange.Load.Success> = when (result) {
                                 is OperationResult.OperationFailure -> result
                                 is OperationResult.OperationSuccess -> OperationResult.OperationSuccess(
-                                    LoadState.Load.Success(
+                                    PaymentsChange.Load.Success(
                                         mapToState(result.value, viewModel.formatMoneyAction)
                                     )
                                 )
@@ -179,8 +179,8 @@ class PaymentsViewModelImpl(
 
                             // Failure details are always wrapped in PaymentError.Failure, so a
                             // failure built here never has a null error.
-                            val change: LoadState = when (mapped) {
-                                is OperationResult.OperationFailure -> LoadState.Load.Failure(
+                            val change: PaymentsChange = when (mapped) {
+                                is OperationResult.OperationFailure -> PaymentsChange.Load.Failure(
                                     PaymentError.Failure(mapped.error.details)
                                 )
                                 is OperationResult.OperationSuccess -> mapped.value
