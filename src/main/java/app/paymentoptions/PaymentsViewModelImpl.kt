@@ -9,7 +9,7 @@ import de.halfbit.knot3.knot
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
-import knotext.debugTag as named
+import knotext.debugTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -108,7 +108,7 @@ class PaymentsViewModelImpl(
     }
 
     private fun bindStore(viewModel: PaymentsViewModelImpl, knot: KnotBuilder<PaymentState, PaymentsChange, PaymentsAction>) {
-        knot.named("Payments")
+        knot.debugTag("Payments")
         knot.state { configureState(this) }
         knot.changes { configureChanges(this) }
         knot.actions { configureActions(viewModel, this) }
