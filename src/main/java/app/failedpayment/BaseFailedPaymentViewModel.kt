@@ -16,7 +16,7 @@ internal abstract class BaseFailedPaymentViewModel : ViewModel() {
     protected val disposables = CompositeDisposable()
 
     /** The outstanding amount, formatted. */
-    abstract val paymentMethodsSingle: Single<ErrorMessage>
+    abstract val formattedAmountSingle: Single<ErrorMessage>
 
     /** One row per failed payment. */
     abstract val listItemsSingle: Single<List<ErrorMessage>>
@@ -27,16 +27,16 @@ internal abstract class BaseFailedPaymentViewModel : ViewModel() {
     abstract val stateChanges: Observable<Boolean>
 
     /** The payment method whose choice the screen opens. */
-    abstract val dismissedSingle: Single<PaymentMethod>
+    abstract val openPaymentMethodSingle: Single<PaymentMethod>
 
     /** The messages to show. */
-    abstract val resultObservable: Observable<ErrorMessage>
+    abstract val messageObservable: Observable<ErrorMessage>
 
     /** Emits once the outstanding amount is paid. */
-    abstract val loadingSingle: Single<Unit>
+    abstract val paidSingle: Single<Unit>
 
     /** Asks the card's issuer to confirm the payment, from a fragment under a request code. */
-    abstract val messageSingle: Single<(Fragment, Int) -> Boolean>
+    abstract val confirmPaymentSingle: Single<(Fragment, Int) -> Boolean>
 
     abstract fun onClickEvent(clickEvent: ClickEvent)
 

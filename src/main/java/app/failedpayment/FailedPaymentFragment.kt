@@ -64,7 +64,7 @@ class FailedPaymentFragment : Fragment(R.layout.failed_payment) {
             method = ServiceLocator.get().findPreferredPaymentMethodAction()(methods) ?: methods.firstOrNull()
             update()
         }
-        disposables += viewModel.paymentMethodsSingle.observeOn(main).subscribe { amount ->
+        disposables += viewModel.formattedAmountSingle.observeOn(main).subscribe { amount ->
             show(R.id.failed_payment_amount, amount)
             ready = true
             update()
@@ -84,16 +84,16 @@ class FailedPaymentFragment : Fragment(R.layout.failed_payment) {
         // A message before the payments are shown is the load's error: Retry opens the screen anew.
         val retry = view.findViewById<View>(R.id.failed_payment_retry)!!
         retry.setOnClickListener { parentFragmentManager.beginTransaction().replace(id, FailedPaymentFragment()).commit() }
-        disposables += viewModel.resultObservable.observeOn(main).subscribe { message ->
+        disposables += viewModel.messageObservable.observeOn(main).subscribe { message ->
             show(R.id.failed_payment_message, message)
             retry.isVisible = !ready
         }
-        disposables += viewModel.loadingSingle.observeOn(main).subscribe { _ ->
+        disposables += viewModel.paidSingle.observeOn(main).subscribe { _ ->
             paid = true
             update()
         }
-        disposables += viewModel.dismissedSingle.observeOn(main).subscribe { current -> chooseMethod(current) { update() } }
-        disposables += viewModel.messageSingle.observeOn(main).subscribe { confirm -> confirm(this, REQUEST_CONFIRMATION) }
+        disposables += viewModel.openPaymentMethodSingle.observeOn(main).subscribe { current -> chooseMethod(current) { update() } }
+        disposables += viewModel.confirmPaymentSingle.observeOn(main).subscribe { confirm -> confirm(this, REQUEST_CONFIRMATION) }
         methodButton.setOnClickListener { method?.let { viewModel.onClickEvent(ClickEvent.PaymentMethodClicked(it)) } }
         payButton.setOnClickListener { method?.let { viewModel.onPayClicked(this, it) } }
     }

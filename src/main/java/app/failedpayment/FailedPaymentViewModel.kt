@@ -156,7 +156,7 @@ internal class FailedPaymentViewModel(
      * firstOrError completes after the first Ready state, so a later Ready restored by
      * PaymentFailed is not delivered here.
      */
-    override val paymentMethodsSingle = store.state
+    override val formattedAmountSingle = store.state
         .ofType<State.Ready>()
         .map { it.formattedAmount }
         .distinctUntilChanged()
@@ -187,7 +187,7 @@ internal class FailedPaymentViewModel(
     /**
      * Only the first OpenPaymentMethod event is delivered.
      */
-    override val dismissedSingle = eventRelay
+    override val openPaymentMethodSingle = eventRelay
         .ofType<Event.OpenPaymentMethod>()
         .map { it.paymentMethod }
         .distinctUntilChanged()
@@ -196,20 +196,20 @@ internal class FailedPaymentViewModel(
     /**
      * Unlike the single-value streams, every message is forwarded, both errors and success.
      */
-    override val resultObservable = eventRelay
+    override val messageObservable = eventRelay
         .ofType<Event.ShowMessage>()
         .map(Event.ShowMessage::message)
 
     /**
      * Completes once the payment has succeeded.
      */
-    override val loadingSingle = store.state
+    override val paidSingle = store.state
         .ofType<State.Paid>()
         .map { }
         .distinctUntilChanged()
         .firstOrError()
 
-    override val messageSingle = eventRelay
+    override val confirmPaymentSingle = eventRelay
         .ofType<Event.ConfirmPayment>()
         .map { it.confirmPayment }
         .distinctUntilChanged()
