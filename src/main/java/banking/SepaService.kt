@@ -1,13 +1,13 @@
 package banking
 
-import app.paypal.NonceTaskFactory
+import app.paypal.PaymentMethodAvailability
 import kotlinx.coroutines.rx3.await
 import sepa.PaymentMethod
 
 /**
  * Whether the provider offers SEPA direct debit, as the backend's configuration says.
  */
-class SepaService(private val availability: NonceTaskFactory) {
+class SepaService(private val availability: PaymentMethodAvailability) {
 
     /** False also while the configuration can't be had. */
     suspend fun isEnabled(): Boolean = try {

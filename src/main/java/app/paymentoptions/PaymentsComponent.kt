@@ -22,7 +22,7 @@ class PaymentsComponent private constructor(private val dataModule: DataModule2,
         val loader = PaymentOptionsLoader(
             apiService,
             BootstrapRepository(apiService),
-            serviceLocator.nonceTaskFactory(),
+            serviceLocator.paymentMethodAvailability(),
             TicketShopState(),
             GetUserProfileAction(apiService),
         )

@@ -5,7 +5,7 @@ import kotlinx.coroutines.rx3.rxSingle
 import bootstrap.BootstrapRepository
 import sepa.PaymentMethod
 
-class PaymentMethodAvailabilityChecker(private val bootstrapRepository: BootstrapRepository) : NonceTaskFactory {
+class PaymentMethodAvailabilityChecker(private val bootstrapRepository: BootstrapRepository) : PaymentMethodAvailability {
     override fun isAvailable(type: PaymentMethod.Type) = rxSingle(Dispatchers.IO) {
         // Bootstrap failure throws instead of returning false. Because && short-circuits, the type
         // support check runs only when the first flag is true.

@@ -14,7 +14,7 @@ interface ServiceLocator {
     fun tokenSource(): TokenSource
     fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction
     fun payPalTokenizer(): PayPalTokenizer
-    fun nonceTaskFactory(): NonceTaskFactory
+    fun paymentMethodAvailability(): PaymentMethodAvailability
     fun nonceExchanger(): NonceExchanger
     fun payPalBrowserFlow(): PayPalBrowserFlow
     fun formatPaymentMethodAction(): FormatPaymentMethodAction

@@ -33,7 +33,7 @@ class ServiceLocatorImpl(
     override fun tokenSource(): TokenSource = tokenSource
     override fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction = TicketPurchaser(nonceFlow, dataModule.apiService())
     override fun payPalTokenizer(): PayPalTokenizer = PayPalAccountTokenizer()
-    override fun nonceTaskFactory(): NonceTaskFactory = PaymentMethodAvailabilityChecker(bootstrapRepository)
+    override fun paymentMethodAvailability(): PaymentMethodAvailability = PaymentMethodAvailabilityChecker(bootstrapRepository)
     override fun nonceExchanger(): NonceExchanger = PayPalNonceExchanger(paymentRepository)
     override fun payPalBrowserFlow(): PayPalBrowserFlow = UserBrowserFlow(tokenSource)
     override fun formatPaymentMethodAction(): FormatPaymentMethodAction = PaymentMethodFormatter()

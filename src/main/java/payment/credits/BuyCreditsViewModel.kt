@@ -8,7 +8,7 @@ import app.api.service.RideCreationResult
 import app.paypal.CreditPackageNavigator
 import app.paypal.FormatMoneyAction
 import app.paypal.Handler
-import app.paypal.NonceTaskFactory
+import app.paypal.PaymentMethodAvailability
 import app.paypal.PurchaseResult
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
 import kotlinx.coroutines.channels.Channel
@@ -29,7 +29,7 @@ import text.ErrorMessage
  */
 class BuyCreditsViewModel(
     private val apiService: ApiService,
-    private val paymentMethodTypes: NonceTaskFactory,
+    private val paymentMethodTypes: PaymentMethodAvailability,
     private val paymentMethods: Handler,
     private val sepaPurchase: CreditPackageNavigator,
     private val payPalPurchase: CreditPackageNavigator,

@@ -18,7 +18,7 @@ class CreditsComponent private constructor(private val serviceLocator: ServiceLo
         val tokenSource = serviceLocator.tokenSource()
         return BuyCreditsViewModel(
             apiService,
-            serviceLocator.nonceTaskFactory(),
+            serviceLocator.paymentMethodAvailability(),
             serviceLocator.handler(),
             CreditPackagePurchase(TokenPurchaseAction(tokenSource), apiService),
             CreditPackagePurchase(PayPalPurchaseAction(tokenSource, serviceLocator.payPalTokenizer()), apiService),

@@ -17,6 +17,6 @@ class PaymentMethodsLoaderTest {
         val types = ServiceLocator.get().getPaymentMethodTypesAction()(PurchaseType.TICKETING_PRODUCT)
         assertEquals(setOf("CARD", "SEPA_DEBIT", "PAYPAL", "SERVICE_CREDITS"), types)
 
-        assertTrue(ServiceLocator.get().nonceTaskFactory().isAvailable(PaymentMethod.Type.SEPA_DEBIT).blockingGet())
+        assertTrue(ServiceLocator.get().paymentMethodAvailability().isAvailable(PaymentMethod.Type.SEPA_DEBIT).blockingGet())
     }
 }

@@ -3,7 +3,7 @@ package app.paypal
 import io.reactivex.rxjava3.core.Single
 import sepa.PaymentMethod
 
-interface NonceTaskFactory {
+interface PaymentMethodAvailability {
     fun isAvailable(type: PaymentMethod.Type): Single<Boolean>
 
     fun execute(type: PaymentMethod.Type): Single<Boolean> = isAvailable(type)
