@@ -35,8 +35,8 @@ class BuyCreditsFragment : Fragment() {
 
     private fun handleAction(action: BuyCreditsAction) {
         when (action) {
-            is BuyCreditsAction.ClickEvent -> viewModel.onPackageClicked(action.creditPackage)
-            is BuyCreditsAction.SepaEvent -> viewModel.onSepaEvent(action.payload)
+            is BuyCreditsAction.PackageClicked -> viewModel.onPackageClicked(action.creditPackage)
+            is BuyCreditsAction.PayClicked -> viewModel.onPayClicked(action.payload)
             is BuyCreditsAction.BackPressed -> {
                 // The event is tracked before the back press is forwarded, because handling back
                 // may finish or pop this screen.

@@ -53,7 +53,7 @@ fun BuyCreditsScreen(
                     )
                 }
                 Button(
-                    onClick = { onAction(BuyCreditsAction.SepaEvent(view.findFragment<Fragment>())) },
+                    onClick = { onAction(BuyCreditsAction.PayClicked(view.findFragment<Fragment>())) },
                     enabled = !viewState.showProgress,
                     modifier = Modifier.fillMaxWidth(),
                 ) {

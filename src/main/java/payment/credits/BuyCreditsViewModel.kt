@@ -70,7 +70,7 @@ class BuyCreditsViewModel(
         state.observeState { state.value = it.copy(selectedPackage = creditPackage) }
 
     /** Pays for the selected package from [payload], the screen; ignored while a payment runs. */
-    fun onSepaEvent(payload: Fragment) = state.observeState { loaded ->
+    fun onPayClicked(payload: Fragment) = state.observeState { loaded ->
         if (paying.value) return@observeState
         paying.value = true
         viewModelScope.launch {

@@ -91,7 +91,7 @@ private fun mapPackages(
         price = price,
         creditAmount = creditAmountFormatted,
         description = if (isSelected) priceCreditAmountFormatted else ErrorMessage.format("%s %s", price, creditAmountFormatted),
-        action = BuyCreditsAction.ClickEvent(offeredPackage),
+        action = BuyCreditsAction.PackageClicked(offeredPackage),
     )
 }
 
