@@ -1,6 +1,5 @@
 package feature.redeem;
 
-import app.paypal.FormatMoneyAction;
 import app.paypal.ServiceLocator;
 
 import app.res.AppContext;
@@ -10,13 +9,9 @@ import redeemdata.RedeemDataSource;
 import redeemdata.RedeemMapper;
 import redeemdata.RedeemRepository;
 
-import app.api.service.ApiService;
-
 import storage.DataModule2;
 
-import time.Clock;
 import common.NetworkModule;
-import common.TimeFormatter;
 
 /**
  * Creates a RedeemViewModelProvider. host, storage, repository and network must all be set before
@@ -38,7 +33,7 @@ public abstract class RedeemComponent {
     private NetworkModule network;
 
     public Builder setHost(AppContext host) {
-      this.host = (AppContext) dagger.internal.Preconditions.checkNotNull(host);
+      this.host = dagger.internal.Preconditions.checkNotNull(host);
       return this;
     }
 
@@ -54,12 +49,12 @@ public abstract class RedeemComponent {
     }
 
     public Builder setRepository(ServiceLocator repository) {
-      this.repository = (ServiceLocator) dagger.internal.Preconditions.checkNotNull(repository);
+      this.repository = dagger.internal.Preconditions.checkNotNull(repository);
       return this;
     }
 
     public Builder setStorage(DataModule2 storage) {
-      this.storage = (DataModule2) dagger.internal.Preconditions.checkNotNull(storage);
+      this.storage = dagger.internal.Preconditions.checkNotNull(storage);
       return this;
     }
 
@@ -71,8 +66,8 @@ public abstract class RedeemComponent {
     /**
      * This is the only setter for the NetworkModule that build requires.
      */
-    public Builder setCache(NetworkModule network) {
-      this.network = (NetworkModule) dagger.internal.Preconditions.checkNotNull(network);
+    public Builder setNetwork(NetworkModule network) {
+      this.network = dagger.internal.Preconditions.checkNotNull(network);
       return this;
     }
 
@@ -101,16 +96,16 @@ public abstract class RedeemComponent {
     private RedeemRepository redeemRepository() {
       // The formatter, clock and money action are fetched from their modules on every call. A null
       // from any of them fails here.
-      return new RedeemRepository((TimeFormatter) dagger.internal.Preconditions.checkNotNullFromComponent(network.timeFormatter()), (Clock) dagger.internal.Preconditions.checkNotNullFromComponent(network.clock()), (FormatMoneyAction) dagger.internal.Preconditions.checkNotNullFromComponent(repository.formatMoneyAction()));
+      return new RedeemRepository(dagger.internal.Preconditions.checkNotNullFromComponent(network.timeFormatter()), dagger.internal.Preconditions.checkNotNullFromComponent(network.clock()), dagger.internal.Preconditions.checkNotNullFromComponent(repository.formatMoneyAction()));
     }
 
     private RedeemDataSource redeemDataSource() {
       // The data source and the API source each fetch the ApiService separately.
-      return new RedeemDataSource((ApiService) dagger.internal.Preconditions.checkNotNullFromComponent(storage.apiService()), redeemRepository());
+      return new RedeemDataSource(dagger.internal.Preconditions.checkNotNullFromComponent(storage.apiService()), redeemRepository());
     }
 
     private RedeemApiSource redeemApiSource() {
-      return new RedeemApiSource((ApiService) dagger.internal.Preconditions.checkNotNullFromComponent(storage.apiService()));
+      return new RedeemApiSource(dagger.internal.Preconditions.checkNotNullFromComponent(storage.apiService()));
     }
 
     private RedeemViewModelImpl redeemViewModelImpl() {

@@ -53,7 +53,7 @@ class RedeemFragment : BaseFragment<ViewBinding>() {
         viewModelFactory {
             initializer {
                 RedeemComponent.builder().setHost(AppContext.get()).setStorage(DataModule2.get())
-                    .setRepository(ServiceLocator.get()).setCache(NetworkModule.get()).build().get()
+                    .setRepository(ServiceLocator.get()).setNetwork(NetworkModule.get()).build().get()
             }
         }
     }
