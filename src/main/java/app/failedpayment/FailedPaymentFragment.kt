@@ -60,7 +60,7 @@ class FailedPaymentFragment : Fragment(R.layout.failed_payment) {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            methods = ServiceLocator.get().handler().fetch().getOrNull().orEmpty()
+            methods = ServiceLocator.get().paymentMethodsFetcher().fetch().getOrNull().orEmpty()
             method = ServiceLocator.get().findPreferredPaymentMethodAction()(methods) ?: methods.firstOrNull()
             update()
         }

@@ -3,7 +3,7 @@ package app.inject;
 import app.paypal.FindPreferredPaymentMethodAction;
 import app.paypal.FormatMoneyAction;
 import app.paypal.GetPaymentMethodTypesAction;
-import app.paypal.Handler;
+import app.paypal.PaymentMethodsFetcher;
 import app.paypal.Navigator;
 import app.paypal.ServiceLocator;
 
@@ -906,7 +906,7 @@ public abstract class ComponentFactory {
             }
         }
 
-        private static final class HandlerProvider implements Provider<Handler> {
+        private static final class HandlerProvider implements Provider<PaymentMethodsFetcher> {
             private final ServiceLocator serviceLocator;
 
             HandlerProvider(ServiceLocator serviceLocator) {
@@ -914,8 +914,8 @@ public abstract class ComponentFactory {
             }
 
             @Override
-            public Handler get() {
-                return Preconditions.checkNotNullFromComponent(serviceLocator.handler());
+            public PaymentMethodsFetcher get() {
+                return Preconditions.checkNotNullFromComponent(serviceLocator.paymentMethodsFetcher());
             }
         }
 

@@ -4,7 +4,7 @@ import repository.PaymentRepository
 
 class PaymentMethodsRepositoryAdapter(
     private val repository: PaymentRepository
-) : Handler {
+) : PaymentMethodsFetcher {
     /**
      * Passes the repository result through unchanged.
      */

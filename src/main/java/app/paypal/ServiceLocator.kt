@@ -24,7 +24,7 @@ interface ServiceLocator {
     fun paymentSettings(): PaymentSettings
     fun ticketsAction(): TicketsAction
     fun sepaListFactory(): SepaListViewModelFactory
-    fun handler(): Handler
+    fun paymentMethodsFetcher(): PaymentMethodsFetcher
     fun navigator(): Navigator
     fun userPreferences(): UserPreferences
     fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction

@@ -44,7 +44,7 @@ class ServiceLocatorImpl(
     override fun ticketsAction(): TicketsAction = TODO("TicketsAction: no caller uses one yet")
     override fun sepaListFactory(): SepaListViewModelFactory =
         sepa.list.SepaListViewModels(banking.SepaAdapter(dataModule.apiService()), getAddPaymentMethodScreenAction())
-    override fun handler(): Handler = PaymentMethodsRepositoryAdapter(paymentRepository)
+    override fun paymentMethodsFetcher(): PaymentMethodsFetcher = PaymentMethodsRepositoryAdapter(paymentRepository)
     override fun navigator(): Navigator = object : Navigator {}
     override fun userPreferences(): UserPreferences = TODO("UserPreferences: no caller uses one yet")
     override fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction = PaymentMethodsLoader(bootstrapRepository)

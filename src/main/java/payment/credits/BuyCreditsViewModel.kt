@@ -7,7 +7,7 @@ import app.api.service.ApiService
 import app.api.service.RideCreationResult
 import app.paypal.CreditPackageNavigator
 import app.paypal.FormatMoneyAction
-import app.paypal.Handler
+import app.paypal.PaymentMethodsFetcher
 import app.paypal.PaymentMethodAvailability
 import app.paypal.PurchaseResult
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
@@ -30,7 +30,7 @@ import text.ErrorMessage
 class BuyCreditsViewModel(
     private val apiService: ApiService,
     private val paymentMethodTypes: PaymentMethodAvailability,
-    private val paymentMethods: Handler,
+    private val paymentMethods: PaymentMethodsFetcher,
     private val sepaPurchase: CreditPackageNavigator,
     private val payPalPurchase: CreditPackageNavigator,
     private val formatMoney: FormatMoneyAction,

@@ -19,7 +19,7 @@ class CreditsComponent private constructor(private val serviceLocator: ServiceLo
         return BuyCreditsViewModel(
             apiService,
             serviceLocator.paymentMethodAvailability(),
-            serviceLocator.handler(),
+            serviceLocator.paymentMethodsFetcher(),
             CreditPackagePurchase(TokenPurchaseAction(tokenSource), apiService),
             CreditPackagePurchase(PayPalPurchaseAction(tokenSource, serviceLocator.payPalTokenizer()), apiService),
             serviceLocator.formatMoneyAction(),

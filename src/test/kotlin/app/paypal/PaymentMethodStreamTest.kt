@@ -33,7 +33,7 @@ class PaymentMethodStreamTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         @Suppress("DEPRECATION")
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        assertTrue(ServiceLocator.get().handler().fetch() is OperationResult.OperationFailure)
+        assertTrue(ServiceLocator.get().paymentMethodsFetcher().fetch() is OperationResult.OperationFailure)
         assertEquals(stored, stream().first())
     }
 }

@@ -31,7 +31,7 @@ internal class CreditCardsFragment : BaseFragment<FragmentCreditCardsBinding>() 
                 CardListViewModel(
                     CardViewModelFactory().createViewModel(
                         services.paymentMethodStreamSource(),
-                        RemovePaymentMethodAction(DataModule2.get().apiService(), services.handler()),
+                        RemovePaymentMethodAction(DataModule2.get().apiService(), services.paymentMethodsFetcher()),
                     ),
                     services.formatPaymentMethodAction(),
                     services.getAddPaymentMethodScreenAction(),

@@ -7,6 +7,6 @@ import sepa.PaymentMethod
 /**
  * Loads the user's payment methods again.
  */
-interface Handler {
+interface PaymentMethodsFetcher {
     suspend fun fetch(): OperationResult<RideCreationResult.Failure, List<PaymentMethod>>
 }
