@@ -14,7 +14,7 @@ interface ServiceLocator {
     fun tokenSource(): TokenSource
     fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction
     fun payPalTokenizer(): PayPalTokenizer
-    fun nonceTaskFactory(): NonceTaskFactory
+    fun paymentMethodAvailability(): PaymentMethodAvailability
     fun nonceExchanger(): NonceExchanger
     fun payPalBrowserFlow(): PayPalBrowserFlow
     fun formatPaymentMethodAction(): FormatPaymentMethodAction
@@ -24,7 +24,7 @@ interface ServiceLocator {
     fun paymentSettings(): PaymentSettings
     fun ticketsAction(): TicketsAction
     fun sepaListFactory(): SepaListViewModelFactory
-    fun handler(): Handler
+    fun paymentMethodsFetcher(): PaymentMethodsFetcher
     fun navigator(): Navigator
     fun userPreferences(): UserPreferences
     fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction

@@ -33,7 +33,7 @@ class ServiceLocatorImpl(
     override fun tokenSource(): TokenSource = tokenSource
     override fun purchaseTicketingProductsAction(): PurchaseTicketingProductsAction = TicketPurchaser(nonceFlow, dataModule.apiService())
     override fun payPalTokenizer(): PayPalTokenizer = PayPalAccountTokenizer()
-    override fun nonceTaskFactory(): NonceTaskFactory = PaymentMethodAvailabilityChecker(bootstrapRepository)
+    override fun paymentMethodAvailability(): PaymentMethodAvailability = PaymentMethodAvailabilityChecker(bootstrapRepository)
     override fun nonceExchanger(): NonceExchanger = PayPalNonceExchanger(paymentRepository)
     override fun payPalBrowserFlow(): PayPalBrowserFlow = UserBrowserFlow(tokenSource)
     override fun formatPaymentMethodAction(): FormatPaymentMethodAction = PaymentMethodFormatter()
@@ -44,7 +44,7 @@ class ServiceLocatorImpl(
     override fun ticketsAction(): TicketsAction = TODO("TicketsAction: no caller uses one yet")
     override fun sepaListFactory(): SepaListViewModelFactory =
         sepa.list.SepaListViewModels(banking.SepaAdapter(dataModule.apiService()), getAddPaymentMethodScreenAction())
-    override fun handler(): Handler = PaymentMethodsRepositoryAdapter(paymentRepository)
+    override fun paymentMethodsFetcher(): PaymentMethodsFetcher = PaymentMethodsRepositoryAdapter(paymentRepository)
     override fun navigator(): Navigator = object : Navigator {}
     override fun userPreferences(): UserPreferences = TODO("UserPreferences: no caller uses one yet")
     override fun getPaymentMethodTypesAction(): GetPaymentMethodTypesAction = PaymentMethodsLoader(bootstrapRepository)

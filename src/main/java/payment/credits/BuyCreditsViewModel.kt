@@ -7,8 +7,8 @@ import app.api.service.ApiService
 import app.api.service.RideCreationResult
 import app.paypal.CreditPackageNavigator
 import app.paypal.FormatMoneyAction
-import app.paypal.Handler
-import app.paypal.NonceTaskFactory
+import app.paypal.PaymentMethodsFetcher
+import app.paypal.PaymentMethodAvailability
 import app.paypal.PurchaseResult
 import com.ioki.lib.api.v1.models.ApiOfferedCreditPackage
 import kotlinx.coroutines.channels.Channel
@@ -29,8 +29,8 @@ import text.ErrorMessage
  */
 class BuyCreditsViewModel(
     private val apiService: ApiService,
-    private val paymentMethodTypes: NonceTaskFactory,
-    private val paymentMethods: Handler,
+    private val paymentMethodTypes: PaymentMethodAvailability,
+    private val paymentMethods: PaymentMethodsFetcher,
     private val sepaPurchase: CreditPackageNavigator,
     private val payPalPurchase: CreditPackageNavigator,
     private val formatMoney: FormatMoneyAction,
@@ -70,7 +70,7 @@ class BuyCreditsViewModel(
         state.observeState { state.value = it.copy(selectedPackage = creditPackage) }
 
     /** Pays for the selected package from [payload], the screen; ignored while a payment runs. */
-    fun onSepaEvent(payload: Fragment) = state.observeState { loaded ->
+    fun onPayClicked(payload: Fragment) = state.observeState { loaded ->
         if (paying.value) return@observeState
         paying.value = true
         viewModelScope.launch {

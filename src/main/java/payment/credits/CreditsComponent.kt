@@ -18,8 +18,8 @@ class CreditsComponent private constructor(private val serviceLocator: ServiceLo
         val tokenSource = serviceLocator.tokenSource()
         return BuyCreditsViewModel(
             apiService,
-            serviceLocator.nonceTaskFactory(),
-            serviceLocator.handler(),
+            serviceLocator.paymentMethodAvailability(),
+            serviceLocator.paymentMethodsFetcher(),
             CreditPackagePurchase(TokenPurchaseAction(tokenSource), apiService),
             CreditPackagePurchase(PayPalPurchaseAction(tokenSource, serviceLocator.payPalTokenizer()), apiService),
             serviceLocator.formatMoneyAction(),

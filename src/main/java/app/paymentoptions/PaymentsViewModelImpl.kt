@@ -9,7 +9,7 @@ import de.halfbit.knot3.knot
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
-import knotext.debugTag as named
+import knotext.debugTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,26 +20,26 @@ import errors.ErrorResult
 import app.paypal.FormatMoneyAction
 import result.OperationResult
 
-class PaymentsViewModel2(
+class PaymentsViewModelImpl(
     private val getPaymentMenuItemsAction: PaymentItemsSource,
     private val formatMoneyAction: FormatMoneyAction
 ) : PaymentsViewModel() {
     private val events: Subject<PaymentsEvent> = PublishSubject.create()
 
-    private val store = knot<PaymentState, LoadState, PaymentsAction> {
-        bindStore(this@PaymentsViewModel2, this)
+    private val store = knot<PaymentState, PaymentsChange, PaymentsAction> {
+        bindStore(this@PaymentsViewModelImpl, this)
     }
 
-    override fun failedEvents(): Observable<Unit> = events
-        .ofType(PaymentsEvent.FailedEvent::class.java)
+    override fun buyCreditsEvents(): Observable<Unit> = events
+        .ofType(PaymentsEvent.BuyCreditsEvent::class.java)
         .map { Unit }
 
-    override fun loadingEvents(): Observable<Unit> = events
-        .ofType(PaymentsEvent.LoadingEvent::class.java)
+    override fun redeemEvents(): Observable<Unit> = events
+        .ofType(PaymentsEvent.RedeemEvent::class.java)
         .map { Unit }
 
-    override fun readyEvents(): Observable<Unit> = events
-        .ofType(PaymentsEvent.ReadyEvent::class.java)
+    override fun cardsEvents(): Observable<Unit> = events
+        .ofType(PaymentsEvent.CardsEvent::class.java)
         .map { Unit }
 
     override fun paymentAccountEvents(): Observable<Unit> = events
@@ -89,10 +89,10 @@ class PaymentsViewModel2(
     override fun onClick(clickEvent: PaymentEvent) {
         when (clickEvent) {
             // This takes the same path as retry(). The reducer decides whether a new load starts.
-            PaymentEvent.Retry -> store.change.accept(LoadState.Load)
-            PaymentEvent.BuyServiceCredits -> events.onNext(PaymentsEvent.FailedEvent)
-            PaymentEvent.EnterCode -> events.onNext(PaymentsEvent.LoadingEvent)
-            PaymentEvent.GoToCards -> events.onNext(PaymentsEvent.ReadyEvent)
+            PaymentEvent.Retry -> store.change.accept(PaymentsChange.Load)
+            PaymentEvent.BuyServiceCredits -> events.onNext(PaymentsEvent.BuyCreditsEvent)
+            PaymentEvent.EnterCode -> events.onNext(PaymentsEvent.RedeemEvent)
+            PaymentEvent.GoToCards -> events.onNext(PaymentsEvent.CardsEvent)
             PaymentEvent.GoToLogPayAccount -> events.onNext(PaymentsEvent.PaymentAccountEvent)
             PaymentEvent.GoToPasses -> events.onNext(PaymentsEvent.PassesEvent)
             PaymentEvent.GoToPaypal -> events.onNext(PaymentsEvent.PaypalEvent)
@@ -104,11 +104,11 @@ class PaymentsViewModel2(
     }
 
     override fun retry() {
-        store.change.accept(LoadState.Load)
+        store.change.accept(PaymentsChange.Load)
     }
 
-    private fun bindStore(viewModel: PaymentsViewModel2, knot: KnotBuilder<PaymentState, LoadState, PaymentsAction>) {
-        knot.named("Payments")
+    private fun bindStore(viewModel: PaymentsViewModelImpl, knot: KnotBuilder<PaymentState, PaymentsChange, PaymentsAction>) {
+        knot.debugTag("Payments")
         knot.state { configureState(this) }
         knot.changes { configureChanges(this) }
         knot.actions { configureActions(viewModel, this) }
@@ -121,21 +121,21 @@ class PaymentsViewModel2(
         state.initial = PaymentState.Loading
     }
 
-    private fun configureEvents(events: EventsBuilder<LoadState>) {
+    private fun configureEvents(events: EventsBuilder<PaymentsChange>) {
         events.source { loadingStream() }
     }
 
     // Triggers the first load as soon as the store starts.
-    private fun loadingStream(): Observable<LoadState> {
-        return Observable.just<LoadState>(LoadState.Load)
+    private fun loadingStream(): Observable<PaymentsChange> {
+        return Observable.just<PaymentsChange>(PaymentsChange.Load)
     }
 
-    private fun configureChanges(changes: KnotBuilder.ChangesBuilder<PaymentState, LoadState, PaymentsAction>) {
+    private fun configureChanges(changes: KnotBuilder.ChangesBuilder<PaymentState, PaymentsChange, PaymentsAction>) {
         changes.reduce { change -> reduce(changes, this, change) }
     }
 
-    private fun reduce(changes: KnotBuilder.ChangesBuilder<PaymentState, LoadState, PaymentsAction>, state: PaymentState, change: LoadState): Effect<PaymentState, PaymentsAction> = with(changes) { when (change) {
-        is LoadState.Load -> when (state) {
+    private fun reduce(changes: KnotBuilder.ChangesBuilder<PaymentState, PaymentsChange, PaymentsAction>, state: PaymentState, change: PaymentsChange): Effect<PaymentState, PaymentsAction> = with(changes) { when (change) {
+        is PaymentsChange.Load -> when (state) {
             // A retry after a failure returns to the full Loading state and requests a load.
             PaymentState.Failed -> PaymentState.Loading + PaymentsAction.Load
             // While already Loading, every Load still emits another Load action, so a retry here
@@ -147,20 +147,20 @@ class PaymentsViewModel2(
                     PaymentsAction.Load
                 }
         }
-        is LoadState.Load.Success -> PaymentState.Ready(change.items).only
-        is LoadState.Load.Failure -> PaymentState.Failed + change.error?.let {
+        is PaymentsChange.Load.Success -> PaymentState.Ready(change.items).only
+        is PaymentsChange.Load.Failure -> PaymentState.Failed + change.error?.let {
             PaymentsAction.Forward(PaymentsEvent.ErrorEvent(it))
         }
     } }
 
-    private fun configureActions(viewModel: PaymentsViewModel2, actions: ActionsBuilder<LoadState, PaymentsAction>) {
+    private fun configureActions(viewModel: PaymentsViewModelImpl, actions: ActionsBuilder<PaymentsChange, PaymentsAction>) {
         // Forwarded events go into the same events source that click handling feeds.
         actions.watch(PaymentsAction.Forward::class.java) { viewModel.events.onNext(it.event) }
         actions.perform(PaymentsAction.Load::class.java) { perform: Observable<PaymentsAction.Load> ->
             // The load actions are handled as a coroutine flow and turned back into an observable.
             val flowPerform: Flow<PaymentsAction.Load> = perform.asFlow()
-            val loaded = object : Flow<LoadState> {
-                override suspend fun collect(collector: FlowCollector<LoadState>) {
+            val loaded = object : Flow<PaymentsChange> {
+                override suspend fun collect(collector: FlowCollector<PaymentsChange>) {
                     flowPerform.collect(object : FlowCollector<PaymentsAction.Load> {
                         override suspend fun emit(value: PaymentsAction.Load) {
                             // Each Load action makes one load call and emits exactly one change.
@@ -168,10 +168,10 @@ class PaymentsViewModel2(
 
                             // Failures pass through unchanged. Only successes are mapped, using
                             // formatMoneyAction.
-                            val mapped: OperationResult<ErrorResult, LoadState.Load.Success> = when (result) {
+                            val mapped: OperationResult<ErrorResult, PaymentsChange.Load.Success> = when (result) {
                                 is OperationResult.OperationFailure -> result
                                 is OperationResult.OperationSuccess -> OperationResult.OperationSuccess(
-                                    LoadState.Load.Success(
+                                    PaymentsChange.Load.Success(
                                         mapToState(result.value, viewModel.formatMoneyAction)
                                     )
                                 )
@@ -179,8 +179,8 @@ class PaymentsViewModel2(
 
                             // Failure details are always wrapped in PaymentError.Failure, so a
                             // failure built here never has a null error.
-                            val change: LoadState = when (mapped) {
-                                is OperationResult.OperationFailure -> LoadState.Load.Failure(
+                            val change: PaymentsChange = when (mapped) {
+                                is OperationResult.OperationFailure -> PaymentsChange.Load.Failure(
                                     PaymentError.Failure(mapped.error.details)
                                 )
                                 is OperationResult.OperationSuccess -> mapped.value
