@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.json.JSONObject
 
-internal class AreaJsonSerializer : AreaJsonSerializer2 {
+internal class AreaJsonSerializer : AreaSerializer {
     /**
      * Built once per serializer and reused for every call.
      */

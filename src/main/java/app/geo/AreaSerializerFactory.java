@@ -4,7 +4,7 @@ public final class AreaSerializerFactory {
     /**
      * Returns a new AreaJsonSerializer on every call.
      */
-    public final AreaJsonSerializer2 createSerializer() {
+    public final AreaSerializer createSerializer() {
         return new AreaJsonSerializer();
     }
 }

@@ -4,7 +4,7 @@ import com.ioki.lib.api.v1.models.ApiArea;
 
 import org.json.JSONObject;
 
-public interface AreaJsonSerializer2 {
+public interface AreaSerializer {
     /**
      * Turns the area into a JSONObject, and splitAreas changes the shape of that output.
      */
