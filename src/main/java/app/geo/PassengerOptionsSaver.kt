@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 internal class PassengerOptionsSaver(
     private val passengerAndOptionsDao: PassengerOptionsStore,
     private val dispatcher: CoroutineDispatcher,
-) : RideCreator2 {
-    override suspend fun createRide(
+) : PassengerSelectionSaver {
+    override suspend fun save(
         selections: PassengerSelection,
         options: OptionsState?,
     ) {

@@ -29,7 +29,7 @@ class PassengerOptionsSaverTest {
 
     @Test
     fun `the selection and its passengers are saved`() = runBlocking {
-        saver.createRide(selection, OptionsState(isEnabled = true, values = emptyList()))
+        saver.save(selection, OptionsState(isEnabled = true, values = emptyList()))
         assertEquals(listOf(listOf("adult", "wheelchair", "yes")), rows("SELECT key, option_key, option_value FROM selection"))
         assertEquals(
             listOf(listOf("age", "2", "34"), listOf("bahncard", "1", "true")),
@@ -39,8 +39,8 @@ class PassengerOptionsSaverTest {
 
     @Test
     fun `the chosen option is dropped while options are off, and a new save replaces the old`() = runBlocking {
-        saver.createRide(selection, null)
-        saver.createRide(selection.copy(passengers = listOf(OptionValue.StringValue("name", "Ada"))), OptionsState(isEnabled = false, values = emptyList()))
+        saver.save(selection, null)
+        saver.save(selection.copy(passengers = listOf(OptionValue.StringValue("name", "Ada"))), OptionsState(isEnabled = false, values = emptyList()))
         assertEquals(listOf(listOf("adult", null, null)), rows("SELECT key, option_key, option_value FROM selection"))
         assertEquals(listOf(listOf("name", "0", "Ada")), rows("SELECT key, kind, value FROM item"))
     }

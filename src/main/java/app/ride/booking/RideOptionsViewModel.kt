@@ -88,7 +88,7 @@ class RideOptionsViewModel internal constructor(
         val draft = active.draft as? RideDraft.TimeOnlyDraft ?: return
         saving.onNext(true)
         booking.viewModelScope.launch {
-            draft.bookingOptions.passengerSelections.forEach { saver.createRide(it, draft.bookingOptions.options) }
+            draft.bookingOptions.passengerSelections.forEach { saver.save(it, draft.bookingOptions.options) }
             saving.onNext(false)
             booking.offers.load(draft, active.product, settings(draft.bookingTime))
         }
