@@ -1,41 +1,41 @@
 package app.statuspage
 
 import api.StatusPageApi
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as ReactiveCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.ioki.lib.incidents.dagger.InstantJsonAdapter
-import retrofit2.converter.moshi.MoshiConverterFactory as AdapterFactory
-import okhttp3.OkHttpClient as HttpClient
-import com.squareup.moshi.Moshi as JsonMapper
+import retrofit2.converter.moshi.MoshiConverterFactory
+import okhttp3.OkHttpClient
+import com.squareup.moshi.Moshi
 import jsonadapter.BaseAdapterFactory
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import repository.PageRepository
 import repository.StatusPageRepository
-import retrofit2.Retrofit as RestClient
+import retrofit2.Retrofit
 import scheduling.SchedulerProvider
 
 class StatusPageClientFactory(
     private val loggingEnabled: Boolean,
 ) {
-    private val moshi: JsonMapper = JsonMapper.Builder()
+    private val moshi: Moshi = Moshi.Builder()
         .add(BaseAdapterFactory.INSTANCE)
         .add(InstantJsonAdapter())
         .build()
-    private val adapterFactory = AdapterFactory.create(moshi)
-    private val httpClient: HttpClient = HttpClient.Builder().apply {
+    private val adapterFactory = MoshiConverterFactory.create(moshi)
+    private val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
         // The logging interceptor is added only when loggingEnabled is true, and the flag is read
         // only while the factory is built.
         if (loggingEnabled) {
-            val loggingInterceptor: LoggingInterceptor = LoggingInterceptor()
+            val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor()
 
-            loggingInterceptor.level = LoggingInterceptor.Level.BODY
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             addInterceptor(loggingInterceptor)
         }
     }.build()
-    private val retrofit = RestClient.Builder()
+    private val retrofit = Retrofit.Builder()
         .baseUrl(System.getProperty("statuspage.url", "https://statuspage.example/"))
         .client(httpClient)
         .addConverterFactory(adapterFactory)
-        .addCallAdapterFactory(ReactiveCallAdapterFactory.createWithScheduler(SchedulerProvider.backgroundScheduler()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(SchedulerProvider.backgroundScheduler()))
         .build()
 
     fun createRepository(

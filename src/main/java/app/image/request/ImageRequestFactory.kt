@@ -14,9 +14,9 @@ import app.image.util.SizeResolvers
 import app.image.util.SupportedConfigs
 import coil.request.CachePolicy
 import coil.request.Disposable
-import coil.request.ErrorResult as ImageErrorResult
+import coil.request.ErrorResult
 import coil.request.ImageRequest
-import coil.request.NullRequestDataException as ImageSourceException
+import coil.request.NullRequestDataException
 import coil.request.Options
 
 internal class ImageRequestFactory(
@@ -30,15 +30,15 @@ internal class ImageRequestFactory(
     fun createErrorResult(
         request: ImageRequest,
         e: Throwable,
-    ): ImageErrorResult {
-        // Only an ImageSourceException prefers the fallback drawable, and it drops back to error
+    ): ErrorResult {
+        // Only a NullRequestDataException prefers the fallback drawable, and it drops back to error
         // when fallback is null. Any other throwable always uses error.
-        val drawable = if (e is ImageSourceException) {
+        val drawable = if (e is NullRequestDataException) {
             request.fallback ?: request.error
         } else {
             request.error
         }
-        return ImageErrorResult(
+        return ErrorResult(
             drawable = drawable,
             request = request,
             throwable = e,

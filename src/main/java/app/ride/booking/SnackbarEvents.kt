@@ -1,6 +1,6 @@
 package app.ride.booking
 
-import io.reactivex.rxjava3.core.Observable as SnackbarEventFlow
+import io.reactivex.rxjava3.core.Observable
 import snackbar.SnackbarEventQueue
 import text.ErrorMessage
 
@@ -10,6 +10,6 @@ internal class SnackbarEvents(
     /**
      * Exposes the queue's events as this EventSource, read once at construction.
      */
-    override val events: SnackbarEventFlow<ErrorMessage> =
+    override val events: Observable<ErrorMessage> =
         snackbarEventQueue.events
 }
