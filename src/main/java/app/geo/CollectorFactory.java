@@ -25,7 +25,6 @@ implements Factory<RemoteRideInquiry> {
 
     @Override
     public RemoteRideInquiry get() {
-        CollectorFactory collectorFactory = this;
-        return CollectorFactory.createFrom(collectorFactory.provider.get());
+        return CollectorFactory.createFrom(this.provider.get());
     }
 }

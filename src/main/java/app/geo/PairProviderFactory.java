@@ -28,8 +28,7 @@ implements Factory<PairSource> {
 
     @Override
     public PairSource get() {
-        PairProviderFactory pairProviderFactory = this;
         // The product source is read before the API service, on every call.
-        return PairProviderFactory.createPair(pairProviderFactory.firstSource.get(), pairProviderFactory.secondSource.get());
+        return PairProviderFactory.createPair(this.firstSource.get(), this.secondSource.get());
     }
 }

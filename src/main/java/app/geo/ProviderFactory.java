@@ -26,7 +26,6 @@ implements Factory<FormattedTimeProvider> {
 
     @Override
     public FormattedTimeProvider get() {
-        ProviderFactory providerFactory = this;
-        return ProviderFactory.createFrom(providerFactory.provider.get());
+        return ProviderFactory.createFrom(this.provider.get());
     }
 }

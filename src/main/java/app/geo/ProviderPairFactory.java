@@ -28,8 +28,7 @@ implements Factory<ProviderPair> {
 
     @Override
     public ProviderPair get() {
-        ProviderPairFactory providerPairFactory = this;
         // The two providers are read in order on every call: the use case first, then the store.
-        return ProviderPairFactory.createPair(providerPairFactory.firstProvider.get(), providerPairFactory.secondProvider.get());
+        return ProviderPairFactory.createPair(this.firstProvider.get(), this.secondProvider.get());
     }
 }

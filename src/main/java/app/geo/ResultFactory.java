@@ -24,7 +24,6 @@ implements Factory<AreaResult> {
 
     @Override
     public AreaResult get() {
-        ResultFactory resultFactory = this;
-        return ResultFactory.createFrom(resultFactory.provider.get());
+        return ResultFactory.createFrom(this.provider.get());
     }
 }

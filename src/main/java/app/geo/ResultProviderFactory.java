@@ -25,7 +25,6 @@ implements Factory<ResultProvider> {
 
     @Override
     public ResultProvider get() {
-        ResultProviderFactory resultProviderFactory = this;
-        return ResultProviderFactory.createFrom(resultProviderFactory.provider.get());
+        return ResultProviderFactory.createFrom(this.provider.get());
     }
 }

@@ -25,7 +25,6 @@ implements Factory<InquiryCountdownCalculator> {
 
     @Override
     public InquiryCountdownCalculator get() {
-        RouteFactory routeFactory = this;
-        return RouteFactory.createFrom(routeFactory.provider.get());
+        return RouteFactory.createFrom(this.provider.get());
     }
 }

@@ -24,7 +24,6 @@ implements Factory<RideInquiryInteractor> {
 
     @Override
     public RideInquiryInteractor get() {
-        SourceFactory sourceFactory = this;
-        return SourceFactory.createFrom(sourceFactory.provider.get());
+        return SourceFactory.createFrom(this.provider.get());
     }
 }

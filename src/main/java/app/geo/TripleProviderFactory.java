@@ -32,8 +32,7 @@ implements Factory<InquiryContext> {
 
     @Override
     public InquiryContext get() {
-        TripleProviderFactory tripleProviderFactory = this;
         // The providers are read in constructor order: session, then settings, then clock.
-        return TripleProviderFactory.createFrom(tripleProviderFactory.firstProvider.get(), tripleProviderFactory.secondProvider.get(), tripleProviderFactory.thirdProvider.get());
+        return TripleProviderFactory.createFrom(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get());
     }
 }
