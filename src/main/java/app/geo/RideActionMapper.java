@@ -46,8 +46,8 @@ public abstract class RideActionMapper {
         ArrayList<PassengerSelectionItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(values, 10));
         for (OptionValue value : values) {
             Pair<Integer, String> pair = RideActionMapper.toPair(value);
-            int kind = ((Number)pair.getFirst()).intValue();
-            String string = (String)pair.getSecond();
+            int kind = pair.getFirst();
+            String string = pair.getSecond();
             PassengerSelectionItem passengerSelectionItem = new PassengerSelectionItem(0, 0, value.getKey(), new PassengerSelectionItem.Value(kind, string));
             items.add(passengerSelectionItem);
         }

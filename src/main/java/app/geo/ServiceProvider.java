@@ -19,7 +19,7 @@ implements Factory<AreaChecker> {
     }
 
     public static AreaChecker provideService(ServiceFactory createFrom) {
-        return (AreaChecker)Preconditions.checkNotNullFromProvides(createFrom.createService());
+        return Preconditions.checkNotNullFromProvides(createFrom.createService());
     }
 
     @Override
