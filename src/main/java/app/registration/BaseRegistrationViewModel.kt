@@ -29,25 +29,25 @@ abstract class BaseRegistrationViewModel :
     abstract val stateOutput: StateFlow<RegistrationUiState>
 
     /** Errors to show. */
-    abstract val stepsFlowOutput: Flow<ErrorMessage>
+    abstract val errorOutput: Flow<ErrorMessage>
 
     /** Notices about the payment methods, such as one having been added. */
-    abstract val paymentsFlowOutput: Flow<ErrorMessage>
+    abstract val noticeOutput: Flow<ErrorMessage>
 
     abstract val detailsFlowOutput: Flow<Unit>
 
     /** Sign-up is finished. */
-    abstract val permissionsFlowOutput: Flow<Unit>
+    abstract val finishedOutput: Flow<Unit>
 
-    abstract val stepSelectionOutput: Flow<Step>
+    abstract val stepCompletedOutput: Flow<Step>
 
-    abstract val nameOutput: Flow<Step>
+    abstract val stepBackOutput: Flow<Step>
 
     /** Pages to open. */
-    abstract val paymentMethodOutput: Flow<String>
+    abstract val urlOutput: Flow<String>
 
     /** Screens that add a payment method. */
-    abstract val labelOutput: Flow<Destination>
+    abstract val destinationOutput: Flow<Destination>
 
     fun onEvent(event: RegistrationEvent) {
         when (event) {

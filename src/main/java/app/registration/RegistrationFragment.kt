@@ -57,11 +57,11 @@ class RegistrationFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         collect(viewModel.stateOutput, ::render)
-        collect(viewModel.stepsFlowOutput) { message.text = it.text() }
-        collect(viewModel.paymentsFlowOutput) { message.text = it.text() }
-        collect(viewModel.paymentMethodOutput) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
-        collect(viewModel.labelOutput, ::open)
-        collect(viewModel.permissionsFlowOutput) { requireActivity().finish() }
+        collect(viewModel.errorOutput) { message.text = it.text() }
+        collect(viewModel.noticeOutput) { message.text = it.text() }
+        collect(viewModel.urlOutput) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        collect(viewModel.destinationOutput, ::open)
+        collect(viewModel.finishedOutput) { requireActivity().finish() }
     }
 
     /** Opens the screen that adds the payment method, where the app has one. */

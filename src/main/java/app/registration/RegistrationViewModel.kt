@@ -51,28 +51,28 @@ class RegistrationViewModel(
         get() = uiState
 
     // Each signal flow keeps only one signal type and maps it to its payload.
-    override val stepsFlowOutput: Flow<TextRef> =
+    override val errorOutput: Flow<TextRef> =
         StepSignalFlow(ActionFilterFlowA(mutableSignaler))
 
-    override val paymentsFlowOutput: Flow<TextRef> =
+    override val noticeOutput: Flow<TextRef> =
         DetailsSignalFlow(ActionFilterFlowB(mutableSignaler))
 
     override val detailsFlowOutput: Flow<Unit> =
         PaymentSignalFlow(ActionFilterFlowC(mutableSignaler))
 
-    override val permissionsFlowOutput: Flow<Unit> =
+    override val finishedOutput: Flow<Unit> =
         PermissionSignalFlow(ActionFilterFlowD(mutableSignaler))
 
-    override val stepSelectionOutput: Flow<Step> =
+    override val stepCompletedOutput: Flow<Step> =
         StepSelectionFlow(ActionFilterFlowE(mutableSignaler))
 
-    override val nameOutput: Flow<Step> =
+    override val stepBackOutput: Flow<Step> =
         StepSelectionFlowB(ActionFilterFlowF(mutableSignaler))
 
-    override val paymentMethodOutput: Flow<String> =
+    override val urlOutput: Flow<String> =
         CurrentNameFlow(ActionFilterFlowG(mutableSignaler))
 
-    override val labelOutput: Flow<Destination> =
+    override val destinationOutput: Flow<Destination> =
         PaymentMethodFlow(ActionFilterFlowH(mutableSignaler))
 
     /**
@@ -281,7 +281,7 @@ class RegistrationViewModel(
 
         private class StepSelectionCollectorB(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                // This reports the step carried by StepNavigateBack, as nameOutput.
+                // This reports the step carried by StepNavigateBack, as stepBackOutput.
                 val mapped = (value as StepNavigateBack).currentStep
                 downstream.emit(mapped)
             }
@@ -335,7 +335,7 @@ class RegistrationViewModel(
 
         private class PaymentMethodCollector(private val downstream: FlowCollector<Destination>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                // Each PaymentMethodAddedEvent is turned into its destination for labelOutput.
+                // Each PaymentMethodAddedEvent is turned into its destination for destinationOutput.
                 val mapped = (value as PaymentMethodAddedEvent).destination
                 downstream.emit(mapped)
             }

@@ -109,7 +109,7 @@ class RegistrationScreenTest {
         toPayments()
         val viewModel = ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.container)!!)[RegistrationViewModel::class.java]
         val destinations = mutableListOf<Destination>()
-        CoroutineScope(Dispatchers.Main.immediate).launch { viewModel.labelOutput.collect { destinations += it } }
+        CoroutineScope(Dispatchers.Main.immediate).launch { viewModel.destinationOutput.collect { destinations += it } }
         click("Credit card")
         waitFor { destinations.isNotEmpty() }
         assertEquals(listOf(AddCreditCardDestination), destinations)
