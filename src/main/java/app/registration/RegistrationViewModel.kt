@@ -52,10 +52,10 @@ class RegistrationViewModel(
 
     // Each signal flow keeps only one signal type and maps it to its payload.
     override val errorOutput: Flow<TextRef> =
-        StepSignalFlow(ActionFilterFlowA(mutableSignaler))
+        ErrorMessageFlow(ActionFilterFlowA(mutableSignaler))
 
     override val noticeOutput: Flow<TextRef> =
-        DetailsSignalFlow(ActionFilterFlowB(mutableSignaler))
+        NoticeMessageFlow(ActionFilterFlowB(mutableSignaler))
 
     override val detailsFlowOutput: Flow<Unit> =
         PaymentSignalFlow(ActionFilterFlowC(mutableSignaler))
@@ -64,16 +64,16 @@ class RegistrationViewModel(
         PermissionSignalFlow(ActionFilterFlowD(mutableSignaler))
 
     override val stepCompletedOutput: Flow<Step> =
-        StepSelectionFlow(ActionFilterFlowE(mutableSignaler))
+        StepCompletedFlow(ActionFilterFlowE(mutableSignaler))
 
     override val stepBackOutput: Flow<Step> =
-        StepSelectionFlowB(ActionFilterFlowF(mutableSignaler))
+        StepBackFlow(ActionFilterFlowF(mutableSignaler))
 
     override val urlOutput: Flow<String> =
-        CurrentNameFlow(ActionFilterFlowG(mutableSignaler))
+        UrlFlow(ActionFilterFlowG(mutableSignaler))
 
     override val destinationOutput: Flow<Destination> =
-        PaymentMethodFlow(ActionFilterFlowH(mutableSignaler))
+        DestinationFlow(ActionFilterFlowH(mutableSignaler))
 
     /**
      * Each branch builds its step indicators from the same stepsOverview and current step, so the
@@ -138,12 +138,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class StepSignalFlow(private val source: Flow<Any?>) : Flow<TextRef> {
+    private class ErrorMessageFlow(private val source: Flow<Any?>) : Flow<TextRef> {
         override suspend fun collect(collector: FlowCollector<TextRef>) {
-            source.collect(StepSignalCollector(collector))
+            source.collect(ErrorMessageCollector(collector))
         }
 
-        private class StepSignalCollector(private val downstream: FlowCollector<TextRef>) : FlowCollector<Any?> {
+        private class ErrorMessageCollector(private val downstream: FlowCollector<TextRef>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // This cast cannot fail while ActionFilterFlowA sits upstream.
                 val mapped = (value as ErrorEvent).message
@@ -165,12 +165,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class DetailsSignalFlow(private val source: Flow<Any?>) : Flow<TextRef> {
+    private class NoticeMessageFlow(private val source: Flow<Any?>) : Flow<TextRef> {
         override suspend fun collect(collector: FlowCollector<TextRef>) {
-            source.collect(DetailsSignalCollector(collector))
+            source.collect(NoticeMessageCollector(collector))
         }
 
-        private class DetailsSignalCollector(private val downstream: FlowCollector<TextRef>) : FlowCollector<Any?> {
+        private class NoticeMessageCollector(private val downstream: FlowCollector<TextRef>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 val mapped = (value as PaymentSelectionEvent).message
                 downstream.emit(mapped)
@@ -247,12 +247,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class StepSelectionFlow(private val source: Flow<Any?>) : Flow<Step> {
+    private class StepCompletedFlow(private val source: Flow<Any?>) : Flow<Step> {
         override suspend fun collect(collector: FlowCollector<Step>) {
-            source.collect(StepSelectionCollector(collector))
+            source.collect(StepCompletedCollector(collector))
         }
 
-        private class StepSelectionCollector(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
+        private class StepCompletedCollector(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // This emits the step carried by the completion event, not a step worked out here.
                 val mapped = (value as StepIsCompleted).currentStep
@@ -274,12 +274,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class StepSelectionFlowB(private val source: Flow<Any?>) : Flow<Step> {
+    private class StepBackFlow(private val source: Flow<Any?>) : Flow<Step> {
         override suspend fun collect(collector: FlowCollector<Step>) {
-            source.collect(StepSelectionCollectorB(collector))
+            source.collect(StepBackCollector(collector))
         }
 
-        private class StepSelectionCollectorB(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
+        private class StepBackCollector(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // This reports the step carried by StepNavigateBack, as stepBackOutput.
                 val mapped = (value as StepNavigateBack).currentStep
@@ -301,12 +301,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class CurrentNameFlow(private val source: Flow<Any?>) : Flow<String> {
+    private class UrlFlow(private val source: Flow<Any?>) : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) {
-            source.collect(CurrentNameCollector(collector))
+            source.collect(UrlCollector(collector))
         }
 
-        private class CurrentNameCollector(private val downstream: FlowCollector<String>) : FlowCollector<Any?> {
+        private class UrlCollector(private val downstream: FlowCollector<String>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // Depends on ActionFilterFlowG letting only OpenUrl through.
                 val mapped = (value as OpenUrl).url
@@ -328,12 +328,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class PaymentMethodFlow(private val source: Flow<Any?>) : Flow<Destination> {
+    private class DestinationFlow(private val source: Flow<Any?>) : Flow<Destination> {
         override suspend fun collect(collector: FlowCollector<Destination>) {
-            source.collect(PaymentMethodCollector(collector))
+            source.collect(DestinationCollector(collector))
         }
 
-        private class PaymentMethodCollector(private val downstream: FlowCollector<Destination>) : FlowCollector<Any?> {
+        private class DestinationCollector(private val downstream: FlowCollector<Destination>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // Each PaymentMethodAddedEvent is turned into its destination for destinationOutput.
                 val mapped = (value as PaymentMethodAddedEvent).destination
