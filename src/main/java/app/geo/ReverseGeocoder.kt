@@ -16,7 +16,7 @@ internal class ReverseGeocoder(
     private val geoCoder: Geocoder,
     private val addressFormatter: AddressFormatter,
     private val ioScheduler: Scheduler,
-) : AreaFlowProvider {
+) : AddressResolver {
     /**
      * Asks for at most one address. An IOException is logged at WARN and turns into null instead
      * of propagating.
@@ -43,7 +43,7 @@ internal class ReverseGeocoder(
         AddressMapper.toPlace(it, point, addressFormatter)
     }
 
-    override fun observeArea(point: Coordinate): Maybe<ResolvedAddress> {
+    override fun resolveAddress(point: Coordinate): Maybe<ResolvedAddress> {
         return Maybe.fromCallable { geocodeBlocking(point) }
             .subscribeOn(ioScheduler)
             .mapSingle { toResolvedAddress(point, it) }

@@ -32,7 +32,7 @@ class ReverseGeocoderTest {
             adminArea = "Berlin"
             countryName = "Deutschland"
         }))
-        val address = reverseGeocoder.observeArea(point).blockingGet()!!
+        val address = reverseGeocoder.resolveAddress(point).blockingGet()!!
         assertEquals(point, address.coordinate)
         assertEquals("Alexanderplatz 1, 10178 Berlin", address.address)
         assertEquals("Alexanderplatz 1", address.addressName)
@@ -44,6 +44,6 @@ class ReverseGeocoderTest {
     @Test
     fun `no address gives no resolved address`() {
         shadowOf(geocoder).setFromLocation(emptyList())
-        assertNull(reverseGeocoder.observeArea(point).blockingGet())
+        assertNull(reverseGeocoder.resolveAddress(point).blockingGet())
     }
 }
