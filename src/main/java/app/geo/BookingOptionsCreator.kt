@@ -6,7 +6,7 @@ import options.OptionsState
 /**
  * The booking options a ride starts with: the options the inquiry offers, no passengers chosen yet.
  */
-class BookingOptionsCreator : RequestHandler {
-    override suspend fun handleRequest(options: OptionsState): RideSelectionState =
+class BookingOptionsCreator : BookingOptionsFactory {
+    override suspend fun createBookingOptions(options: OptionsState): RideSelectionState =
         RideSelectionState(emptyList(), options)
 }

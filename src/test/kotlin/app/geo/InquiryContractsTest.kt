@@ -32,6 +32,6 @@ class InquiryContractsTest {
     @Test
     fun `booking options start from the offered options with no passengers`() {
         val options = OptionsState(isEnabled = true, values = listOf(OptionValue.BooleanValue("bike", false)))
-        assertEquals(RideSelectionState(emptyList(), options), runBlocking { BookingOptionsCreator().handleRequest(options) })
+        assertEquals(RideSelectionState(emptyList(), options), runBlocking { BookingOptionsCreator().createBookingOptions(options) })
     }
 }

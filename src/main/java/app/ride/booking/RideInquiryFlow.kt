@@ -5,7 +5,7 @@ import actions.AreasContainPointAction
 import actions.BookingTimeValidator
 import actions.BookingTimeValidator.ValidationResult
 import app.geo.CenterAreaAdjuster
-import app.geo.RequestHandler
+import app.geo.BookingOptionsFactory
 import app.geo.RideSummary
 import app.geo.RideSummary.InquiryResult
 import app.geo.RideSummary.RideSummaryContent.FullSummaryContent
@@ -58,7 +58,7 @@ class RideInquiryFlow(
     private val inquireRideAction: RideSummary,
     private val areasContainPointAction: AreasContainPointAction,
     private val findCenterOfAreaAction: AreaCenterMapper,
-    private val createBookingOptionsAction: RequestHandler,
+    private val createBookingOptionsAction: BookingOptionsFactory,
     private val validateBookingTimeAction: BookingTimeValidator,
     private val computeOffsetPointInsideAreaAction: CenterAreaAdjuster,
     private val notificationSender: NotificationSender,
@@ -371,7 +371,7 @@ class RideInquiryFlow(
                                     request = request,
                                     inquiry = inquiry,
                                     initialBookingOptions = inquiry.bookingOptions?.let { options ->
-                                        createBookingOptionsAction.handleRequest(options)
+                                        createBookingOptionsAction.createBookingOptions(options)
                                     }
                                 )
                             }
