@@ -369,8 +369,8 @@ class RegistrationViewModel(
     private class PaymentMethodLabelFunction(
         private val formatPaymentMethodAction: FormatPaymentMethodAction
     ) : (PaymentMethod) -> TextRef {
-        override fun invoke(p1: PaymentMethod): TextRef {
-            return formatPaymentMethodAction(p1)
+        override fun invoke(paymentMethod: PaymentMethod): TextRef {
+            return formatPaymentMethodAction(paymentMethod)
         }
     }
 
