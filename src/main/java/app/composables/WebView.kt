@@ -50,21 +50,21 @@ fun WebView(
     BoxWithConstraints(modifier = modifier, propagateMinConstraints = false) {
         // A bounded axis fills the parent. An unbounded one, as in a scroll container, wraps the
         // content.
-        val widthMatchParentOrWarp = if(constraints.hasBoundedWidth) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        val widthMatchParentOrWrap = if(constraints.hasBoundedWidth) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         val heightMatchParentOrWrap = if(constraints.hasBoundedHeight) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         AndroidView(factory = { context ->
             WebView(context).apply {
                 // Runs before the assignments below, so they override any layout params or chrome
                 // client set here.
                 onCreated(this)
-                layoutParams = ViewGroup.LayoutParams(widthMatchParentOrWarp,heightMatchParentOrWrap)
+                layoutParams = ViewGroup.LayoutParams(widthMatchParentOrWrap,heightMatchParentOrWrap)
                 this.webChromeClient = webChromeClient
                 // Setting the holder triggers a recomposition, and only then do the effects above
                 // run.
                 webViewHolder.value = this
             }.let {
                 FrameLayout(context).apply {
-                    layoutParams = ViewGroup.LayoutParams(widthMatchParentOrWarp,heightMatchParentOrWrap)
+                    layoutParams = ViewGroup.LayoutParams(widthMatchParentOrWrap,heightMatchParentOrWrap)
                     addView(it)
                 }
             }
