@@ -50,15 +50,15 @@ public abstract class WorldAreaSplitter {
         // This is a closed ring of nine corners, with the first point equal to the last. Each
         // corner sits 0.0001 degrees inside the ±180 longitude and ±90 latitude limits, e.g.
         // -179.9999, 89.9999.
-        Double[] doubleArray = new Double[]{0.0001 + -180.0, 90.0 - 0.0001};
-        Double[] doubleArray2 = new Double[]{0.0001 + -180.0, 0.0};
-        Double[] doubleArray3 = new Double[]{0.0001 + -180.0, -90.0 + 0.0001};
-        Double[] doubleArray4 = new Double[]{0.0, -90.0 + 0.0001};
-        Double[] doubleArray5 = new Double[]{180.0 - 0.0001, -90.0 + 0.0001};
-        Double[] doubleArray6 = new Double[]{180.0 - 0.0001, 0.0};
-        Double[] doubleArray7 = new Double[]{180.0 - 0.0001, 90.0 - 0.0001};
-        Double[] doubleArray8 = new Double[]{0.0, 90.0 - 0.0001};
-        Double[] doubleArray9 = new Double[]{0.0001 + -180.0, 90.0 - 0.0001};
-        worldBounds = CollectionsKt.listOf(CollectionsKt.listOf(doubleArray), CollectionsKt.listOf(doubleArray2), CollectionsKt.listOf(doubleArray3), CollectionsKt.listOf(doubleArray4), CollectionsKt.listOf(doubleArray5), CollectionsKt.listOf(doubleArray6), CollectionsKt.listOf(doubleArray7), CollectionsKt.listOf(doubleArray8), CollectionsKt.listOf(doubleArray9));
+        Double[] northWest = new Double[]{0.0001 + -180.0, 90.0 - 0.0001};
+        Double[] west = new Double[]{0.0001 + -180.0, 0.0};
+        Double[] southWest = new Double[]{0.0001 + -180.0, -90.0 + 0.0001};
+        Double[] south = new Double[]{0.0, -90.0 + 0.0001};
+        Double[] southEast = new Double[]{180.0 - 0.0001, -90.0 + 0.0001};
+        Double[] east = new Double[]{180.0 - 0.0001, 0.0};
+        Double[] northEast = new Double[]{180.0 - 0.0001, 90.0 - 0.0001};
+        Double[] north = new Double[]{0.0, 90.0 - 0.0001};
+        Double[] closingNorthWest = new Double[]{0.0001 + -180.0, 90.0 - 0.0001};
+        worldBounds = CollectionsKt.listOf(CollectionsKt.listOf(northWest), CollectionsKt.listOf(west), CollectionsKt.listOf(southWest), CollectionsKt.listOf(south), CollectionsKt.listOf(southEast), CollectionsKt.listOf(east), CollectionsKt.listOf(northEast), CollectionsKt.listOf(north), CollectionsKt.listOf(closingNorthWest));
     }
 }
