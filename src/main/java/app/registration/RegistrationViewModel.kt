@@ -51,29 +51,29 @@ class RegistrationViewModel(
         get() = uiState
 
     // Each signal flow keeps only one signal type and maps it to its payload.
-    override val stepsFlowOutput: Flow<TextRef> =
-        StepSignalFlow(ActionFilterFlowA(mutableSignaler))
+    override val errorOutput: Flow<TextRef> =
+        ErrorMessageFlow(ActionFilterFlowA(mutableSignaler))
 
-    override val paymentsFlowOutput: Flow<TextRef> =
-        DetailsSignalFlow(ActionFilterFlowB(mutableSignaler))
+    override val noticeOutput: Flow<TextRef> =
+        NoticeMessageFlow(ActionFilterFlowB(mutableSignaler))
 
     override val detailsFlowOutput: Flow<Unit> =
         PaymentSignalFlow(ActionFilterFlowC(mutableSignaler))
 
-    override val permissionsFlowOutput: Flow<Unit> =
+    override val finishedOutput: Flow<Unit> =
         PermissionSignalFlow(ActionFilterFlowD(mutableSignaler))
 
-    override val stepSelectionOutput: Flow<Step> =
-        StepSelectionFlow(ActionFilterFlowE(mutableSignaler))
+    override val stepCompletedOutput: Flow<Step> =
+        StepCompletedFlow(ActionFilterFlowE(mutableSignaler))
 
-    override val nameOutput: Flow<Step> =
-        StepSelectionFlowB(ActionFilterFlowF(mutableSignaler))
+    override val stepBackOutput: Flow<Step> =
+        StepBackFlow(ActionFilterFlowF(mutableSignaler))
 
-    override val paymentMethodOutput: Flow<String> =
-        CurrentNameFlow(ActionFilterFlowG(mutableSignaler))
+    override val urlOutput: Flow<String> =
+        UrlFlow(ActionFilterFlowG(mutableSignaler))
 
-    override val labelOutput: Flow<Destination> =
-        PaymentMethodFlow(ActionFilterFlowH(mutableSignaler))
+    override val destinationOutput: Flow<Destination> =
+        DestinationFlow(ActionFilterFlowH(mutableSignaler))
 
     /**
      * Each branch builds its step indicators from the same stepsOverview and current step, so the
@@ -138,12 +138,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class StepSignalFlow(private val source: Flow<Any?>) : Flow<TextRef> {
+    private class ErrorMessageFlow(private val source: Flow<Any?>) : Flow<TextRef> {
         override suspend fun collect(collector: FlowCollector<TextRef>) {
-            source.collect(StepSignalCollector(collector))
+            source.collect(ErrorMessageCollector(collector))
         }
 
-        private class StepSignalCollector(private val downstream: FlowCollector<TextRef>) : FlowCollector<Any?> {
+        private class ErrorMessageCollector(private val downstream: FlowCollector<TextRef>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // This cast cannot fail while ActionFilterFlowA sits upstream.
                 val mapped = (value as ErrorEvent).message
@@ -165,12 +165,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class DetailsSignalFlow(private val source: Flow<Any?>) : Flow<TextRef> {
+    private class NoticeMessageFlow(private val source: Flow<Any?>) : Flow<TextRef> {
         override suspend fun collect(collector: FlowCollector<TextRef>) {
-            source.collect(DetailsSignalCollector(collector))
+            source.collect(NoticeMessageCollector(collector))
         }
 
-        private class DetailsSignalCollector(private val downstream: FlowCollector<TextRef>) : FlowCollector<Any?> {
+        private class NoticeMessageCollector(private val downstream: FlowCollector<TextRef>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 val mapped = (value as PaymentSelectionEvent).message
                 downstream.emit(mapped)
@@ -247,12 +247,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class StepSelectionFlow(private val source: Flow<Any?>) : Flow<Step> {
+    private class StepCompletedFlow(private val source: Flow<Any?>) : Flow<Step> {
         override suspend fun collect(collector: FlowCollector<Step>) {
-            source.collect(StepSelectionCollector(collector))
+            source.collect(StepCompletedCollector(collector))
         }
 
-        private class StepSelectionCollector(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
+        private class StepCompletedCollector(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // This emits the step carried by the completion event, not a step worked out here.
                 val mapped = (value as StepIsCompleted).currentStep
@@ -274,14 +274,14 @@ class RegistrationViewModel(
             }
         }
     }
-    private class StepSelectionFlowB(private val source: Flow<Any?>) : Flow<Step> {
+    private class StepBackFlow(private val source: Flow<Any?>) : Flow<Step> {
         override suspend fun collect(collector: FlowCollector<Step>) {
-            source.collect(StepSelectionCollectorB(collector))
+            source.collect(StepBackCollector(collector))
         }
 
-        private class StepSelectionCollectorB(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
+        private class StepBackCollector(private val downstream: FlowCollector<Step>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                // This reports the step carried by StepNavigateBack, as nameOutput.
+                // This reports the step carried by StepNavigateBack, as stepBackOutput.
                 val mapped = (value as StepNavigateBack).currentStep
                 downstream.emit(mapped)
             }
@@ -301,12 +301,12 @@ class RegistrationViewModel(
             }
         }
     }
-    private class CurrentNameFlow(private val source: Flow<Any?>) : Flow<String> {
+    private class UrlFlow(private val source: Flow<Any?>) : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) {
-            source.collect(CurrentNameCollector(collector))
+            source.collect(UrlCollector(collector))
         }
 
-        private class CurrentNameCollector(private val downstream: FlowCollector<String>) : FlowCollector<Any?> {
+        private class UrlCollector(private val downstream: FlowCollector<String>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // Depends on ActionFilterFlowG letting only OpenUrl through.
                 val mapped = (value as OpenUrl).url
@@ -328,14 +328,14 @@ class RegistrationViewModel(
             }
         }
     }
-    private class PaymentMethodFlow(private val source: Flow<Any?>) : Flow<Destination> {
+    private class DestinationFlow(private val source: Flow<Any?>) : Flow<Destination> {
         override suspend fun collect(collector: FlowCollector<Destination>) {
-            source.collect(PaymentMethodCollector(collector))
+            source.collect(DestinationCollector(collector))
         }
 
-        private class PaymentMethodCollector(private val downstream: FlowCollector<Destination>) : FlowCollector<Any?> {
+        private class DestinationCollector(private val downstream: FlowCollector<Destination>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                // Each PaymentMethodAddedEvent is turned into its destination for labelOutput.
+                // Each PaymentMethodAddedEvent is turned into its destination for destinationOutput.
                 val mapped = (value as PaymentMethodAddedEvent).destination
                 downstream.emit(mapped)
             }
@@ -369,8 +369,8 @@ class RegistrationViewModel(
     private class PaymentMethodLabelFunction(
         private val formatPaymentMethodAction: FormatPaymentMethodAction
     ) : (PaymentMethod) -> TextRef {
-        override fun invoke(p1: PaymentMethod): TextRef {
-            return formatPaymentMethodAction(p1)
+        override fun invoke(paymentMethod: PaymentMethod): TextRef {
+            return formatPaymentMethodAction(paymentMethod)
         }
     }
 
