@@ -51,21 +51,21 @@ abstract class BaseRegistrationViewModel :
 
     fun onEvent(event: RegistrationEvent) {
         when (event) {
-            is AccountEvent.PersonalDetailsEvent.OnFirstNameChanged -> setPassword(event.value)
-            is AccountEvent.PersonalDetailsEvent.OnLastNameChanged -> setEmail(event.value)
-            is AccountEvent.PersonalDetailsEvent.OnEmailChanged -> setPasswordConfirmation(event.value)
-            is AccountEvent.ToggleEvent.OnNewsletterToggled -> setAgreedToTerms(event.isChecked)
-            is AccountEvent.ToggleEvent.OnReceiptsToggled -> setSubscribed(event.isChecked)
-            is AccountEvent.ToggleEvent.OnMinAgeToggled -> setBusy(event.isChecked)
-            is AccountEvent.ToggleEvent.OnTOSToggled -> setReadOnly(event.isChecked)
+            is AccountEvent.PersonalDetailsEvent.OnFirstNameChanged -> setFirstName(event.value)
+            is AccountEvent.PersonalDetailsEvent.OnLastNameChanged -> setLastName(event.value)
+            is AccountEvent.PersonalDetailsEvent.OnEmailChanged -> setEmail(event.value)
+            is AccountEvent.ToggleEvent.OnNewsletterToggled -> setNewslettersActivated(event.isChecked)
+            is AccountEvent.ToggleEvent.OnReceiptsToggled -> setReceiptsActivated(event.isChecked)
+            is AccountEvent.ToggleEvent.OnMinAgeToggled -> setMinimumAgeConfirmed(event.isChecked)
+            is AccountEvent.ToggleEvent.OnTOSToggled -> setTermsConfirmed(event.isChecked)
             AccountEvent.OnSignUpClicked -> submit()
             is AccountEvent.OnLinkClicked -> openLink(event.url)
             is ConsentEvent.OnPermissionChecked -> when (event.type) {
-                ConsentEvent.OnPermissionChecked.PermissionType.DISCOUNTS -> setLocationGranted(event.isAccepted)
-                ConsentEvent.OnPermissionChecked.PermissionType.ANALYTICS -> setNotificationsGranted(event.isAccepted)
+                ConsentEvent.OnPermissionChecked.PermissionType.DISCOUNTS -> setMarketingGranted(event.isAccepted)
+                ConsentEvent.OnPermissionChecked.PermissionType.ANALYTICS -> setAnalyticsGranted(event.isAccepted)
             }
             ConsentEvent.OnContinuePressed -> onContinue()
-            ConsentEvent.OnBackPressed -> requestPermissions()
+            ConsentEvent.OnBackPressed -> navigateBack()
             is ConsentEvent.OnPrivacyInfoClicked -> openUrl(event.url)
             is PaymentEvent.OnPreferredPaymentMethodPressed -> onPaymentMethodSelected(event.item)
             PaymentEvent.OnCardPressed -> onPaymentMethodTypeSelected(PaymentMethodType.CreditCard)

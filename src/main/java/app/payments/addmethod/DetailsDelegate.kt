@@ -4,21 +4,21 @@ package app.payments.addmethod
  * What the user can do on the details step of sign-up.
  */
 interface DetailsDelegate {
-    fun setAgreedToTerms(agreed: Boolean)
+    fun setNewslettersActivated(activated: Boolean)
 
-    fun setPassword(value: String)
+    fun setFirstName(value: String)
 
-    fun setPasswordConfirmation(value: String)
+    fun setEmail(value: String)
 
-    fun setSubscribed(subscribed: Boolean)
+    fun setReceiptsActivated(activated: Boolean)
 
     fun submit()
 
-    fun setBusy(busy: Boolean)
+    fun setMinimumAgeConfirmed(confirmed: Boolean)
 
-    fun setReadOnly(readOnly: Boolean)
+    fun setTermsConfirmed(confirmed: Boolean)
 
-    fun setEmail(value: String)
+    fun setLastName(value: String)
 
     fun openLink(url: String)
 }

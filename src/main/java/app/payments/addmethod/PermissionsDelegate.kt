@@ -4,11 +4,11 @@ package app.payments.addmethod
  * What the user can do on the permissions (consent) step of sign-up.
  */
 interface PermissionsDelegate {
-    fun setLocationGranted(granted: Boolean)
+    fun setMarketingGranted(granted: Boolean)
 
-    fun setNotificationsGranted(granted: Boolean)
+    fun setAnalyticsGranted(granted: Boolean)
 
-    fun requestPermissions()
+    fun navigateBack()
 
     fun onContinue()
 

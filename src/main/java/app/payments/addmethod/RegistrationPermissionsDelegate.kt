@@ -63,7 +63,7 @@ internal class RegistrationPermissionsDelegate(
         }
     }
 
-    override fun setLocationGranted(granted: Boolean) {
+    override fun setMarketingGranted(granted: Boolean) {
         // Throws unless the current state is Ready on the permissions step. The same rule applies
         // in every setter and in onContinue.
         val previousState = (mutableState.value as? SignUpState.Ready)
@@ -77,7 +77,7 @@ internal class RegistrationPermissionsDelegate(
         mutableState.value = previousState.copy(step = step.copy(isMarketingGranted = granted))
     }
 
-    override fun setNotificationsGranted(granted: Boolean) {
+    override fun setAnalyticsGranted(granted: Boolean) {
         val previousState = (mutableState.value as? SignUpState.Ready)
             ?.takeIf { it.step is SignUpState.Ready.Permissions }
             ?: error("Unexpected state $mutableState}")
@@ -86,7 +86,7 @@ internal class RegistrationPermissionsDelegate(
         mutableState.value = previousState.copy(step = step.copy(isAnalyticsGranted = granted))
     }
 
-    override fun requestPermissions() {
+    override fun navigateBack() {
         // emit suspends, so it runs in a coroutine.
         coroutineScope.launch {
             mutableSignaler.emit(StepNavigateBack(Step.PERMISSIONS))

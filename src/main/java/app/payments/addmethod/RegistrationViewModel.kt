@@ -48,7 +48,7 @@ internal class RegistrationViewModel(
         }
     }
 
-    override fun setAgreedToTerms(agreed: Boolean) {
+    override fun setNewslettersActivated(activated: Boolean) {
         val ready = (mutableState.value as? SignUpState.Ready)?.takeIf { it.step is SignUpState.Ready.Details }
             ?: error("Unexpected state $mutableState}")
         val state = ready.step
@@ -56,11 +56,11 @@ internal class RegistrationViewModel(
         // A null flag means the option is not offered, so toggling it is ignored and it stays
         // null.
         if(state.isNewslettersActivated != null) {
-            mutableState.value = ready.copy(step = state.copy(isNewslettersActivated = agreed))
+            mutableState.value = ready.copy(step = state.copy(isNewslettersActivated = activated))
         }
     }
 
-    override fun setPassword(value: String) {
+    override fun setFirstName(value: String) {
         val ready = (mutableState.value as? SignUpState.Ready)?.takeIf { it.step is SignUpState.Ready.Details }
             ?: error("Unexpected state $mutableState}")
         val state = ready.step
@@ -68,7 +68,7 @@ internal class RegistrationViewModel(
         mutableState.value = ready.copy(step = state.copy(firstName = value))
     }
 
-    override fun setPasswordConfirmation(value: String) {
+    override fun setEmail(value: String) {
         val ready = (mutableState.value as? SignUpState.Ready)?.takeIf { it.step is SignUpState.Ready.Details }
             ?: error("Unexpected state $mutableState}")
         val state = ready.step
@@ -77,13 +77,13 @@ internal class RegistrationViewModel(
         mutableState.value = ready.copy(step = state.copy(email = value, isInvalidEmailOnSignUp = false))
     }
 
-    override fun setSubscribed(subscribed: Boolean) {
+    override fun setReceiptsActivated(activated: Boolean) {
         val ready = (mutableState.value as? SignUpState.Ready)?.takeIf { it.step is SignUpState.Ready.Details }
             ?: error("Unexpected state $mutableState}")
         val state = ready.step
         check(state is SignUpState.Ready.Details) { "Unexpected step: $state" }
         if(state.isReceiptsActivated != null) {
-            mutableState.value = ready.copy(step = state.copy(isReceiptsActivated = subscribed))
+            mutableState.value = ready.copy(step = state.copy(isReceiptsActivated = activated))
         }
     }
 
@@ -108,23 +108,23 @@ internal class RegistrationViewModel(
         }
     }
 
-    override fun setBusy(busy: Boolean) {
+    override fun setMinimumAgeConfirmed(confirmed: Boolean) {
         val ready = (mutableState.value as? SignUpState.Ready)?.takeIf { it.step is SignUpState.Ready.Details }
             ?: error("Unexpected state $mutableState}")
         val state = ready.step
         check(state is SignUpState.Ready.Details) { "Unexpected step: $state" }
-        mutableState.value = ready.copy(step = state.copy(minimumAgeConfirmed = busy))
+        mutableState.value = ready.copy(step = state.copy(minimumAgeConfirmed = confirmed))
     }
 
-    override fun setReadOnly(readOnly: Boolean) {
+    override fun setTermsConfirmed(confirmed: Boolean) {
         val ready = (mutableState.value as? SignUpState.Ready)?.takeIf { it.step is SignUpState.Ready.Details }
             ?: error("Unexpected state $mutableState}")
         val state = ready.step
         check(state is SignUpState.Ready.Details) { "Unexpected step: $state" }
-        mutableState.value = ready.copy(step = state.copy(isTermsConfirmed = readOnly))
+        mutableState.value = ready.copy(step = state.copy(isTermsConfirmed = confirmed))
     }
 
-    override fun setEmail(value: String) {
+    override fun setLastName(value: String) {
         val ready = (mutableState.value as? SignUpState.Ready)?.takeIf { it.step is SignUpState.Ready.Details }
             ?: error("Unexpected state $mutableState}")
         val state = ready.step
