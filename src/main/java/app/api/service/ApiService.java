@@ -1,7 +1,7 @@
 package app.api.service;
 
 /**
- * This joins all five API groups into one type; SettingsStoreProvider and RouteClient receive it
+ * This joins all five API groups into one type; ApiServiceProvider and RouteClient receive it
  * as a single object.
  */
 public interface ApiService extends UserApi, RideApi, PaymentApi, TicketingApi, MiscApi {

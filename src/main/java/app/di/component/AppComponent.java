@@ -99,11 +99,11 @@ public abstract class AppComponent {
     private final storage.DataModule dataModule;
     private final ServiceLocator serviceLocator;
     private final AppComponentImpl appComponent = this;
-    private Provider settingsStoreProvider;
-    private Provider repositoryProvider;
     private Provider apiServiceProvider;
+    private Provider repositoryProvider;
+    private Provider routeRepositoryProvider;
     private Provider networkProvider;
-    private Provider remoteConfigProvider;
+    private Provider timeFormatterProvider;
     private Provider localeProviderHolder;
     private RouteHandlerFactory routeFactoryImpl;
     private Provider routeHandlerProvider;
@@ -120,7 +120,7 @@ public abstract class AppComponent {
     }
 
     /**
-     * Order matters. settingsStoreProvider must exist before the repository and network providers
+     * Order matters. apiServiceProvider must exist before the repository and network providers
      * that wrap it, and routeFactoryImpl needs all four of its providers already assigned, or it
      * receives nulls.
      */
@@ -132,15 +132,15 @@ public abstract class AppComponent {
         final common.NetworkModule networkModule) {
       // The wrapper calls dataModule.apiService() on each get(), not here. A null from the
       // store fails later, at lookup time.
-      this.settingsStoreProvider = new SettingsStoreProvider(dataModule);
-      this.repositoryProvider = RatingsAdapter.create(settingsStoreProvider);
-      this.apiServiceProvider = RouteRepositoryFactory.create(RouteMapperFactory.create(), repositoryProvider);
-      this.networkProvider = RouteNetworkFactory.create(settingsStoreProvider);
-      this.remoteConfigProvider = new RemoteConfigProvider(networkModule);
+      this.apiServiceProvider = new ApiServiceProvider(dataModule);
+      this.repositoryProvider = RatingsAdapter.create(apiServiceProvider);
+      this.routeRepositoryProvider = RouteRepositoryFactory.create(RouteMapperFactory.create(), repositoryProvider);
+      this.networkProvider = RouteNetworkFactory.create(apiServiceProvider);
+      this.timeFormatterProvider = new TimeFormatterProvider(networkModule);
       this.localeProviderHolder = new LocaleProvider(localeProvider);
       this.routeFactoryImpl =
       RouteHandlerFactory.create(
-      apiServiceProvider, networkProvider, remoteConfigProvider, localeProviderHolder);
+      routeRepositoryProvider, networkProvider, timeFormatterProvider, localeProviderHolder);
       // The route factory is wrapped once, so routeFactory() hands out the same instance for the
       // life of this component.
       this.routeHandlerProvider = ProviderRouteFactory.create(routeFactoryImpl);
@@ -159,7 +159,7 @@ public abstract class AppComponent {
 
     @Override
     public AddLogPayPaymentMethodViewModel addLogPayPaymentMethodViewModel() {
-      return new AddLogPayPaymentMethodViewModel((ApiService) settingsStoreProvider.get());
+      return new AddLogPayPaymentMethodViewModel((ApiService) apiServiceProvider.get());
     }
 
     @Override
@@ -176,15 +176,15 @@ public abstract class AppComponent {
 
     private RouteClient createRouteClient() {
       // This asks dataModule directly on every call and does not go through
-      // settingsStoreProvider.
+      // apiServiceProvider.
       return new RouteClient(Preconditions.checkNotNullFromComponent(dataModule.apiService()));
     }
 
     /** Provides {@link ApiService} from the data module. */
-    private static final class SettingsStoreProvider implements Provider {
+    private static final class ApiServiceProvider implements Provider {
       private final storage.DataModule dataModule;
 
-      SettingsStoreProvider(storage.DataModule dataModule) {
+      ApiServiceProvider(storage.DataModule dataModule) {
         this.dataModule = dataModule;
       }
 
@@ -197,10 +197,10 @@ public abstract class AppComponent {
     }
 
     /** Provides {@link TimeFormatter} from a {@link common.NetworkModule}. */
-    private static final class RemoteConfigProvider implements Provider {
+    private static final class TimeFormatterProvider implements Provider {
       private final common.NetworkModule networkModule;
 
-      RemoteConfigProvider(common.NetworkModule networkModule) {
+      TimeFormatterProvider(common.NetworkModule networkModule) {
         this.networkModule = networkModule;
       }
 
