@@ -52,7 +52,7 @@ import app.geo.AreaSerializerFactory;
 import app.geo.BaseUrlFactory;
 import app.geo.CacheEntryFactory;
 import app.geo.CardRepositoryFactory;
-import app.geo.CollectorFactory;
+import app.geo.RemoteRideInquiryFactory;
 import app.geo.ConfigurationFactory;
 import app.geo.DataSourceFactory;
 import app.geo.HttpInterceptorFactory;
@@ -65,7 +65,7 @@ import app.geo.ProviderPairFactory;
 import app.geo.ResultFactory;
 import app.geo.ResultProviderFactory;
 import app.geo.RideSourceFactory;
-import app.geo.RouteFactory;
+import app.geo.InquiryCountdownCalculatorFactory;
 import app.geo.ServiceFactory;
 import app.geo.ServiceWrapperFactory;
 import app.geo.SessionFactory;
@@ -550,7 +550,7 @@ public abstract class ComponentFactory {
             this.jobSchedulerProvider = DoubleCheck.provider(JobSchedulerFactory.create(this.schedulerProvider));
             // apiServiceProvider yields DataModule.apiService(). It is reused below by MapUtils,
             // TicketSourceFactory, BaseUrlFactory, CardRepositoryFactory, PairProviderFactory and
-            // CollectorFactory. Since it is not cached, each of them reaches the module again on
+            // RemoteRideInquiryFactory. Since it is not cached, each of them reaches the module again on
             // get().
             this.apiServiceProvider = new StorageProvider(dataModuleParam);
             this.mapUtilsProvider = MapUtils.create(this.apiServiceProvider);
@@ -639,7 +639,7 @@ public abstract class ComponentFactory {
             this.gatewayProvider = new GatewayProvider(networkModuleParam);
             // routeProvider is a SingleCheck over the uncached gatewayProvider, so the route is
             // kept even though each gateway get() reaches the module.
-            this.routeProvider = SingleCheck.provider(RouteFactory.create(this.gatewayProvider));
+            this.routeProvider = SingleCheck.provider(InquiryCountdownCalculatorFactory.create(this.gatewayProvider));
             this.paymentServiceProvider = DoubleCheck.provider(PaymentServiceFactory.create(this.clientModuleProvider, this.routeProvider));
             this.ticketSourceProvider = SingleCheck.provider(TicketSourceFactory.create(this.apiServiceProvider));
             this.ticketSelectorProvider = TicketSelectorFactory.create(this.ticketSourceProvider);
@@ -681,7 +681,7 @@ public abstract class ComponentFactory {
             this.cardRepositoryProvider = CardRepositoryFactory.create(this.apiServiceProvider);
             this.ticketStoreProvider = DoubleCheck.provider(TicketStoreFactory.create(this.cardRepositoryProvider, this.scheduleModuleProvider));
             this.pairProvider = PairProviderFactory.create(this.repositoryProvider, this.apiServiceProvider);
-            this.collectorProvider = CollectorFactory.create(this.apiServiceProvider);
+            this.collectorProvider = RemoteRideInquiryFactory.create(this.apiServiceProvider);
             this.bookingTicketRepositoryProvider = DoubleCheck.provider(TicketRepositoryFactory.create(this.storageFactoryProvider, this.pairProvider, this.collectorProvider, this.clientModuleProvider));
             this.httpConfigProvider = new HttpConfigProvider(httpModuleParam);
             // pushServiceProvider depends only on HttpModule. It is the only binding here that

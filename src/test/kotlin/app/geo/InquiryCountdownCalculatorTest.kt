@@ -10,13 +10,13 @@ class InquiryCountdownCalculatorTest {
     private val target = Instant.parse("2026-01-01T10:00:00Z")
 
     private fun countdownAt(secondsBefore: Long, createdSecondsBefore: Long = 100) =
-        RouteFactory.createFrom(object : Clock {
+        InquiryCountdownCalculatorFactory.createFrom(object : Clock {
             override fun now(): Instant = target.minusSeconds(secondsBefore)
         }).queryBetween(target.minusSeconds(createdSecondsBefore), target)
 
     @Test
     fun `no target instant gives an infinite countdown`() {
-        val calculator = RouteFactory.createFrom(object : Clock {
+        val calculator = InquiryCountdownCalculatorFactory.createFrom(object : Clock {
             override fun now(): Instant = target
         })
         assertEquals(InquiryCountdown.Infinite, calculator.queryBetween(target, null))

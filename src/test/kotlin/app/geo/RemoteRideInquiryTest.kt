@@ -29,7 +29,7 @@ class RemoteRideInquiryTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val data = BackendData.initial()
-    private val inquiry = CollectorFactory.createFrom(StandInBackend(context, data).service)
+    private val inquiry = RemoteRideInquiryFactory.createFrom(StandInBackend(context, data).service)
     private val product = data.products.first()
     private val time = Instant.parse("2026-01-01T10:00:00Z")
     private val setting = RideSetting.Selection(time, StopType.Departure)

@@ -10,7 +10,7 @@ import app.api.service.RideCreationResult
 import app.geo.AreaCenterFinder
 import app.geo.AreaResult
 import app.geo.BookingOptionsCreator
-import app.geo.CollectorFactory
+import app.geo.RemoteRideInquiryFactory
 import app.geo.InquiryCountdown
 import app.geo.InquiryCountdownCalculator
 import app.geo.OffsetPointFinder
@@ -121,7 +121,7 @@ class BookingViewModel(
     val departure = LocationSearchViewModel(StopType.Departure, this)
     val arrival = LocationSearchViewModel(StopType.Arrival, this)
     val tripType = TripTypeViewModel(this)
-    val offers = OffersViewModel(this, CollectorFactory.createFrom(api))
+    val offers = OffersViewModel(this, RemoteRideInquiryFactory.createFrom(api))
     val options = RideOptionsViewModel(this, PassengerOptionsSaver(PassengerOptionsStore(AppContext.get().context()), Dispatchers.IO), clock)
 
     // The product sheet
@@ -255,7 +255,7 @@ object BookingViewModelFactory : ViewModelProvider.Factory {
         val notificationSender = NotificationSender()
         val snackbarEventQueue = SnackbarEventQueue()
         val flow = RideInquiryFlow(
-            CollectorFactory.createFrom(api), AreaResult(checker), AreaCenterFinder(), BookingOptionsCreator(),
+            RemoteRideInquiryFactory.createFrom(api), AreaResult(checker), AreaCenterFinder(), BookingOptionsCreator(),
             BookingTimeValidator(clock), OffsetPointFinder(checker), notificationSender, snackbarEventQueue, Schedulers.computation(),
         )
         val services = ServiceLocator.instance

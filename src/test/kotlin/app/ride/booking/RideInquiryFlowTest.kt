@@ -6,7 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.geo.AreaCenterFinder
 import app.geo.AreaResult
 import app.geo.BookingOptionsCreator
-import app.geo.CollectorFactory
+import app.geo.RemoteRideInquiryFactory
 import app.geo.OffsetPointFinder
 import app.geo.ServiceFactory
 import app.geo.ServiceProvider
@@ -52,7 +52,7 @@ class RideInquiryFlowTest {
     private val messages = snackbar.events.map { it.resolve(context) }.test()
     private val checker = ServiceProvider.provideService(ServiceFactory())
     private val flow = RideInquiryFlow(
-        CollectorFactory.createFrom(DataModule.get().apiService()),
+        RemoteRideInquiryFactory.createFrom(DataModule.get().apiService()),
         AreaResult(checker),
         AreaCenterFinder(),
         BookingOptionsCreator(),

@@ -7,16 +7,16 @@ import dagger.internal.Factory;
 /**
  * Each get() builds a new RemoteRideInquiry from the API service the provider returns.
  */
-public final class CollectorFactory
+public final class RemoteRideInquiryFactory
 implements Factory<RemoteRideInquiry> {
     private final Provider<ApiService> provider;
 
-    public CollectorFactory(Provider<ApiService> provider) {
+    public RemoteRideInquiryFactory(Provider<ApiService> provider) {
         this.provider = provider;
     }
 
-    public static CollectorFactory create(Provider<ApiService> provider) {
-        return new CollectorFactory(provider);
+    public static RemoteRideInquiryFactory create(Provider<ApiService> provider) {
+        return new RemoteRideInquiryFactory(provider);
     }
 
     public static RemoteRideInquiry createFrom(ApiService provider) {
@@ -25,6 +25,6 @@ implements Factory<RemoteRideInquiry> {
 
     @Override
     public RemoteRideInquiry get() {
-        return CollectorFactory.createFrom(this.provider.get());
+        return RemoteRideInquiryFactory.createFrom(this.provider.get());
     }
 }

@@ -7,16 +7,16 @@ import dagger.internal.Factory;
 /**
  * Each get() builds a new InquiryCountdownCalculator around the provided clock.
  */
-public final class RouteFactory
+public final class InquiryCountdownCalculatorFactory
 implements Factory<InquiryCountdownCalculator> {
     private final Provider<Clock> provider;
 
-    public RouteFactory(Provider<Clock> provider) {
+    public InquiryCountdownCalculatorFactory(Provider<Clock> provider) {
         this.provider = provider;
     }
 
-    public static RouteFactory create(Provider<Clock> provider) {
-        return new RouteFactory(provider);
+    public static InquiryCountdownCalculatorFactory create(Provider<Clock> provider) {
+        return new InquiryCountdownCalculatorFactory(provider);
     }
 
     public static InquiryCountdownCalculator createFrom(Clock provider) {
@@ -25,6 +25,6 @@ implements Factory<InquiryCountdownCalculator> {
 
     @Override
     public InquiryCountdownCalculator get() {
-        return RouteFactory.createFrom(this.provider.get());
+        return InquiryCountdownCalculatorFactory.createFrom(this.provider.get());
     }
 }
