@@ -28,7 +28,7 @@ import insets.WindowFitter
 import logging.LogLevel
 import logging.Logger
 import navigation.navController
-import res.AccentColorRes
+import res.SepaDialogStrings
 import text.ErrorMessage
 import tracking.AddSepaClicked
 import tracking.DeleteSepaCancelled
@@ -210,8 +210,8 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
 
         // Without an email client, a dialog tells the user instead of failing silently.
         showDialog(
-            title = ErrorMessage.withResource(AccentColorRes.noEmailClientTitle),
-            message = ErrorMessage.withResource(AccentColorRes.noEmailClientMessage),
+            title = ErrorMessage.withResource(SepaDialogStrings.noEmailClientTitle),
+            message = ErrorMessage.withResource(SepaDialogStrings.noEmailClientMessage),
         )
     }
 
@@ -249,7 +249,7 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
 
     private fun addCancelAction(action: ActionBuilder) {
         action.apply {
-            title(ErrorMessage.withResource(AccentColorRes.close))
+            title(ErrorMessage.withResource(SepaDialogStrings.close))
             onClick {
                 onActionClicked()
             }
@@ -270,10 +270,10 @@ internal class SepaListFragment : BaseFragment<FragmentSepaListBinding>(),
                     item.text.resolve(requireContext())
                 ),
             )
-            .setPositiveButton(AccentColorRes.delete) { di, i ->
+            .setPositiveButton(SepaDialogStrings.delete) { di, i ->
                 onConfirmClicked(item, di, i)
             }
-            .setNegativeButton(AccentColorRes.cancel) { di, i ->
+            .setNegativeButton(SepaDialogStrings.cancel) { di, i ->
                 onDeleteCancelled(di, i)
             }
             .show()

@@ -1,6 +1,6 @@
 package app.payments.addmethod
 
-import app.AccentColorRes
+import app.RegistrationStrings
 import app.brands.BrandIcons
 import app.composables.StepDot
 import app.paypal.GetAddPaymentMethodScreenAction.PaymentMethodType
@@ -18,19 +18,19 @@ import text.ErrorMessage
 private fun PaymentMethodType.mapPaymentMethod(): PaymentMethodTypeItem? {
     return when (this) {
         PaymentMethodType.CreditCard -> PaymentMethodTypeItem(
-            name = ErrorMessage.resource(AccentColorRes.CARD_NAME),
+            name = ErrorMessage.resource(RegistrationStrings.CARD_NAME),
             icon = PaymentIcons.CARD,
             onItemCLicked = RegistrationEvent.PaymentEvent.OnCardPressed
         )
 
         PaymentMethodType.Sepa -> PaymentMethodTypeItem(
-            name = ErrorMessage.resource(AccentColorRes.SEPA_NAME),
+            name = ErrorMessage.resource(RegistrationStrings.SEPA_NAME),
             icon = BrandIcons.SEPA,
             onItemCLicked = RegistrationEvent.PaymentEvent.OnSepaPressed
         )
 
         PaymentMethodType.Paypal -> PaymentMethodTypeItem(
-            name = ErrorMessage.resource(AccentColorRes.PAYPAL_NAME),
+            name = ErrorMessage.resource(RegistrationStrings.PAYPAL_NAME),
             icon = BrandIcons.PAYPAL,
             onItemCLicked = RegistrationEvent.PaymentEvent.OnPayPalPressed
         )
@@ -71,6 +71,6 @@ fun SignUpState.Ready.Payments.toPaymentSummary(
     showNextButton = selectedItem != null,
     selectedHintText =
         if (selectedItem == null) ErrorMessage.resource(PaymentsConstants.NO_METHOD_SELECTED)
-        else ErrorMessage.resource(AccentColorRes.SELECTED_HINT),
+        else ErrorMessage.resource(RegistrationStrings.SELECTED_HINT),
     stepsList = stepsList
 )

@@ -20,7 +20,7 @@ import registrationactions.RatingCriteria
 import registrationactions.SignUpAction
 import registrationactions.SignUpAction.SignUpError.Failed
 import registrationactions.SignUpAction.SignUpError.Ok
-import resources.AccentColorRes
+import resources.RegistrationStrings
 import androidx.core.util.PatternsCompat
 
 /**
@@ -135,7 +135,7 @@ internal class RegistrationViewModel(
     override fun openLink(url: String) {
         coroutineScope.launch {
             if(url.isBlank()) {
-                val message = ErrorMessage.CREATOR.fromResource(AccentColorRes.emptyLinkError)
+                val message = ErrorMessage.CREATOR.fromResource(RegistrationStrings.emptyLinkError)
                 mutableSignaler.emit(ErrorEvent(message))
             } else {
                 mutableSignaler.emit(OpenUrlEvent(url))

@@ -1,6 +1,6 @@
 package app.payments.addmethod
 
-import app.AccentColorRes
+import app.RegistrationStrings
 import app.composables.StepDot
 import app.icons.IconResources
 import app.registration.PaymentsConstants
@@ -120,7 +120,7 @@ private fun SignUpState.Ready.Details.statusLabel(): ErrorMessage? = when {
 
 // Appends the accent label to this text.
 fun ErrorMessage.formatWithLabel(): ErrorMessage =
-    ErrorMessage.format("%s %s", this, ErrorMessage.resource(AccentColorRes.ACCENT_LABEL))
+    ErrorMessage.format("%s %s", this, ErrorMessage.resource(RegistrationStrings.REQUIRED_MARK))
 
 /**
  * Marks the label with the accent suffix only when the condition holds. The e-mail label uses this

@@ -3,4 +3,4 @@ package resources
 /**
  * The sign-up texts, under the name the details step uses.
  */
-typealias AccentColorRes = app.AccentColorRes
+typealias RegistrationStrings = app.RegistrationStrings
